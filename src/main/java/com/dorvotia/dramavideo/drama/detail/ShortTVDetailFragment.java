@@ -1,0 +1,389 @@
+package com.dorvotia.dramavideo.drama.detail;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+
+import com.dorvotia.dramavideo.bean.DramaItem;
+import com.dorvotia.dramavideo.db.DramaDatabase;
+import com.dorvotia.dramavideo.drama.dialog.DramaCatalogFragment;
+import com.dorvotia.dramavideo.drama.ui.BaseSTFragment;
+import com.dorvotia.dramavideo.drama.viewmodel.ShortTVViewModel;
+import com.downloader.dramvideo.databinding.FragmentShortTvTrendingBinding;
+import com.smart.browser.AdManager;
+import com.smart.browser.Analytics;
+import com.smart.browser.AppContext;
+import com.smart.browser.DramaHistoryFactory;
+import com.smart.browser.DramaRequest;
+import com.smart.browser.Function1;
+import com.smart.browser.Intrinsics;
+import com.smart.browser.ItemInterceptor;
+import com.smart.browser.JsonSerializer;
+import com.smart.browser.ListResult;
+import com.smart.browser.ListUtil;
+import com.smart.browser.OverlayUtils;
+import com.smart.browser.Pair2;
+import com.smart.browser.PairMapBuilder;
+import com.smart.browser.PlayTracker;
+import com.smart.browser.PlayerListHelper;
+import com.smart.browser.PlayerSettings;
+import com.smart.browser.ReportHelper;
+import com.smart.browser.StatsReporter;
+import com.smart.browser.StringUtils;
+import com.smart.browser.TaskRunner;
+import com.smart.browser.Unit;
+import com.smart.browser.VipStatus;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+
+public final class ShortTVDetailFragment extends BaseSTFragment {
+    public String portalFrom = "";
+    public boolean showCatalog;
+    public String videoId;
+    public DramaItem drama;
+    public long resumeTime;
+    public long stayDuration;
+
+    public final void dismissOverlay() {
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            OverlayUtils.dismiss(activity);
+        }
+    }
+
+    public final void reportExitPlay(DramaItem drama, String videoId) {
+        LinkedHashMap<String, String> params = buildExitParams(drama, videoId);
+        params.put("stay_duration", String.valueOf(stayDuration));
+        StatsReporter.onEvent(AppContext.getContext(), "exit_content_play", params);
+    }
+
+    @Override
+    public void onNextItem(DramaItem item) {
+        // A null item is ignored. Otherwise the view model switches to the new drama and reloads,
+        // and the overlay and pending item are cleared.
+        if (item != null) {
+            getViewModel().setRequest(new DramaRequest(item.drama_id, item));
+            getViewModel().reload();
+            dismissOverlay();
+            clearPendingItem();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        portalFrom = args != null ? args.getString("portal_from") : null;
+        // Defaults to an empty string, so getPortal and the report maps never carry null.
+        if (portalFrom == null) {
+            portalFrom = "";
+        }
+        Bundle args2 = getArguments();
+        showCatalog = args2 != null && args2.getBoolean("show_catalog_key", false);
+        Bundle args3 = getArguments();
+        String itemKey = args3 != null ? args3.getString("short_tv_item_id") : null;
+        // The drama is looked up only for a non-blank key, otherwise it stays null.
+        if (!(itemKey == null || StringUtils.isBlank(itemKey))) {
+            drama = (DramaItem) AppContext.get(itemKey);
+        }
+        Bundle args4 = getArguments();
+        videoId = args4 != null ? args4.getString("video_id") : null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        DramaItem item = drama;
+        if (item == null) {
+            // Without a drama there is nothing to attach the exit event to, so it is skipped.
+            return;
+        }
+        reportExitPlay(item, videoId);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Time accumulates across every resume/pause cycle. onDestroyView reports the total, which
+        // does not include any currently running interval.
+        stayDuration += System.currentTimeMillis() - resumeTime;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        resumeTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.i(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        Bundle args = getArguments();
+        String id = args != null ? args.getString("short_tv_id") : null;
+        if (id == null) {
+            id = "";
+        }
+        ((FragmentShortTvTrendingBinding) getBinding()).refreshLayout
+                .U(false);
+        ShortTVViewModel.load(getViewModel(), null, new DramaRequest(id, drama), 1, null);
+        getViewModel().setSource(new ItemInterceptor() {
+            // 超出已解锁集数时拦截，并展示激励广告解锁
+            @Override
+            public boolean intercept(DramaItem item) {
+                Intrinsics.i(item, "item");
+                // Episode number is position + 1, counted after removing the ad offset from the
+                // raw adapter index. For example, with unlockNum 5, the item at position 5 is
+                // episode 6 and gets intercepted.
+                int position = getAdapter().getItems().indexOf(item) - getAdOffset();
+                int unlockNum = item.displayUnlockEpisodeNum;
+                // A non-positive unlock count means no lock applies, so every episode plays
+                // through.
+                if (unlockNum <= 0) {
+                    return false;
+                } else if (position + 1 <= unlockNum
+                        && position + 1 <= item.videoNum) {
+                    return false;
+                } else {
+                    // Flag the ad as showing and remember the locked item before the ad opens, so
+                    // the pending state is known while it is on screen.
+                    getViewModel().getRewardAdShowing().setValue(Boolean.TRUE);
+                    setPendingIndex(position + 1);
+                    setLockedItem(item);
+                    FragmentActivity activity = getActivity();
+                    if (activity != null) {
+                        ShortTVDetailFragment fragment = ShortTVDetailFragment.this;
+                        AdManager.getInstance().showRewardAd(activity, item.id, item.title, item.cover, item.unLockCount, new AdManager.RewardCallback() {
+                            @Override
+                            public void onReward() {
+                                // This check must use the unlock count from before the increment
+                                // below. With displayUnlockEpisodeNum 5 and unLockCount 3, tapping
+                                // episode 10 is still locked (10 > 8), so the item at list index
+                                // 5, the first newly unlocked episode, plays instead.
+                                if (position + 1 > item.displayUnlockEpisodeNum + item.unLockCount) {
+                                    fragment.getViewModel().getPlayItem().setValue(fragment.getAdapter().getItems().get(item.displayUnlockEpisodeNum));
+                                } else {
+                                    fragment.getViewModel().getPlayItem().setValue(item);
+                                }
+                                // unlockEpisodeNum grows first, and displayUnlockEpisodeNum then
+                                // takes the same new value, so the two stay equal after a reward.
+                                item.displayUnlockEpisodeNum = item.unlockEpisodeNum += item.unLockCount;
+                                fragment.getViewModel().setUnlockEpisodeNum(item.displayUnlockEpisodeNum);
+                                // The history row is written off the main thread so the unlock
+                                // persists without blocking the ad callback.
+                                TaskRunner.execute(() -> DramaDatabase.Holder.INSTANCE.getHistoryDao()
+                                        .insert(DramaHistoryFactory.create(item, item.id.toString())));
+
+                            }
+                            @Override
+                            public void onDismiss() {
+                                fragment.getViewModel().getRewardAdShowing().setValue(Boolean.FALSE);
+                            }
+                        });
+                    }
+                    ReportHelper.reportItemClick(item, "/ShortDetail/AllSeries/Item", String.valueOf(position), "");
+                    // Returning true stops normal playback of the tapped item while the ad flow
+                    // runs.
+                    return true;
+                }
+            }
+        });
+
+        DramaItem it = (DramaItem) getViewModel().getPlayItem().getValue();
+        String drama_id = it != null ? it.drama_id : null;
+        if (drama_id != null) {
+            // Only a non-empty drama id is recorded as a self play.
+            if (!(drama_id.length() == 0)) {
+                PlayTracker.record(PlayTracker.Type.SELF_PLAY, drama_id);
+            }
+        }
+        LiveData liveData = getViewModel().getDramaList();
+        LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
+        final String finalId = id;
+        Function1 resultHandler = new Function1<ListResult<Boolean, List<DramaItem>>, Unit>() {
+            @Override
+            public Unit invoke(ListResult<Boolean, List<DramaItem>> listResult) {
+                int index = -1;
+                if (!listResult.getSecond().isEmpty()) {
+                    ((FragmentShortTvTrendingBinding) getBinding()).errorLayout.setVisibility(8);
+                    if (ShortTVDetailFragment.this.showCatalog) {
+                        ShortTVDetailFragment.this.getViewModel().getCatalogEvent().setValue(listResult.getSecond().get(0));
+                        // The catalog opens once. Clearing the flag keeps later list emissions
+                        // from reopening it.
+                        ShortTVDetailFragment.this.showCatalog = false;
+                    }
+                    // This guard lets episode selection and ad slots be set up only on the first
+                    // non-empty result, because the flag is set here and not cleared in this
+                    // class.
+                    if (!ShortTVDetailFragment.this.isLoadingMore()) {
+                        ShortTVDetailFragment.this.setLoadingMore(true);
+                        int selected = -1;
+                        int position = 0;
+                        for (DramaItem item : listResult.getSecond()) {
+                            if (Intrinsics.d(item.getDramaVideo().id, ShortTVDetailFragment.this.videoId)) {
+                                selected = position;
+                                break;
+                            }
+                            position++;
+                        }
+                        ShortTVDetailFragment.this.selectEpisode(listResult.getSecond().size(), selected);
+                        ShortTVDetailFragment.this.getAdapter().setAdIndexes(ShortTVDetailFragment.this.getNativeAdIndexes());
+                    }
+                    if (VipStatus.isVip()) {
+                        // VIP users get an unlimited unlock count.
+                        ShortTVDetailFragment.this.getViewModel().setUnlockEpisodeNum(Integer.MAX_VALUE);
+                    } else {
+                        // The unlock count comes from the first item of the list.
+                        ShortTVDetailFragment.this.getViewModel().setUnlockEpisodeNum(listResult.getSecond().get(0).unlockEpisodeNum);
+                    }
+                    ShortTVDetailFragment.this.getAdapter().setData(listResult.getSecond(), listResult.getFirst().booleanValue());
+
+                    // With no requested video, playback starts at index 0.
+                    if (!(ShortTVDetailFragment.this.videoId != null)) {
+                        index = 0;
+                    } else if (!StringUtils.isBlank(ShortTVDetailFragment.this.videoId)) {
+                        int position = 0;
+                        for (DramaItem item : listResult.getSecond()) {
+                            if (Intrinsics.d(item.getDramaVideo().id, ShortTVDetailFragment.this.videoId)) {
+                                index = position;
+                                break;
+                            }
+                            position++;
+                        }
+                        if (index >= 0) {
+                            // 非会员最多只能跳到已解锁的最后一集
+                            if (index >= ShortTVDetailFragment.this.getViewModel().getUnlockEpisodeNum() && !VipStatus.isVip() && ShortTVDetailFragment.this.getViewModel().getUnlockEpisodeNum() > 0) {
+                                index = ShortTVDetailFragment.this.getViewModel().getUnlockEpisodeNum() - 1;
+                            }
+                            ((FragmentShortTvTrendingBinding) getBinding()).playerList.setCurrentItem(index, false);
+                            // Clearing the id makes later emissions stop jumping back to the
+                            // requested episode.
+                            ShortTVDetailFragment.this.videoId = null;
+                        } else {
+                            index = 0;
+                        }
+                    } else {
+                        index = 0;
+                    }
+
+                    DramaItem first = ListUtil.firstOrNull(listResult.getSecond());
+                    if (first != null) {
+                        PlayTracker.record(PlayTracker.Type.SELF_PLAY, first.drama_id);
+                        Analytics.reportShow("/ShortDetail/X/X", "", PairMapBuilder.mapOf(
+                                Pair2.of("drama_id", finalId),
+                                Pair2.of("name", first.title),
+                                Pair2.of("categorie", JsonSerializer.toJson(first.categories)),
+                                Pair2.of("episode", String.valueOf(index)),
+                                Pair2.of("portal", portalFrom)));
+                    }
+                    // The swipe hint shows at most once, and only while an activity is attached.
+                    // Marking it shown is skipped if there is no activity.
+                    if (!PlayerSettings.shouldShowHint()) {
+                        FragmentActivity activity = ShortTVDetailFragment.this.getActivity();
+                        if (activity != null) {
+                            new PlayerListHelper(activity, ((FragmentShortTvTrendingBinding) getBinding()).playerList, false).show();
+                            PlayerSettings.markHintShown();
+                        }
+                    }
+                }
+                return Unit.a;
+            }
+        };
+        liveData.observe(lifecycleOwner, value -> dispatchDramaList(resultHandler, value));
+        LiveData liveData2 = getViewModel().getCatalogEvent();
+        LifecycleOwner lifecycleOwner2 = getViewLifecycleOwner();
+        Function1 catalogHandler = new Function1<DramaItem, Unit>() {
+            @Override
+            public Unit invoke(DramaItem t) {
+                DramaCatalogFragment.Companion.show(getChildFragmentManager());
+                Analytics.reportClick("/ShortDetail/AllSeries/X", null, PairMapBuilder.mapOf(Pair2.of("drama_id", finalId), Pair2.of("portal", portalFrom)));
+                return Unit.a;
+            }
+        };
+        liveData2.observe(lifecycleOwner2, value -> dispatchCatalogClick(catalogHandler, value));
+        LiveData liveData3 = getViewModel().getPlayItem();
+        LifecycleOwner lifecycleOwner3 = getViewLifecycleOwner();
+        Function1 itemHandler = new Function1<DramaItem, Unit>() {
+            @Override
+            public Unit invoke(DramaItem dramaItem) {
+                if (dramaItem != null) {
+                    // This is the raw adapter position, without the ad offset the interceptor
+                    // subtracts.
+                    int index = getAdapter().getItems().indexOf(dramaItem);
+                    ((FragmentShortTvTrendingBinding) getBinding()).playerList.setCurrentItem(index, false);
+                    ReportHelper.reportItemClick(dramaItem, "/ShortDetail/AllSeries/Item", String.valueOf(index), "");
+                }
+                return Unit.a;
+            }
+        };
+        liveData3.observe(lifecycleOwner3, value -> dispatchLoadState(itemHandler, value));
+        LiveData liveData4 = getViewModel().getPlayIndex();
+        LifecycleOwner lifecycleOwner4 = getViewLifecycleOwner();
+        Function1 indexHandler = new Function1<Integer, Unit>() {
+            @Override
+            public Unit invoke(Integer t) {
+                // Index 0 or less is not forwarded to the presenter.
+                if (t > 0) getPlayPresenter().updatePlayIndex(t);
+                return Unit.a;
+            }
+        };
+        liveData4.observe(lifecycleOwner4, value -> dispatchIntegerValue(indexHandler, value));
+    }
+
+    public final LinkedHashMap<String, String> buildExitParams(DramaItem drama, String videoId) {
+        Intrinsics.i(drama, "dramaItem");
+        LinkedHashMap<String, String> params = new java.util.LinkedHashMap<>();
+        params.put("portal", getPortal());
+        String str = drama.drama_id;
+        Intrinsics.h(str, "dramaItem.drama_id");
+        params.put("content_id", str);
+        // A null videoId is sent as the text "null".
+        params.put("short_id", String.valueOf(videoId));
+        params.put("total", String.valueOf(drama.getVideoIds().size()));
+        // Yields -1 when the videoId is not among the drama's video ids.
+        params.put("index", String.valueOf(drama.getVideoIds().indexOf(videoId)));
+        return params;
+    }
+
+    @Override
+    public boolean isDetailMode() {
+        return true;
+    }
+
+    @Override
+    public String getPVE() {
+        return "/Detail/Drama/Contentplay";
+    }
+
+    @Override
+    public String getPortal() {
+        return portalFrom;
+    }
+
+    /**
+     * This static forwarder lets the observer lambda call the handler with the raw LiveData value.
+     */
+    public final static void dispatchDramaList(Function1 callback, Object arg0) {
+        Intrinsics.i(callback, "$tmp0");
+        callback.invoke(arg0);
+    }
+
+    public final static void dispatchCatalogClick(Function1 callback, Object arg0) {
+        Intrinsics.i(callback, "$tmp0");
+        callback.invoke(arg0);
+    }
+
+    public final static void dispatchLoadState(Function1 callback, Object arg0) {
+        Intrinsics.i(callback, "$tmp0");
+        callback.invoke(arg0);
+    }
+
+    public final static void dispatchIntegerValue(Function1 callback, Object arg0) {
+        Intrinsics.i(callback, "$tmp0");
+        callback.invoke(arg0);
+    }
+}

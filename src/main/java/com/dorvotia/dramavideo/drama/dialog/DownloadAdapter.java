@@ -1,0 +1,82 @@
+package com.dorvotia.dramavideo.drama.dialog;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvotia.dramavideo.bean.DramaItem;
+import com.downloader.dramvideo.R;
+import com.smart.browser.tm4;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same list handling as CatalogAdapter, but rows are download rows whose check icon follows the
+ * selection in DownloadViewModel.
+ */
+public final class DownloadAdapter extends RecyclerView.Adapter<DownloadItemViewHolder> {
+    public final ArrayList<DramaItem> items;
+    public final DownloadViewModel viewModel;
+    public final Fragment fragment;
+
+    public DownloadAdapter(DownloadViewModel dramaViewModel, Fragment fragment) {
+        tm4.i(dramaViewModel, "dramaViewModel");
+        tm4.i(fragment, "fragment");
+        this.viewModel = dramaViewModel;
+        this.fragment = fragment;
+        items = new ArrayList<>();
+    }
+
+    /**
+     * Replaces the whole list and redraws every row. The passed list is copied, so later changes
+     * to it show only after another call.
+     */
+    public final void setVideos(List<? extends DramaItem> videos) {
+        tm4.i(videos, "videos");
+        items.clear();
+        items.addAll(videos);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onBindViewHolder(DownloadItemViewHolder holder, int position) {
+        tm4.i(holder, "holder");
+        holder.bind(getVideo(position), position);
+    }
+
+    @Override
+    public void onBindViewHolder(DownloadItemViewHolder holder, int position, List<Object> payloads) {
+        tm4.i(holder, "holder");
+        tm4.i(payloads, "payloads");
+        super.onBindViewHolder(holder, position, payloads);
+        holder.bind(getVideo(position), position);
+    }
+
+    @Override
+    public DownloadItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        tm4.i(parent, "parent");
+        DownloadViewModel downloadViewModel = this.viewModel;
+        Fragment fragment2 = this.fragment;
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.W, parent, false);
+        tm4.h(inflate, "from(parent.context).inf\u2026oad_video, parent, false)");
+        return new DownloadItemViewHolder(downloadViewModel, fragment2, inflate);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    /**
+     * Throws IndexOutOfBoundsException for an index outside 0 to getItemCount() - 1.
+     */
+    public final DramaItem getVideo(int index) {
+        Object obj = items.get(index);
+        tm4.h(obj, "data[position]");
+        return (DramaItem) obj;
+    }
+}

@@ -1,0 +1,135 @@
+package com.dorvotia.dramavideo.drama.dialog;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvotia.dramavideo.bean.DramaItem;
+import com.downloader.dramvideo.R;
+import com.smart.browser.os0;
+import com.smart.browser.ov8;
+import com.smart.browser.tm4;
+import com.smart.browser.uf3;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Row in the download picker. It shows the 1-based position and a check icon that is selected
+ * while boundDrama is in the view model's selection.
+ */
+public final class DownloadItemViewHolder extends RecyclerView.ViewHolder {
+    public final DownloadViewModel viewModel;
+    public final Fragment fragment;
+    public final TextView indexView;
+    public final ImageView checkIcon;
+    public DramaItem boundDrama;
+
+    public DownloadItemViewHolder(DownloadViewModel viewModel, Fragment fragment, View itemView) {
+        super(itemView);
+        tm4.i(viewModel, "viewModel");
+        tm4.i(fragment, "fragment");
+        tm4.i(itemView, "itemView");
+        this.viewModel = viewModel;
+        this.fragment = fragment;
+
+        View findViewById = itemView.findViewById(R.id.o0);
+        tm4.h(findViewById, "itemView.findViewById(R.id.item_index)");
+        this.indexView = (TextView) findViewById;
+        View findViewById2 = itemView.findViewById(R.id.j);
+        tm4.h(findViewById2, "itemView.findViewById(R.id.check_icon)");
+        this.checkIcon = (ImageView) findViewById2;
+
+        // The observer lives as long as the fragment, not the row. Every holder ever created keeps
+        // listening, and a recycled holder compares against whatever it is bound to now.
+        LiveData<List<DramaItem>> liveData = viewModel.getSelectedItems();
+        // Keeps the check icon in sync with the current selection
+        uf3<List<DramaItem>, ov8> observer = new uf3<List<DramaItem>, ov8>() {
+            @Override
+            public ov8 invoke(List<DramaItem> list) {
+                // Before the first bind there is nothing to compare, so the update is skipped.
+                if (boundDrama != null) {
+                    ImageView imageView = checkIcon;
+                    tm4.h(list, "it");
+                    imageView.setSelected(os0.M(list, boundDrama));
+                }
+                return ov8.a;
+            }
+        };
+        liveData.observe(fragment, value -> invokeObserver(observer, value));
+        itemView.setOnClickListener(view -> onItemClick(this, view));
+    }
+
+    public final void bind(DramaItem drama, int index) {
+        tm4.i(drama, "drama");
+        this.boundDrama = drama;
+        updateViews(drama, index);
+    }
+
+    /**
+     * Updates only when drama has the same id as the bound item, so a call for an item this row no
+     * longer shows changes nothing. TextUtils.equals treats two nulls as equal. Position 0
+     * displays "1".
+     */
+    public final void updateViews(DramaItem drama, int index) {
+        tm4.i(drama, "drama");
+        if (TextUtils.equals(drama.id, boundDrama != null ? boundDrama.id : null)) {
+            indexView.setText(String.valueOf(index + 1));
+
+            // Reads the selection directly so a rebound row shows its check state without waiting
+            // for the next selection change.
+            List<DramaItem> value = viewModel.getSelectedItems().getValue();
+            if (value != null && boundDrama != null) {
+                checkIcon.setSelected(os0.M(value, boundDrama));
+            }
+        }
+    }
+
+    public final ImageView getCheckIcon() {
+        return checkIcon;
+    }
+
+    public final DramaItem getBoundDrama() {
+        return boundDrama;
+    }
+
+    /**
+     * Lets the function object serve as the LiveData observer.
+     */
+    public static final void invokeObserver(uf3 function1, Object obj) {
+        tm4.i(function1, "$tmp0");
+        function1.invoke(obj);
+    }
+
+    // Toggles the bound item in the selection
+    public static final void onItemClick(DownloadItemViewHolder this$0, View it) {
+        tm4.i(this$0, "this$0");
+        DramaItem drama = this$0.boundDrama;
+        // Clicks before the first bind do nothing.
+        if (drama != null) {
+            List<DramaItem> value = this$0.viewModel.getSelectedItems().getValue();
+            List<DramaItem> selectedItems = null;
+            if (value != null) {
+                tm4.h(value, "value");
+                selectedItems = os0.D0(value);
+            }
+            // A null selection is treated as empty, so the first click starts a new list.
+            if (selectedItems == null) {
+                selectedItems = new ArrayList<>();
+            }
+            if (selectedItems.contains(drama)) {
+                selectedItems.remove(drama);
+            } else {
+                selectedItems.add(drama);
+            }
+            // Publishing the list notifies every row's observer, so all check icons refresh.
+            // LiveData requires setValue on the main thread.
+            this$0.viewModel.getSelectedItems().setValue(selectedItems);
+        }
+    }
+}

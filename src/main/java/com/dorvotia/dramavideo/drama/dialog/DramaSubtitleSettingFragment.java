@@ -1,0 +1,166 @@
+package com.dorvotia.dramavideo.drama.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.activity.ComponentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvotia.dramavideo.bean.DramaItem;
+import com.dorvotia.dramavideo.drama.viewmodel.ShortTVViewModel;
+import com.downloader.dramvideo.R;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.smart.browser.Analytics;
+import com.smart.browser.JsonSerializer;
+import com.smart.browser.SubtitleAdapter;
+import com.smart.browser.ec5;
+import com.smart.browser.fb1;
+import com.smart.browser.gq8;
+import com.smart.browser.mv4;
+import com.smart.browser.sf3;
+import com.smart.browser.tm4;
+import com.smart.browser.w47;
+import com.smart.browser.yt4;
+import com.smart.entity.item.DramaSubtitles;
+
+import java.util.List;
+
+/**
+ * Bottom sheet listing the subtitle tracks of the current drama. Like the speed sheet, it shares
+ * the host activity's ShortTVViewModel.
+ */
+public final class DramaSubtitleSettingFragment extends BottomSheetDialogFragment {
+    public final mv4 viewModel;
+
+    public DramaSubtitleSettingFragment() {
+        Fragment fragment = this;
+        // Scoped to the activity's ViewModelStore and factory, so this is the same
+        // ShortTVViewModel instance the host uses. It is resolved on the first getValue.
+        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(fragment, w47.b(ShortTVViewModel.class), new ActivityViewModelStoreProvider(fragment), new ActivityViewModelFactoryProvider(fragment));
+    }
+
+    public static final class ActivityViewModelStoreProvider extends yt4<ViewModelStore> implements sf3<ViewModelStore> {
+        public final Fragment fragment;
+
+        public ActivityViewModelStoreProvider(Fragment fragment2) {
+            super(0);
+            fragment = fragment2;
+        }
+
+        @Override
+        public final ViewModelStore invoke() {
+            // requireActivity throws IllegalStateException if the fragment is not attached.
+            ComponentActivity requireActivity = fragment.requireActivity();
+            tm4.e(requireActivity, "requireActivity()");
+            ViewModelStore viewModelStore = requireActivity.getViewModelStore();
+            tm4.e(viewModelStore, "requireActivity().viewModelStore");
+            return viewModelStore;
+        }
+    }
+
+    public static final class ActivityViewModelFactoryProvider extends yt4<ViewModelProvider.Factory> implements sf3<ViewModelProvider.Factory> {
+        public final Fragment fragment;
+
+        public ActivityViewModelFactoryProvider(Fragment fragment2) {
+            super(0);
+            fragment = fragment2;
+        }
+
+        @Override
+        public final ViewModelProvider.Factory invoke() {
+            // Uses the activity's default factory so the instance matches the one the activity
+            // builds.
+            ComponentActivity requireActivity = fragment.requireActivity();
+            tm4.e(requireActivity, "requireActivity()");
+            ViewModelProvider.Factory defaultViewModelProviderFactory = requireActivity.getDefaultViewModelProviderFactory();
+            tm4.e(defaultViewModelProviderFactory, "requireActivity().defaultViewModelProviderFactory");
+            return defaultViewModelProviderFactory;
+        }
+    }
+
+    public static final class Launcher {
+        public Launcher() { } public Launcher(fb1 marker) { this(); }
+
+        /**
+         * Creates a new sheet on every call with no check for one already showing. It fails if the
+         * manager has already saved its state.
+         */
+        public final DramaSubtitleSettingFragment show(FragmentManager fragmentManager) {
+            tm4.i(fragmentManager, "fragmentManager");
+            DramaSubtitleSettingFragment f = new DramaSubtitleSettingFragment();
+            f.show(fragmentManager, "subtitle");
+            return f;
+        }
+    }
+
+    public static final Launcher LAUNCHER = new Launcher();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Style 0 is DialogFragment.STYLE_NORMAL.
+        setStyle(0, R.style.a);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        tm4.i(inflater, "inflater");
+        return inflater.inflate(R.layout.N, container, false);
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        tm4.i(dialog, "dialog");
+        // Pairs with the true set in onViewCreated, so showTip is true only while the sheet is
+        // open.
+        getViewModel().getShowTip().setValue(Boolean.FALSE);
+        super.onDismiss(dialog);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        tm4.i(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        // Set before the list is filled, even when no drama is current.
+        getViewModel().getShowTip().setValue(Boolean.TRUE);
+
+        // The layout reuses the list id from the speed sheet.
+        View viewById = view.findViewById(R.id.w1);
+        tm4.h(viewById, "view.findViewById(R.id.speed_list)");
+        RecyclerView recyclerView = (RecyclerView) viewById;
+        // If no drama is current, the list gets no adapter and stays empty, and no event is
+        // reported.
+        DramaItem dramaItem = (DramaItem) getViewModel().getCurrentDrama().getValue();
+        if (dramaItem != null) {
+            List<DramaSubtitles> subtitles = dramaItem.getDramaVideo().subtitles;
+            tm4.h(subtitles, "it.dramaVideo.subtitles");
+            recyclerView.setAdapter(new SubtitleAdapter(subtitles, getViewModel(), this));
+            // Categories and the subtitle list are sent as JSON strings. The "type" field carries
+            // the serialized subtitle list.
+            Analytics.reportEvent("/Subtitles/X/X", "",
+                    ec5.l(
+                            gq8.a("drama_id", dramaItem.drama_id),
+                            gq8.a("name", dramaItem.title),
+                            gq8.a("categorie", JsonSerializer.toJson(dramaItem.categories)),
+                            gq8.a("type", JsonSerializer.toJson(dramaItem.getDramaVideo().subtitles))
+                    ));
+        }
+        Context context = getContext();
+        // Set even when no adapter was attached. RecyclerView lays out nothing without it.
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+    }
+
+    public final ShortTVViewModel getViewModel() {
+        return (ShortTVViewModel) viewModel.getValue();
+    }
+}

@@ -1,0 +1,144 @@
+package com.dorvotia.dramavideo.drama.me
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
+import com.dorvotia.dramavideo.bean.DramaBean
+import com.dorvotia.dramavideo.bean.DramaItem
+import com.dorvotia.dramavideo.db.DramaDatabase
+import com.dorvotia.dramavideo.drama.viewbinding.BaseVBFragment
+import com.dorvotia.dramavideo.list.adapter.DramaGridListAdapter
+import com.downloader.dramvideo.databinding.FragmentVideoListBinding
+import com.smart.base.holder.BaseRecyclerViewHolder
+import com.smart.browser.DownloadLauncher
+import com.smart.browser.DramaReporter
+import com.smart.browser.ItemSelectionCallback
+import com.smart.browser.PlayStats
+import com.smart.browser.RequestManagers
+
+class LikeTabFragment : BaseVBFragment<FragmentVideoListBinding>() {
+
+    lateinit var adapter: DramaGridListAdapter
+    /**
+     * Created with the fragment, so it survives view recreation and is re-observed on each new
+     * view.
+     */
+    private val likeLiveData = DramaDatabase.instance.likeDao().observeAll()
+    /**
+     * Ids already reported for exposure. They stay recorded for the fragment's lifetime, so each
+     * item is reported at most once.
+     */
+    private val reportedIds = arrayListOf<String>()
+    val sourceTag: String
+        get() = "/me/like/X"
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // This is null when the argument is absent, and the filter below then keeps only records
+        // whose type is also null.
+        val videoType = arguments?.getString("video_type")
+
+        // 1. 初始化适配器并注册曝光监听器
+        adapter = DramaGridListAdapter(RequestManagers.of(this)).apply {
+            setOnExposureListener { holder, position ->
+                val item = holder?.getData() as DramaBean
+                // Beans that are not DramaItem get no exposure report.
+                if (item is DramaItem) {
+                    val itemId = item.id
+                    if (!reportedIds.contains(itemId)) {
+                        reportedIds.add(itemId)
+                        DramaReporter.reportExposure(item, sourceTag, holder.adapterPosition.toString())
+                    }
+                }
+            }
+            setItemCallback(object : ItemSelectionCallback<DramaBean> {
+
+                override fun onItemClick(holder: BaseRecyclerViewHolder<DramaBean>, viewType: Int) {
+                    val item = holder.getData()
+                    val pos = holder.adapterPosition.toString()
+                    var elementType = "card"
+                    if (item is DramaItem) {
+                        // 121 and 1/27 both open the player; only 121 is reported as "btn_play".
+                        // Any other view type opens nothing but is still reported as "card".
+                        when (viewType) {
+                            121 -> {
+                                PlayStats.openPlayer(context, item, "like")
+                                elementType = "btn_play"
+                            }
+
+                            120, 13 -> {
+                                openDrama(item)
+                                elementType = "btn_down"
+                            }
+
+                            1, 27 -> {
+                                PlayStats.openPlayer(context, item, "like")
+                            }
+                        }
+                    }
+                    // Runs for every click, including non-DramaItem beans and unhandled view
+                    // types.
+                    DramaReporter.reportClick(item, sourceTag, pos, elementType)
+                }
+
+                override fun onChildClick(holder: BaseRecyclerViewHolder<DramaBean>, childId: Int, childData: Any, viewType: Int) {
+                    val item = holder.getData()
+                    val pos = holder.adapterPosition.toString()
+                    var elementType = "card"
+                    if (item is DramaItem) {
+                        when (viewType) {
+                            121 -> {
+                                PlayStats.openPlayer(context, item, "like")
+                                elementType = "btn_play"
+                            }
+
+                            120, 13 -> {
+                                openDrama(item)
+                                elementType = "btn_down"
+                            }
+
+                            1, 27 -> {
+                                PlayStats.openPlayer(context, item, "like")
+                            }
+                        }
+                    }
+                    DramaReporter.reportClick(item, sourceTag, pos, elementType)
+                }
+            })
+        }
+        binding.videoList.adapter = adapter
+        // 2. 布局
+        binding.videoList.layoutManager = GridLayoutManager(context, 3)
+        // 3. 数据监听
+        likeLiveData.observe(viewLifecycleOwner) { list ->
+            val likeList = list.filter {
+                it.type == videoType
+            }.map {
+                it.dramaItem
+            }
+            // An empty result does not touch the adapter; only the visibility switches to the
+            // empty state.
+            if (likeList.isEmpty()) {
+                binding.videoList.visibility = View.GONE
+                binding.emptyIcon.visibility = View.VISIBLE
+                binding.retryBtn.visibility = View.VISIBLE
+            } else {
+                adapter.setData(likeList, true)
+                adapter.notifyDataSetChanged()
+                binding.videoList.visibility = View.VISIBLE
+                binding.emptyIcon.visibility = View.GONE
+                binding.retryBtn.visibility = View.GONE
+            }
+        }
+    }
+
+    /**
+     * 下载按钮点击处理
+     */
+    private fun openDrama(item: DramaItem?) {
+        if (item == null) {
+            return
+        }
+        DownloadLauncher.startDownload(context, item.dramaVideo, sourceTag)
+    }
+}

@@ -1,0 +1,165 @@
+package com.dorvotia.dramavideo.drama.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import com.dorvotia.dramavideo.bean.DramaItem;
+import com.dorvotia.dramavideo.drama.viewbinding.BaseVBFragment;
+import com.dorvotia.dramavideo.drama.viewmodel.ShortTVViewModel;
+import com.dorvotia.dramavideo.pangle.feedlist.PGShortPlayStreamFragment;
+import com.downloader.dramvideo.R;
+import com.downloader.dramvideo.databinding.FragmentShortTvTrendingSelectBinding;
+import com.smart.browser.FragmentUtils;
+import com.smart.browser.ListResult;
+import com.smart.browser.TabLoadParams;
+import com.smart.browser.AppLogger;
+import com.smart.browser.Lazy;
+import com.smart.browser.Unit;
+import com.smart.browser.PreloadState;
+import com.smart.browser.Function1;
+import com.smart.browser.ClassRefs;
+import com.smart.browser.LambdaBase;
+import com.smart.browser.Intrinsics;
+import com.smart.shortvideo.trending.video.TrendingFragment;
+
+import java.util.List;
+
+/**
+ * Hosts one child feed in container R.id.r, chosen by whether the drama source is the Pangle
+ * stream or the trending list.
+ */
+public final class DramaTrendingSelectFragment extends BaseVBFragment<FragmentShortTvTrendingSelectBinding> {
+    /**
+     * Created lazily on first getViewModel() call. The store and factory come from the host
+     * activity, so this fragment shares one ShortTVViewModel with the activity and its other
+     * fragments.
+     */
+    public final Lazy viewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(
+            this,
+            ClassRefs.getKotlinClass(ShortTVViewModel.class),
+            new DramaTrendingSelectFragment$ViewModelStoreProvider(this),
+            new DramaTrendingSelectFragment$ViewModelFactoryProvider(this)
+    );
+
+    /**
+     * Adapts a Function1 to LiveData's Observer; the function's Unit result is discarded.
+     */
+    public static final void invokeObserver(Function1 function, Object obj) {
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
+        function.invoke(obj);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, bundle);
+        // The trailing 2 is the default mask, so the second argument takes its default value.
+        ShortTVViewModel.preload$default(getViewModel(), new TabLoadParams("short_tv", ""), null, 2, null);
+        // Show the preloaded result directly; otherwise observe the list and load it.
+        if (PreloadState.INSTANCE.getPreloaded() != null) {
+            // The preloaded item alone decides which feed to show; no list is observed on this
+            // path.
+            if (DramaItem.isPangeVideo(PreloadState.INSTANCE.getDramaItem())) {
+                FragmentUtils.addFragment(this, R.id.r, new PGShortPlayStreamFragment(), "PGShortPlayStreamFragment");
+                AppLogger.log(DramaHomeTabFragment.companion.getTag(), "isPangeVideo PGShortPlayStreamFragment");
+            } else {
+                int i = R.id.r;
+                TrendingFragment trendingFragmentNewInstance = TrendingFragment.newInstance("tab_enter", "", "");
+                Intrinsics.checkNotNullExpressionValue(trendingFragmentNewInstance, "newInstance(\"tab_enter\", \"\", \"\")");
+                FragmentUtils.addFragment(this, i, trendingFragmentNewInstance, "TrendingFragment");
+                AppLogger.log(DramaHomeTabFragment.companion.getTag(), "isTrendingVideo TrendingFragment");
+            }
+            ((FragmentShortTvTrendingSelectBinding) getBinding()).progressBar.setVisibility(8);
+            // Returning here skips the observer and reload below, so a preloaded result never
+            // triggers a fresh load.
+            return;
+        }
+        // No preloaded result: show the progress bar until the view model's list arrives.
+        AppLogger.log(DramaHomeTabFragment.companion.getTag(), "preload none result");
+        LiveData dramaList = getViewModel().getDramaList();
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
+        // Runs on every list emission, including ones after a reload.
+        final class DramaListObserver extends LambdaBase implements Function1 {
+            public static final void onErrorLayoutClick(DramaTrendingSelectFragment dramaTrendingSelectFragment, View view2) {
+                Intrinsics.checkNotNullParameter(dramaTrendingSelectFragment, "this$0");
+                dramaTrendingSelectFragment.getViewModel().reload();
+            }
+
+            public DramaListObserver() {
+                super(1);
+            }
+
+            @Override // com.smart.browser.Function1
+            public Object invoke(Object obj) {
+                onResult((ListResult) obj);
+                return Unit.INSTANCE;
+            }
+
+            public final void onResult(ListResult<Boolean, ? extends List<? extends DramaItem>> listResult) {
+                // A non-empty list hides both indicators and adds the feed. An empty list falls
+                // through to the error state.
+                if (!listResult.getValue().isEmpty()) {
+                    DramaTrendingSelectFragment.requireBinding(DramaTrendingSelectFragment.this).progressBar.setVisibility(8);
+                    DramaTrendingSelectFragment.requireBinding(DramaTrendingSelectFragment.this).errorLayout.setVisibility(8);
+                    // The feed type here is chosen from the view model's error message value, not
+                    // from the list items.
+                    if (DramaItem.isPangeVideo((String) DramaTrendingSelectFragment.this.getViewModel().getErrorMessage().getValue())) {
+                        FragmentUtils.addFragment(DramaTrendingSelectFragment.this, R.id.r, new PGShortPlayStreamFragment(), "PGShortPlayStreamFragment");
+                        AppLogger.log(DramaHomeTabFragment.companion.getTag(), "isPangeVideo PGShortPlayStreamFragment");
+                        return;
+                    } else {
+                        // Reuses the "TrendingFragment" tag with a different class, so a lookup by
+                        // this tag can return either class.
+                        FragmentUtils.addFragment(DramaTrendingSelectFragment.this, R.id.r, new DramaTrendingFragment(), "TrendingFragment");
+                        AppLogger.log(DramaHomeTabFragment.companion.getTag(), "isTrendingVideo TrendingFragment");
+                        return;
+                    }
+                }
+                // An empty result shows the error layout. Tapping it reloads, and the next
+                // emission comes back through this observer.
+                DramaTrendingSelectFragment.requireBinding(DramaTrendingSelectFragment.this).progressBar.setVisibility(8);
+                DramaTrendingSelectFragment.requireBinding(DramaTrendingSelectFragment.this).errorLayout.setVisibility(0);
+                View view = DramaTrendingSelectFragment.requireBinding(DramaTrendingSelectFragment.this).errorLayout;
+                final DramaTrendingSelectFragment dramaTrendingSelectFragment = DramaTrendingSelectFragment.this;
+                // Each empty result sets a new listener, replacing the previous one.
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override // android.view.View.OnClickListener
+                    public final void onClick(View view2) {
+                        onErrorLayoutClick(dramaTrendingSelectFragment, view2);
+                    }
+                });
+            }
+        }
+
+        Function1 observer = new DramaListObserver();
+        // Bound to the view lifecycle, so emissions stop once the view is destroyed and never
+        // reach a released binding.
+        dramaList.observe(viewLifecycleOwner, new Observer() {
+            @Override // androidx.lifecycle.Observer
+            public final void onChanged(Object obj) {
+                DramaTrendingSelectFragment.invokeObserver(observer, obj);
+            }
+        });
+        // The observer is registered before the load starts, so the first result is not missed.
+        getViewModel().reload();
+    }
+
+    /**
+     * Throws if the fragment has no activity, because the providers call requireActivity().
+     */
+    public final ShortTVViewModel getViewModel() {
+        return (ShortTVViewModel) viewModelDelegate.getValue();
+    }
+
+    /**
+     * Static accessor so the nested observer can reach the binding.
+     */
+    public static final FragmentShortTvTrendingSelectBinding requireBinding(DramaTrendingSelectFragment dramaTrendingSelectFragment) {
+        return (FragmentShortTvTrendingSelectBinding) dramaTrendingSelectFragment.getBinding();
+    }
+}

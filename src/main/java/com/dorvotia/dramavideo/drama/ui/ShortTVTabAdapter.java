@@ -1,0 +1,35 @@
+package com.dorvotia.dramavideo.drama.ui;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import com.smart.browser.Intrinsics;
+
+import java.util.List;
+
+/**
+ * Pager adapter over a fixed set of fragment instances; the page count is the list size.
+ */
+public final class ShortTVTabAdapter extends FragmentStateAdapter {
+    public final List<Fragment> fragments;
+
+    public ShortTVTabAdapter(DramaHomeTabFragment dramaHomeTabFragment, List<? extends Fragment> list) {
+        Intrinsics.checkNotNullParameter(dramaHomeTabFragment, "fragment");
+        Intrinsics.checkNotNullParameter(list, "fragmentList");
+        super(dramaHomeTabFragment);
+        // The list is kept by reference, not copied, so changes made by the caller change the
+        // pages.
+        this.fragments = (List<Fragment>) list;
+    }
+
+    @Override // androidx.viewpager2.adapter.FragmentStateAdapter
+    public Fragment createFragment(int i) {
+        // Returns the existing instance instead of building a new one; i must be within 0..size-1.
+        return this.fragments.get(i);
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
+        return this.fragments.size();
+    }
+}

@@ -1,0 +1,47 @@
+package com.dorvotia.dramavideo.drama.ui.viewholder;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.downloader.dramvideo.databinding.FeedDetailItemAdLayoutBinding;
+import com.smart.browser.AdBaseView;
+import com.smart.browser.AdLoadManager;
+import com.smart.browser.AdPlacement;
+import com.smart.browser.FeedNativeAd;
+
+/**
+ * Row that hosts a feed native ad. The root is made visible only after a native ad arrives for the
+ * placement.
+ */
+public final class FeedDetailAdViewHolder extends RecyclerView.ViewHolder {
+    public RelativeLayout adHolderRoot;
+    public AdBaseView adView;
+
+    public FeedDetailAdViewHolder(FeedDetailItemAdLayoutBinding itemView) {
+        super(itemView.adHolderRoot);
+        RelativeLayout relativeLayout = itemView.adHolderRoot;
+        this.adHolderRoot = relativeLayout;
+        this.adView = itemView.adRoot;
+    }
+
+    /**
+     * Does nothing when the layout has no ad view.
+     */
+    public final void bindAd(AdPlacement tpId) {
+        if (this.adView != null) {
+            // The callback returns true only when it consumed a FeedNativeAd. Any other result is
+            // declined and leaves the root unchanged.
+            AdLoadManager.loadAd(this.adView.getContext(), (context, prDataState) -> {
+                if (prDataState instanceof FeedNativeAd) {
+                    this.adHolderRoot.setVisibility(View.VISIBLE);
+                    AdBaseView adBaseView = this.adView;
+                    adBaseView.showAd((FeedNativeAd) prDataState, tpId);
+                    return true;
+                }
+                return false;
+            }, tpId);
+        }
+    }
+}

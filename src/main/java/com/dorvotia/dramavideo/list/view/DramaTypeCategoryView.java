@@ -1,0 +1,43 @@
+package com.dorvotia.dramavideo.list.view;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.smart.browser.DramaFilterConfig;
+import com.smart.browser.DramaFilterSelection;
+
+import java.util.Collections;
+import java.util.List;
+
+public class DramaTypeCategoryView extends DramaTypeSelectView {
+
+    public DramaTypeCategoryView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, -1);
+    }
+    public DramaTypeCategoryView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public List<DramaFilterConfig.Item> getTypes(DramaFilterConfig mediaInfo) {
+        List<DramaFilterConfig.Item> types = (mediaInfo != null ? mediaInfo.categories : Collections.<DramaFilterConfig.Item>emptyList());
+        if(TextUtils.isEmpty(DramaFilterSelection.getInstance().categoryId) && !types.isEmpty()) {
+            setDramaTypeSelected(types.get(0));
+        }
+        return types;
+    }
+
+    @Override
+    public String getDramaTypeSelectId() {
+        return DramaFilterSelection.getInstance().categoryId;
+    }
+
+    @Override
+    public void setDramaTypeSelected(DramaFilterConfig.Item type) {
+        DramaFilterSelection.getInstance().categoryId = type.id;
+    }
+}

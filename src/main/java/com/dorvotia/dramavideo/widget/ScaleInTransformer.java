@@ -1,0 +1,45 @@
+package com.dorvotia.dramavideo.widget;
+
+import android.view.View;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+/**
+ * A page scales from full size at position 0 down to minScale at ±1, and stays at minScale beyond
+ * that.
+ */
+public final class ScaleInTransformer implements ViewPager2.PageTransformer {
+    public final float minScale;
+    public final float minAlpha;
+
+    @Override
+    public void transformPage(View page, float position) {
+        if (position < (float)-1) {
+            page.setScaleX(this.minScale);
+            page.setScaleY(this.minScale);
+        } else if (position <= (float)1) {
+            float min = this.minScale;
+            // Example: minScale 0.8 at position 0.5 gives scale 0.9.
+            float scale = min + ((float)1 - min) * ((float)1 - Math.abs(position));
+            float vertMargin = (float)page.getHeight() * ((float)1 - scale) / (float)2;
+            float horzMargin = (float)page.getWidth() * ((float)1 - scale) / (float)2;
+            page.setScaleX(scale);
+            page.setScaleY(scale);
+            // Side pages shift toward the centre. Example: a 1000×1000 page at scale 0.9 has both
+            // margins at 50, so it shifts 25.
+            if (position < (float)0) {
+                page.setTranslationX(horzMargin - vertMargin / (float)2);
+            } else {
+                page.setTranslationX(-horzMargin + vertMargin / (float)2);
+            }
+        } else {
+            page.setScaleX(this.minScale);
+            page.setScaleY(this.minScale);
+        }
+    }
+
+    public ScaleInTransformer() {
+        this.minScale = 0.8F;
+        this.minAlpha = 0.5F;
+    }
+}

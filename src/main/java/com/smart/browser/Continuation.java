@@ -1,0 +1,13 @@
+package com.smart.browser;
+
+/**
+ * Interface representing a continuation after a suspension point that returns a value of type `T`.
+ */
+public interface Continuation<T> {
+  CoroutineContext getContext();
+
+  /**
+   * Resumes after the suspension point, passing the result as value.
+   */
+  void resumeWith(Object value);
+}

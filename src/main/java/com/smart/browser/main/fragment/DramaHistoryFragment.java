@@ -1,0 +1,312 @@
+package com.smart.browser.main.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvotia.dramavideo.bean.DramaItem;
+import com.dorvotia.dramavideo.db.DramaDatabase;
+import com.dorvotia.dramavideo.db.bean.CollectItem;
+import com.dorvotia.dramavideo.db.bean.HistoryItem;
+import com.dorvotia.dramavideo.db.bean.LikeItem;
+import com.martrix.shorts.alsavex.R;
+import com.smart.browser.Analytics;
+import com.smart.browser.DefaultConstructorMarker;
+import com.smart.browser.DramaItemProvider;
+import com.smart.browser.Function1;
+import com.smart.browser.Intrinsics;
+import com.smart.browser.Lambda;
+import com.smart.browser.TaskRunner;
+import com.smart.browser.Unit;
+import com.smart.browser.main.me.adapter.DramaHistoryAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid of liked, collected or recently watched dramas, picked by listType; an empty-state image is
+ * shown while the list has no items.
+ */
+public final class DramaHistoryFragment extends Fragment {
+    /**
+     * Instances are meant to come from companion.create(listType, portal), which fills the two
+     * fields below before the view is created.
+     */
+    public static final Factory companion = new Factory(null);
+    public RecyclerView feedRecyclerView;
+    public DramaHistoryAdapter adapter;
+    public ImageView emptyImg;
+    /**
+     * "type_like" and "type_collect" pick those lists; any other value falls through to the
+     * history list. The default is likes.
+     */
+    public String listType = "type_like";
+    public String portal = "";
+    /**
+     * Filled in place by UpdateTask; this same list object is passed to the adapter on every
+     * update.
+     */
+    public final List<DramaItem> items = new ArrayList();
+    public final LiveData<List<LikeItem>> likeItems;
+    public final LiveData<List<CollectItem>> collectItems;
+    public final LiveData<List<HistoryItem>> historyItems;
+
+    public static final class Factory {
+        public Factory() {
+        }
+
+        public Factory(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        public final DramaHistoryFragment create(String listType, String portal) {
+            Intrinsics.checkNotNullParameter(listType, "listType");
+            Intrinsics.checkNotNullParameter(portal, "portal");
+            DramaHistoryFragment fragment = new DramaHistoryFragment();
+            // Both values are written only to fields, not to fragment arguments, so an instance
+            // the system rebuilds through the no-arg constructor starts with "type_like" and "".
+            DramaHistoryFragment.setListType(fragment, listType);
+            DramaHistoryFragment.setPortal(fragment, portal);
+            return fragment;
+        }
+    }
+
+    /**
+     * All three streams are obtained for every instance; onViewCreated observes only the one that
+     * matches listType.
+     */
+    public DramaHistoryFragment() {
+        DramaDatabase.DaoHolder holder = DramaDatabase.DaoHolder.instance;
+        this.likeItems = holder.getLikeDao().observeAll();
+        this.collectItems = holder.getCollectDao().observeAll();
+        this.historyItems = holder.getHistoryDao().observeAll();
+    }
+
+    /**
+     * Accessors used by UpdateTask and by the observer classes in onViewCreated.
+     */
+    public static final DramaHistoryAdapter getAdapter(DramaHistoryFragment fragment) {
+        return fragment.adapter;
+    }
+
+    public static final List getItems(DramaHistoryFragment fragment) {
+        return fragment.items;
+    }
+
+    public static final ImageView getEmptyImg(DramaHistoryFragment fragment) {
+        return fragment.emptyImg;
+    }
+
+    public static final void submitItems(DramaHistoryFragment fragment, List list) {
+        fragment.loadItems(list);
+    }
+
+    public static final void setPortal(DramaHistoryFragment fragment, String portal) {
+        fragment.portal = portal;
+    }
+
+    public static final void setListType(DramaHistoryFragment fragment, String listType) {
+        fragment.listType = listType;
+    }
+
+    /**
+     * Every emission of the observed list goes through a new UpdateTask, which converts the rows
+     * and refreshes the adapter and the empty image.
+     */
+    public final void loadItems(List<? extends DramaItemProvider> list) {
+        TaskRunner.exec(new UpdateTask(list, this));
+    }
+
+    public final void initRecyclerView() {
+        // The adapter receives listType and portal as they are at view creation; later changes to
+        // these fields do not reach it.
+        this.adapter = new DramaHistoryAdapter(this.listType, this.portal);
+        RecyclerView recyclerView = this.feedRecyclerView;
+        DramaHistoryAdapter dramaHistoryAdapter = null;
+        // feedRecyclerView is set in onCreateView, so calling this before the view exists ends in
+        // an exception.
+        if (recyclerView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("feedRecyclerView");
+            recyclerView = null;
+        }
+        // Three columns per row.
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+        RecyclerView targetRecyclerView = this.feedRecyclerView;
+        if (targetRecyclerView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("feedRecyclerView");
+            targetRecyclerView = null;
+        }
+        DramaHistoryAdapter currentAdapter = this.adapter;
+        if (currentAdapter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
+        } else {
+            dramaHistoryAdapter = currentAdapter;
+        }
+        targetRecyclerView.setAdapter(dramaHistoryAdapter);
+    }
+
+    public final void reportPage() {
+        // Page name per list type, using the same three-way split as onCreateView and
+        // onViewCreated.
+        String str = this.listType;
+        if (Intrinsics.areEqual(str, "type_like")) {
+            Analytics.reportShow("/Me/Mylike/xx");
+        } else if (Intrinsics.areEqual(str, "type_collect")) {
+            Analytics.reportShow("/Me/Mylist/xx");
+        } else {
+            Analytics.reportShow("/Me/Recent/xx");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        View view = inflater.inflate(R.layout.fragment_drama_history, container, false);
+        View foundRecyclerView = view.findViewById(R.id.recyclerView);
+        Intrinsics.checkNotNullExpressionValue(foundRecyclerView, "view.findViewById(R.id.recyclerView)");
+        this.feedRecyclerView = (RecyclerView) foundRecyclerView;
+        View foundEmptyImg = view.findViewById(R.id.empty_img);
+        Intrinsics.checkNotNullExpressionValue(foundEmptyImg, "view.findViewById(R.id.empty_img)");
+        this.emptyImg = (ImageView) foundEmptyImg;
+        String str = this.listType;
+        ImageView imageView = null;
+        // Only likes has its own empty image; collect and history share ic_empty_common.
+        if (Intrinsics.areEqual(str, "type_like")) {
+            ImageView emptyImage = this.emptyImg;
+            if (emptyImage == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("emptyImg");
+            } else {
+                imageView = emptyImage;
+            }
+            imageView.setImageResource(R.drawable.ic_empty_like);
+        } else if (Intrinsics.areEqual(str, "type_collect")) {
+            ImageView emptyImage = this.emptyImg;
+            if (emptyImage == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("emptyImg");
+            } else {
+                imageView = emptyImage;
+            }
+            imageView.setImageResource(R.drawable.ic_empty_common);
+        } else {
+            ImageView emptyImage = this.emptyImg;
+            if (emptyImage == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("emptyImg");
+            } else {
+                imageView = emptyImage;
+            }
+            imageView.setImageResource(R.drawable.ic_empty_common);
+        }
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        // initRecyclerView has to run before observing: LiveData delivers its current value once
+        // the view owner is started, and UpdateTask then reads the adapter.
+        reportPage();
+        initRecyclerView();
+        String str = this.listType;
+        if (Intrinsics.areEqual(str, "type_like")) {
+            LiveData likeLiveData = this.likeItems;
+            // Observing with the view lifecycle removes the observer when the view is destroyed,
+            // so a re-created view does not add a second one.
+            LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
+            final class LikesObserver extends Lambda implements Function1 {
+                public LikesObserver() {
+                    super(1);
+                }
+
+                @Override
+                public Object invoke(Object o) {
+                    invoke((List) o);
+                    return Unit.INSTANCE;
+                }
+
+                public final void invoke(List<? extends LikeItem> list) {
+                    DramaHistoryFragment fragment = DramaHistoryFragment.this;
+                    Intrinsics.checkNotNullExpressionValue(list, "list");
+                    DramaHistoryFragment.submitItems(fragment, list);
+                }
+            }
+            Function1 likesObserver = new LikesObserver();
+            likeLiveData.observe(viewLifecycleOwner, value -> onLikesChanged(likesObserver, value));
+            return;
+        }
+        // Anything other than like or collect, such as "type_history", observes the history
+        // stream.
+        if (!Intrinsics.areEqual(str, "type_collect")) {
+            LiveData historyLiveData = this.historyItems;
+            LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
+            final class HistoryObserver extends Lambda implements Function1 {
+                public HistoryObserver() {
+                    super(1);
+                }
+
+                @Override
+                public Object invoke(Object o) {
+                    invoke((List) o);
+                    return Unit.INSTANCE;
+                }
+
+                public final void invoke(List<? extends HistoryItem> list) {
+                    DramaHistoryFragment fragment = DramaHistoryFragment.this;
+                    Intrinsics.checkNotNullExpressionValue(list, "list");
+                    DramaHistoryFragment.submitItems(fragment, list);
+                }
+            }
+            Function1 historyObserver = new HistoryObserver();
+            historyLiveData.observe(viewLifecycleOwner, value -> onHistoryChanged(historyObserver, value));
+            return;
+        }
+        LiveData collectLiveData = this.collectItems;
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
+        final class CollectsObserver extends Lambda implements Function1 {
+            public CollectsObserver() {
+                super(1);
+            }
+
+            @Override
+            public Object invoke(Object o) {
+                invoke((List) o);
+                return Unit.INSTANCE;
+            }
+
+            public final void invoke(List<? extends CollectItem> list) {
+                DramaHistoryFragment fragment = DramaHistoryFragment.this;
+                Intrinsics.checkNotNullExpressionValue(list, "list");
+                DramaHistoryFragment.submitItems(fragment, list);
+            }
+        }
+        Function1 collectsObserver = new CollectsObserver();
+        collectLiveData.observe(viewLifecycleOwner, value -> onCollectsChanged(collectsObserver, value));
+    }
+
+    /**
+     * Bridges the LiveData observer to the Function1; the function must not be null, and the value
+     * is passed on unchanged.
+     */
+    public static final void onLikesChanged(Function1 tmp0, Object p0) {
+        Intrinsics.checkNotNullParameter(tmp0, "$tmp0");
+        tmp0.invoke(p0);
+    }
+
+    public static final void onCollectsChanged(Function1 tmp0, Object p0) {
+        Intrinsics.checkNotNullParameter(tmp0, "$tmp0");
+        tmp0.invoke(p0);
+    }
+
+    public static final void onHistoryChanged(Function1 tmp0, Object p0) {
+        Intrinsics.checkNotNullParameter(tmp0, "$tmp0");
+        tmp0.invoke(p0);
+    }
+}

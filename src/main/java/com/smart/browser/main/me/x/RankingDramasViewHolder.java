@@ -1,0 +1,70 @@
+package com.smart.browser.main.me.x;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.smart.browser.Analytics;
+import com.smart.browser.Intrinsics;
+import com.smart.browser.activity.DramaHistoryActivity;
+
+import sg.bigo.ads.R;
+
+/**
+ * Row for a titled ranking section: a header, a four-column inner grid and a "more" button.
+ */
+public final class RankingDramasViewHolder extends RecyclerView.ViewHolder {
+    public final TextView moreButton;
+    public final RecyclerView recyclerView;
+    public final RankingDramaContentAdapter contentAdapter;
+    public final TextView titleView;
+
+    public RankingDramasViewHolder(View view) {
+        super(view);
+        Intrinsics.checkNotNullParameter(view, "view");
+        View foundTitle = view.findViewById(R.id.title);
+        Intrinsics.checkNotNullExpressionValue(foundTitle, "view.findViewById(R.id.title)");
+        this.titleView = (TextView) foundTitle;
+        View foundRecyclerView = view.findViewById(com.martrix.shorts.alsavex.R.id.recyclerView);
+        Intrinsics.checkNotNullExpressionValue(foundRecyclerView, "view.findViewById(R.id.recyclerView)");
+        this.recyclerView = (RecyclerView) foundRecyclerView;
+        this.contentAdapter = new RankingDramaContentAdapter();
+        View foundMoreButton = view.findViewById(com.martrix.shorts.alsavex.R.id.btn_more);
+        Intrinsics.checkNotNullExpressionValue(foundMoreButton, "view.findViewById(R.id.btn_more)");
+        this.moreButton = (TextView) foundMoreButton;
+        this.recyclerView.setLayoutManager(new GridLayoutManager(view.getContext(), 4));
+        this.recyclerView.setAdapter(this.contentAdapter);
+        // The inner grid does not take part in nested scrolling, so scroll gestures are left to
+        // the outer list.
+        this.recyclerView.setNestedScrollingEnabled(false);
+        // Zero padding together with clipToPadding false lets items draw right up to the grid's
+        // edges.
+        this.recyclerView.setPadding(0, 0, 0, 0);
+        this.recyclerView.setClipToPadding(false);
+    }
+
+    /**
+     * Opens the same history list and reports the same event as DramaContentsViewHolder, not a
+     * ranking-specific page.
+     */
+    public static final void onMoreClick$lambda$0(RankingDramasViewHolder this$0, View view) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        DramaHistoryActivity.Companion companion = DramaHistoryActivity.companion;
+        Context context = this$0.itemView.getContext();
+        Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
+        companion.start(context, "main_tab_me", "type_history");
+        Analytics.reportClick("/browser/new_me/drama_more");
+    }
+
+    public final void bind(MeSection.RankingSection section) {
+        Intrinsics.checkNotNullParameter(section, "section");
+        this.titleView.setText(section.getTitle());
+        this.contentAdapter.setItems(section.getItems());
+        // Set again on every bind because holders are recycled; the listener reads only the
+        // itemView context, not the section.
+        this.moreButton.setOnClickListener(view -> onMoreClick$lambda$0(this, view));
+    }
+}
