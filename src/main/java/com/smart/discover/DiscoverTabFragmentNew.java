@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.smart.browser.AdPlacements;
+import com.smart.browser.AdPlacement;
 import com.smart.browser.Analytics;
 import com.smart.browser.AppContext;
 import com.smart.browser.PrefsUtils;
@@ -81,7 +81,7 @@ public class DiscoverTabFragmentNew extends BaseTabFragment {
             int marginTop = dpToPx(AppContext.getContext(), 4);
             params.topMargin = marginTop;
             bannerView.setLayoutParams(params);
-            bannerView.loadAd(AdPlacements.AdPlacement.DISCOVER_BANNER);
+            bannerView.loadAd(AdPlacement.DISCOVER_BANNER);
         }
     }
 

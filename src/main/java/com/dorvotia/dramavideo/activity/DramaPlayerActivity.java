@@ -109,7 +109,7 @@ public class DramaPlayerActivity extends BaseActivity implements FullScreenHost 
     }
 
     @Override
-    public ViewGroup getContainer() {
+    public ViewGroup getFullScreenContainer() {
         return fragmentContainer;
     }
 }

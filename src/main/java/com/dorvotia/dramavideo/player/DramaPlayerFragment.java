@@ -43,7 +43,7 @@ import com.smart.browser.CollectDao;
 import com.smart.browser.RelateData;
 import com.smart.browser.DramaItemConverter;
 import com.smart.browser.RelateRepository;
-import com.smart.browser.DramaPlayerManager;
+import com.smart.browser.PlayerManager;
 import com.smart.browser.DramaHistoryFactory;
 import com.smart.browser.DramaPlayTracker;
 import com.smart.browser.Analytics;
@@ -358,14 +358,14 @@ public class DramaPlayerFragment extends BaseFragment
   private void startVideoPlay(DramaVideo video, DramaItem item, String playFrom) {
     // 考虑已经正在播放，直接从此时进入精细页面，此时需要对应
     if (video != null
-            && DramaPlayerManager.getInstance().isPlaying()
-            && (DramaPlayerManager.getInstance().getPlayItem() != null
-            && Objects.equals(DramaPlayerManager.getInstance().getPlayItem().getId(), video.id))) {
-      video.mLocalItem = DramaPlayerManager.getInstance().getPlayItem().getContentItem();
+            && PlayerManager.getInstance().isPlaying()
+            && (PlayerManager.getInstance().getPlayItem() != null
+            && Objects.equals(PlayerManager.getInstance().getPlayItem().getId(), video.id))) {
+      video.mLocalItem = PlayerManager.getInstance().getPlayItem().getContentItem();
     }
 
     // The page type is set before play so the manager treats this as detail-page playback.
-    DramaPlayerManager.getInstance().setPageType(PlayPageType.VIDEO_DETAIL);
+    PlayerManager.getInstance().setPageType(PlayPageType.VIDEO_DETAIL);
     playVideo(video, item, playFrom, true);
   }
 
@@ -386,7 +386,7 @@ public class DramaPlayerFragment extends BaseFragment
 
     // When the player is floating, only the cover and the playing marker are shown, and the
     // floating player keeps playing.
-    if (DramaPlayerManager.getInstance().isFloating()) {
+    if (PlayerManager.getInstance().isFloating()) {
       playingIcon.setVisibility(View.VISIBLE);
       return;
     }
@@ -426,7 +426,7 @@ public class DramaPlayerFragment extends BaseFragment
     }
 
     this.currentVideo = video;
-    DramaPlayerManager.getInstance()
+    PlayerManager.getInstance()
             .play(
                     item,
                     playerContainer,

@@ -1582,7 +1582,7 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
                 public boolean onAdLoaded(Context context, AdEvent ad) {
                     boolean success = false;
                     if (ad instanceof NativeAd) {
-                        success = AdLoader.showFloat(PGShortPlayDetailActivity.this, floatAdView, (NativeAd) ad, AdPlacement.FEED_DRAMA_FLOAT_AD);
+                        success = AdLoader.showNativeAd(PGShortPlayDetailActivity.this, floatAdView, (NativeAd) ad, AdPlacement.FEED_DRAMA_FLOAT_AD);
                         // The float ad is counted as shown only when it was actually displayed.
                         if (success) {
                             AdManager.getInstance().markFloatAdShown();

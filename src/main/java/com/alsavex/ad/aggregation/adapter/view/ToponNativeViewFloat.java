@@ -99,7 +99,7 @@ public class ToponNativeViewFloat extends AdBaseView {
         if (!shown) {
             return;
         }
-        if (!AdManager.getInstance().canShow()) {
+        if (!AdManager.getInstance().hasFloatAd()) {
             return;
         }
         // Schedule the next float ad after the configured delay
@@ -129,7 +129,7 @@ public class ToponNativeViewFloat extends AdBaseView {
             bindActivity = null;
             return;
         }
-        AdLoader.loadAd(bindActivity, new AdLoader.AdLoadListener() {
+        AdLoader.load(bindActivity, new AdLoader.AdLoadListener() {
             @Override
             public boolean onAdLoaded(Context context, AdEvent event) {
                 if (event instanceof NativeAd) {
@@ -137,7 +137,7 @@ public class ToponNativeViewFloat extends AdBaseView {
                     // onShown is reported only when the ad was actually displayed; the same result
                     // goes back to the loader.
                     if (show) {
-                        AdManager.getInstance().onShown();
+                        AdManager.getInstance().markFloatAdShown();
                     }
                     return show;
                 }

@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.downloader.dramvideo.databinding.FeedDetailItemAdLayoutBinding;
 import com.smart.browser.AdBaseView;
-import com.smart.browser.AdLoadManager;
+import com.smart.browser.AdLoader;
 import com.smart.browser.AdPlacement;
-import com.smart.browser.FeedNativeAd;
+import com.smart.browser.NativeAd;
 
 /**
  * Row that hosts a feed native ad. The root is made visible only after a native ad arrives for the
@@ -33,11 +33,11 @@ public final class FeedDetailAdViewHolder extends RecyclerView.ViewHolder {
         if (this.adView != null) {
             // The callback returns true only when it consumed a FeedNativeAd. Any other result is
             // declined and leaves the root unchanged.
-            AdLoadManager.loadAd(this.adView.getContext(), (context, prDataState) -> {
-                if (prDataState instanceof FeedNativeAd) {
+            AdLoader.load(this.adView.getContext(), (context, prDataState) -> {
+                if (prDataState instanceof NativeAd) {
                     this.adHolderRoot.setVisibility(View.VISIBLE);
                     AdBaseView adBaseView = this.adView;
-                    adBaseView.showAd((FeedNativeAd) prDataState, tpId);
+                    adBaseView.bindAd((NativeAd) prDataState, tpId);
                     return true;
                 }
                 return false;

@@ -21,7 +21,7 @@ import com.smart.browser.ListResult
 import com.smart.browser.NetworkUtils
 import com.smart.browser.PlayError
 import com.smart.browser.PlayerListener
-import com.smart.browser.PlayerView
+import com.smart.browser.VideoPlayerView
 import kotlinx.coroutines.launch
 
 class PlayerViewHolder(
@@ -286,7 +286,7 @@ class PlayerViewHolder(
 
     }
 
-    override fun attachPlayerView(view: PlayerView?): Boolean {
+    override fun attachPlayerView(view: VideoPlayerView?): Boolean {
         // Already attached here: return early so the seek bar keeps its progress instead of being
         // reset to 0.
         if (view!!.parent == binding.videoContainer) {

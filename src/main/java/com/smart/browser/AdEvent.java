@@ -1,0 +1,7 @@
+package com.smart.browser;
+
+/**
+ * A loaded ad, as handed to AdLoader.AdLoadListener.onAdLoaded.
+ */
+public interface AdEvent {
+}
