@@ -56,7 +56,7 @@ import java.util.concurrent.Executors;
  * <li>{@code /shortplay/feed?page=&size=} (page 1-based) — {@code {"items": [play], "has_more"}}
  * over the dramas whose source_name is "pangle"; {@code /shortplay/{id}} — one play by its numeric
  * id. A play: {"id" (long), "title", "total", "desc", "coverImage", "language", "drama_id",
- * "episodes": [{"index" (1-based), "id", "play_url", "duration"}]}.</li>
+ * "episodes": [{"index" (1-based), "id", "play_url", "duration", "videos"}]}.</li>
  * <li>{@code /media/{episode or video id}} — the item's media bytes (GET/HEAD, "Range: bytes=n-"
  * answers 206); {@code /file/{name}} — a media entry's bytes (covers, subtitles).</li>
  * </ul>
@@ -347,7 +347,8 @@ public final class ContentServer {
         JSONArray episodes = new JSONArray();
         for (int i = 0; i < eps.size(); i++) {
             episodes.put(new JSONObject().put("index", i + 1).put("id", eps.get(i).optString("id"))
-                    .put("play_url", mediaUrl(eps.get(i))).put("duration", duration(eps.get(i))));
+                    .put("play_url", mediaUrl(eps.get(i))).put("duration", duration(eps.get(i)))
+                    .put("videos", media(eps.get(i)).getJSONArray("videos")));
         }
         return new JSONObject().put("id", Long.parseLong(d.optString("source_id")))
                 .put("title", d.optString("title")).put("total", eps.size())

@@ -35,13 +35,12 @@ public interface PlayerPresenter {
     UIController getPlayerUIController();
 
     /**
-     * The player's UI: its listeners and the full-screen flag. Changes of the flag go to the
-     * presenter that owns the player, before the view is moved.
+     * The player's UI: its listeners and the full-screen flag. The plain player has no control
+     * that enters full screen.
      */
     class UIController {
         private final List<PlayerUiListener> uiListeners = new ArrayList<>();
         private final List<PlayerUiListener> actionListeners = new ArrayList<>();
-        private BasePlayPresenter owner;
         private boolean fullScreen;
 
         public void addUiListener(PlayerUiListener listener) {
@@ -52,26 +51,12 @@ public interface PlayerPresenter {
             actionListeners.add(listener);
         }
 
-        void setOwner(BasePlayPresenter owner) {
-            this.owner = owner;
-        }
-
         public boolean isFullScreen() {
             return fullScreen;
         }
 
-        public void setFullScreen(boolean fullScreen) {
-            if (this.fullScreen == fullScreen) {
-                return;
-            }
-            this.fullScreen = fullScreen;
-            if (owner != null) {
-                owner.beforeFullScreenStatusChange(fullScreen, 0);
-            }
-        }
-
         public void exitFullScreen() {
-            setFullScreen(false);
+            fullScreen = false;
         }
     }
 }

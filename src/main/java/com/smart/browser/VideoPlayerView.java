@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
@@ -45,7 +46,8 @@ public class VideoPlayerView extends FrameLayout implements SurfaceHolder.Callba
 
     void setMediaPlayer(MediaPlayer player) {
         mediaPlayer = player;
-        if (player != null && surfaceView.getHolder().getSurface().isValid()) {
+        Surface surface = surfaceView.getHolder().getSurface();
+        if (player != null && surface != null && surface.isValid()) {
             setDisplay(surfaceView.getHolder());
         }
     }

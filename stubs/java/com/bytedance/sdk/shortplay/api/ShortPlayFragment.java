@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -366,7 +367,8 @@ public class ShortPlayFragment extends Fragment implements SurfaceHolder.Callbac
         });
         try {
             mp.setDataSource(url);
-            if (surfaceView.getHolder().getSurface().isValid()) {
+            Surface surface = surfaceView.getHolder().getSurface();
+            if (surface != null && surface.isValid()) {
                 mp.setDisplay(surfaceView.getHolder());
             }
             mp.prepareAsync();
@@ -437,10 +439,6 @@ public class ShortPlayFragment extends Fragment implements SurfaceHolder.Callbac
                 if (r != null) {
                     urls.put(r, v.optString("url"));
                 }
-            }
-            Resolution own = Resolution.fromKey(o.optString("resolution"));
-            if (own != null && !urls.containsKey(own)) {
-                urls.put(own, playUrl);
             }
         }
 
