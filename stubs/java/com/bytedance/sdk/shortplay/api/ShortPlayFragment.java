@@ -134,6 +134,20 @@ public class ShortPlayFragment extends Fragment implements SurfaceHolder.Callbac
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (playWhenReady && player != null && prepared && !player.isPlaying() && !isHidden()) {
+            startPlayer();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        pauseMedia();
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
@@ -205,6 +219,10 @@ public class ShortPlayFragment extends Fragment implements SurfaceHolder.Callbac
 
     public void pausePlay() {
         playWhenReady = false;
+        pauseMedia();
+    }
+
+    private void pauseMedia() {
         if (player != null && prepared && player.isPlaying()) {
             player.pause();
             handler.removeCallbacks(progressTick);
