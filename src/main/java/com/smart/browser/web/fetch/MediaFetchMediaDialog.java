@@ -18,7 +18,7 @@ import com.smart.browser.MediaResource;
 import com.smart.browser.TitleBarEvents;
 import com.smart.browser.web.fetch.adapter.MediaFetchPagerAdapter;
 import com.smart.content.ContentPagersTitleBar2;
-import com.smart.download.main.dialog.BaseBottomSheetDialogFragment;
+import com.smart.widget.dialog.base.BaseBottomSheetDialogFragment;
 import com.smart.listplayer.pager.ViewPagerForSlider;
 
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class MediaFetchMediaDialog extends BaseStatusBarDialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.reportPageView("/browser/download_page/x");
+        Analytics.trackPage("/browser/download_page/x");
     }
 
     @Override

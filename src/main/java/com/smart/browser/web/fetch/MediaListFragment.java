@@ -28,7 +28,7 @@ import com.smart.browser.MediaStatsReporter;
 import com.smart.browser.MediaType;
 import com.smart.browser.web.fetch.adapter.MediaFetchInfoAdapter;
 import com.smart.browser.web.fetch.view.PageFragment;
-import com.smart.download.main.dialog.BaseBottomSheetDialogFragment;
+import com.smart.widget.dialog.base.BaseBottomSheetDialogFragment;
 import com.smart.entity.item.DLResources;
 import com.smart.widget.SpaceItemDecoration;
 
@@ -202,7 +202,7 @@ public class MediaListFragment extends PageFragment implements ItemSelectionCall
 
     @Override
     public void onItemClick(BaseRecyclerViewHolder holder, int position) {
-        MediaResource   mediaItem = holder.getItem() instanceof MediaResource ? (MediaResource) holder.getItem() : null;
+        MediaResource   mediaItem = holder.getData() instanceof MediaResource ? (MediaResource) holder.getData() : null;
         // Only these three position values toggle the selection; any other value is ignored.
         switch (position) {
             case 17:
@@ -254,7 +254,7 @@ public class MediaListFragment extends PageFragment implements ItemSelectionCall
                     MediaResource mediaResource = items.get(0);
                     boolean isVideoType =  MediaType.VIDEO== mediaResource.getMediaType();
                     valField.put("type",isVideoType? "video":"picture");
-                    Analytics.reportEvent( "/browser/download_page/download","",valField);
+                    Analytics.trackEvent( "/browser/download_page/download","",valField);
                 }
 
              }

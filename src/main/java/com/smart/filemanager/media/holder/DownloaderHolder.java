@@ -61,7 +61,7 @@ public class DownloaderHolder extends BaseHistoryHolder {
                     DownloadPage dp = (DownloadPage) getItemData();
                     dp.openPage();
                 } else {
-                    Router.getInstance().build("/home/activity/browser_xz").withString("portal", "file_holder").navigate(getItemData());
+                    Router.getInstance().route("/home/activity/browser_xz").withString("portal", "file_holder").navigate(itemView.getContext());
                 }
 
                 Analytics.trackEvent("/Files/Holder/Downloader");
@@ -71,7 +71,7 @@ public class DownloaderHolder extends BaseHistoryHolder {
         RelativeLayout dlSafeBox = itemView.findViewById(R.id.c4);
         dlSafeBox.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Router.getInstance().build("/local/activity/safebox").withString("portal", "file_holder").navigate(getItemData());
+                Router.getInstance().route("/local/activity/safebox").withString("portal", "file_holder").navigate(itemView.getContext());
 
                 Analytics.trackEvent("/files/safe_box/enter_btn");
 

@@ -1,0 +1,7 @@
+package com.smart.browser;
+
+/**
+ * A row of the file manager's lists.
+ */
+public class ItemData {
+}
