@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import androidx.annotation.Keep;
 
-import com.smart.browser.DramaFileSizeFetcher;
+import com.smart.browser.FileSizeLoader;
 import com.smart.browser.DownloadIntent;
 import com.smart.entity.item.DramaSubtitles;
 
@@ -124,7 +124,7 @@ public class DramaVideo extends DramaBean {
         // Runs last, so the fetcher gets a fully parsed episode. It is reached when no resolution
         // matched or the matching size was 0 or negative.
         if (fileSize <= 0) {
-            DramaFileSizeFetcher.fetchFileSize(this);
+            FileSizeLoader.load(this, null);
         }
     }
 }

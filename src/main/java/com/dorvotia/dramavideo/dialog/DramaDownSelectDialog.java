@@ -25,10 +25,10 @@ import com.smart.base.holder.BaseRecyclerViewHolder;
 import com.smart.browser.AppContext;
 import com.smart.browser.Analytics;
 import com.smart.browser.DownloadLauncher;
-import com.smart.browser.DownloadStatus;
+import com.smart.browser.DownloadRecord;
 import com.smart.browser.DownloadStatusCallback;
-import com.smart.browser.DramaSizeLoader;
-import com.smart.browser.FileSizeUtils;
+import com.smart.browser.FileSizeLoader;
+import com.smart.browser.FormatUtils;
 import com.smart.browser.ScreenUtils;
 import com.smart.browser.ToastUtils;
 import com.smart.widget.dialog.base.BaseBottomSheetDialogFragment;
@@ -88,12 +88,12 @@ public class DramaDownSelectDialog extends BaseBottomSheetDialogFragment {
             show(activity,item,portalFrom);
         } else{
             DramaVideo dramaVideo = item.getDramaVideo();
-            DownloadLauncher.checkDownloadStatus(dramaVideo, new DownloadStatusCallback() {
+            DownloadLauncher.queryDownloadStatus(dramaVideo, new DownloadStatusCallback() {
                 @Override
-                public void onResult(Pair<DownloadStatus.State, String> pair) {
+                public void onResult(Pair<DownloadRecord.Status, String> pair) {
                     boolean downloaded = pair != null
                             && !TextUtils.isEmpty(pair.second)
-                            && pair.first == DownloadStatus.State.COMPLETED;
+                            && pair.first == DownloadRecord.Status.COMPLETED;
                     // Completed with a non-empty path only shows a toast. A null result opens the
                     // sheet. Any other known status does nothing.
                     if((downloaded)){
@@ -158,7 +158,7 @@ public class DramaDownSelectDialog extends BaseBottomSheetDialogFragment {
 
     public final void downloadVideos(List<DramaVideo> videos) {
         for (DramaVideo video : videos) {
-            DownloadLauncher.download(context,video,"select_dialog");
+            DownloadLauncher.startDownload(context,video,"select_dialog");
         }
 
         // Downloads are already queued before this point. Any analytics failure is swallowed so it
@@ -192,7 +192,7 @@ public class DramaDownSelectDialog extends BaseBottomSheetDialogFragment {
                 // checkDownloadStatus callback.
                 boolean downloaded = downloadStatusPair != null
                         && !TextUtils.isEmpty(downloadStatusPair.second)
-                        && downloadStatusPair.first == DownloadStatus.State.COMPLETED.getCode();
+                        && downloadStatusPair.first == DownloadRecord.Status.COMPLETED.getValue();
                 if (downloaded) {
                     continue;
                 }
@@ -217,7 +217,7 @@ public class DramaDownSelectDialog extends BaseBottomSheetDialogFragment {
                     = video.downloadStatusPair;
             boolean downloaded = downloadStatusPair != null
                     && !TextUtils.isEmpty(downloadStatusPair.second)
-                    && downloadStatusPair.first == DownloadStatus.State.COMPLETED.getCode();
+                    && downloadStatusPair.first == DownloadRecord.Status.COMPLETED.getValue();
             if (downloaded) {
                 continue;
             }
@@ -307,14 +307,14 @@ public class DramaDownSelectDialog extends BaseBottomSheetDialogFragment {
             // Shows the placeholder until the async size arrives. A size of 0 or less keeps the
             // placeholder.
             sizeText.setText("--");
-            DramaSizeLoader.loadFileSize(video, new DramaSizeLoader.SizeCallback() {
+            FileSizeLoader.load(video, new FileSizeLoader.FileSizeCallback() {
                 @Override
-                public void onSizeLoaded(String videoId, long fileSize) {
+                public void onFileSize(String videoId, long fileSize) {
                     // The loaded size is stored on the episode object itself.
                     video.fileSize = fileSize;
                     String sizeText;
                     if (fileSize > 0L) {
-                        sizeText = FileSizeUtils.format(fileSize);
+                        sizeText = FormatUtils.formatSize(fileSize);
                     } else {
                         sizeText = "--";
                     }
@@ -346,12 +346,12 @@ public class DramaDownSelectDialog extends BaseBottomSheetDialogFragment {
         }
 
         public final void markIfDownloaded(DramaVideo video) {
-            DownloadLauncher.checkDownloadStatus(video, new DownloadStatusCallback() {
+            DownloadLauncher.queryDownloadStatus(video, new DownloadStatusCallback() {
                 @Override
-                public void onResult(Pair<DownloadStatus.State, String> pair) {
+                public void onResult(Pair<DownloadRecord.Status, String> pair) {
                     boolean downloaded = pair != null
                             && !TextUtils.isEmpty(pair.second)
-                            && pair.first == DownloadStatus.State.COMPLETED;
+                            && pair.first == DownloadRecord.Status.COMPLETED;
                     if (downloaded) {
                         // Completed episodes are marked selected and drawn with their own icon.
                         video.isSelected = true;

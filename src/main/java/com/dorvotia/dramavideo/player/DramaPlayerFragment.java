@@ -673,7 +673,7 @@ public class DramaPlayerFragment extends BaseFragment
     if (video == null) {
       return;
     }
-    DownloadLauncher.start(mContext, video, getPagePath());
+    DownloadLauncher.startDownload(mContext, video, getPagePath());
   }
 
   private void shareDrama() {

@@ -155,6 +155,6 @@ class CollectTabFragment : BaseVBFragment<FragmentVideoListBinding>() {
     private fun startDownload(item: DramaItem?) {
         // A null item starts no download.
         if (item == null) return
-        DownloadLauncher.download(context, item.dramaVideo, sourcePath)
+        DownloadLauncher.startDownload(context, item.dramaVideo, sourcePath)
     }
 }

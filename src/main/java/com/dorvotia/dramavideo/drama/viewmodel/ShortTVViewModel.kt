@@ -14,7 +14,7 @@ import com.smart.browser.DramaSource
 import com.smart.browser.DramaSourceInfo
 import com.smart.browser.JsonSerializer
 import com.smart.browser.LoadState
-import com.smart.browser.LocalDramaStore
+import com.smart.browser.DownloadStore
 import com.smart.browser.PlayHistoryRepo
 import com.smart.browser.VipStatus
 import com.smart.entity.item.DramaSubtitles
@@ -137,7 +137,7 @@ class ShortTVViewModel : ViewModel() {
                                 val dr =items.clone()
                                 // A video found in the local store gets that stored item attached
                                 // for offline playback.
-                                LocalDramaStore.instance().findByVideoId(it.video_id)?.item()?.apply {
+                                DownloadStore.getInstance().findByVideoId(it.video_id)?.contentItem?.apply {
                                     it.mLocalItem = this
                                 }
                                 dr.dramVideoList = listOf(it)

@@ -15,7 +15,7 @@ import com.downloader.dramvideo.R;
 import com.smart.base.holder.BaseRecyclerViewHolder;
 import com.smart.browser.DownloadLauncher;
 import com.smart.browser.DownloadStatusCallback;
-import com.smart.browser.DownloadTask;
+import com.smart.browser.DownloadRecord;
 import com.smart.browser.EventBus;
 import com.smart.browser.ImageLoader;
 import com.smart.browser.MediaEventListener;
@@ -71,7 +71,7 @@ public class DramaItemHolder extends BaseRecyclerViewHolder<DramaBean> implement
                     boolean downloaded = false;
                     Pair<Integer, String>  downloadStatus = ((DramaItem)getInnerObject()).getDramaVideo().downloadStatusPair;
                     if(downloadStatus != null && !TextUtils.isEmpty(downloadStatus.second)
-                            && downloadStatus.first == DownloadTask.Status.COMPLETED.toInt()) {
+                            && downloadStatus.first == DownloadRecord.Status.COMPLETED.getValue()) {
                         downloaded = true;
                     }
                     if(getItemSelectionCallback() != null) {
@@ -129,10 +129,10 @@ public class DramaItemHolder extends BaseRecyclerViewHolder<DramaBean> implement
     public final void bindDownloadStatus(DramaVideo video) {
         DownloadLauncher.queryDownloadStatus(video, new DownloadStatusCallback() {
             @Override
-            public void onResult(Pair<DownloadTask.Status, String> status) {
+            public void onResult(Pair<DownloadRecord.Status, String> status) {
                 boolean downloaded = false;
                 if(status != null && !TextUtils.isEmpty(status.second)) {
-                    if (status.first == DownloadTask.Status.COMPLETED) {
+                    if (status.first == DownloadRecord.Status.COMPLETED) {
                         downloaded = true;
                     }
                 }

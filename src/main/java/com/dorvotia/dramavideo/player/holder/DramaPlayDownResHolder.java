@@ -15,7 +15,7 @@ import com.dorvotia.dramavideo.bean.DramaVideo;
 import com.downloader.dramvideo.R;
 import com.smart.base.holder.BaseRecyclerViewHolder;
 import com.smart.browser.DownloadLauncher;
-import com.smart.browser.DownloadStatus;
+import com.smart.browser.DownloadRecord;
 import com.smart.browser.DownloadStatusCallback;
 import com.smart.browser.EventBus;
 import com.smart.browser.FileSizeLoader;
@@ -95,7 +95,7 @@ public class DramaPlayDownResHolder extends BaseRecyclerViewHolder<TypedDramaBea
         // Counts as downloaded only when the cached pair exists, its second value is non-empty and
         // its state code equals COMPLETED. Any other case, including a null pair, sends 120
         // instead of 121.
-        boolean downloaded = video.downloadStatusPair != null && !TextUtils.isEmpty((CharSequence) video.downloadStatusPair.second) && ((Integer) video.downloadStatusPair.first).intValue() == DownloadStatus.State.COMPLETED.getCode();
+        boolean downloaded = video.downloadStatusPair != null && !TextUtils.isEmpty((CharSequence) video.downloadStatusPair.second) && ((Integer) video.downloadStatusPair.first).intValue() == DownloadRecord.Status.COMPLETED.getValue();
         if (getItemClickListener() != null) {
             getItemClickListener().onItemAction(this, position, video, downloaded ? 121 : 120);
         }
@@ -197,10 +197,10 @@ public class DramaPlayDownResHolder extends BaseRecyclerViewHolder<TypedDramaBea
      * Background g is set first, so only the middle case replaces it.
      */
     public final void updateDownloadStatus(DramaVideo dramaVideo, int i) {
-        DownloadLauncher.queryStatus(dramaVideo, new DownloadStatusCallback() {
+        DownloadLauncher.queryDownloadStatus(dramaVideo, new DownloadStatusCallback() {
             @Override
-            public void onResult(Pair<DownloadStatus.State, String> statePair) {
-                boolean downloaded = statePair != null && !TextUtils.isEmpty(statePair.second) && statePair.first == DownloadStatus.State.COMPLETED;
+            public void onResult(Pair<DownloadRecord.Status, String> statePair) {
+                boolean downloaded = statePair != null && !TextUtils.isEmpty(statePair.second) && statePair.first == DownloadRecord.Status.COMPLETED;
                 clickViews[i].setBackgroundResource(R.drawable.g);
                 if (downloaded) {
                     statusIcons[i].setVisibility(View.VISIBLE);

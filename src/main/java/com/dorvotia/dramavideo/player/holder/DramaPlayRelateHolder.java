@@ -19,7 +19,7 @@ import com.downloader.dramvideo.R;
 import com.smart.base.adapter.CommonPageAdapter;
 import com.smart.base.holder.BaseRecyclerViewHolder;
 import com.smart.browser.DownloadLauncher;
-import com.smart.browser.DownloadStatus;
+import com.smart.browser.DownloadRecord;
 import com.smart.browser.DownloadStatusCallback;
 import com.smart.browser.ImageLoader;
 import com.smart.browser.TypedDramaBean;
@@ -51,7 +51,7 @@ public class DramaPlayRelateHolder extends BaseRecyclerViewHolder<TypedDramaBean
         // code is COMPLETED. In that case the action is 121, otherwise 120. The item, not its
         // video, is passed on.
         DramaVideo dramaVideo = item.getDramaVideo();
-        boolean downloaded = dramaVideo.downloadStatusPair != null && !TextUtils.isEmpty((CharSequence) dramaVideo.downloadStatusPair.second) && ((Integer) dramaVideo.downloadStatusPair.first).intValue() == DownloadStatus.State.COMPLETED.getCode();
+        boolean downloaded = dramaVideo.downloadStatusPair != null && !TextUtils.isEmpty((CharSequence) dramaVideo.downloadStatusPair.second) && ((Integer) dramaVideo.downloadStatusPair.first).intValue() == DownloadRecord.Status.COMPLETED.getValue();
         if (getItemClickListener() != null) {
             getItemClickListener().onItemAction(this, position, item, downloaded ? 121 : 120);
         }
@@ -171,10 +171,10 @@ public class DramaPlayRelateHolder extends BaseRecyclerViewHolder<TypedDramaBean
             if (dramaVideo == null){
                 return;
             }
-            DownloadLauncher.queryStatus(dramaVideo, new DownloadStatusCallback() {
+            DownloadLauncher.queryDownloadStatus(dramaVideo, new DownloadStatusCallback() {
                 @Override
-                public void onResult(Pair<DownloadStatus.State, String> statePair) {
-                    boolean downloaded = statePair != null && !TextUtils.isEmpty(statePair.second) && statePair.first == DownloadStatus.State.COMPLETED;
+                public void onResult(Pair<DownloadRecord.Status, String> statePair) {
+                    boolean downloaded = statePair != null && !TextUtils.isEmpty(statePair.second) && statePair.first == DownloadRecord.Status.COMPLETED;
                     if (downloaded) {
                         statusIcon.setImageResource(R.drawable.n);
                     } else {

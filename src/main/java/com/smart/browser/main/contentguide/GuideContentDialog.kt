@@ -442,10 +442,10 @@ class GuideContentDialog(val type: String, val entities: List<GuideEntity>) : Ba
         if (video?.subtitles == null || video.subtitles.isEmpty()) return null
         val localItem: DownloadIntent? = video.mLocalItem
         if (localItem is OnlineVideoItem) {
-            val lineHolder = localItem.getVideoInfo()
-            if (lineHolder is OnlineVideoItem.OnlineVideoInfo) {
+            val lineHolder = localItem.getSource()
+            if (lineHolder is OnlineVideoItem.VideoSource) {
                 val currentLang = lineHolder.getSubtitleUrl()
-                for (item in lineHolder.getSubtitleList() ?: emptyList()) {
+                for (item in lineHolder.getSubtitles() ?: emptyList()) {
                     if (TextUtils.equals(currentLang, item.url)) {
                         return item
                     }

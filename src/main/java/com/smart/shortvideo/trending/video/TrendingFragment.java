@@ -131,7 +131,7 @@ public class TrendingFragment extends DetailFeedListFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        DownloadStarter.register(this);
+        DownloadStarter.addListener(this);
         return view;
     }
 
@@ -574,7 +574,7 @@ public class TrendingFragment extends DetailFeedListFragment
         // Dismissal clears the field, so later progress and finish callbacks skip the dialog.
         downloadDialog.setOnDismissListener(id -> clearDownloadDialog(id));
         downloadDialog.setOnDeleteListener(() -> onDelete());
-        downloadDialog.loadThumbnail(currentItem.getItem().getThumbnailUrl(), getRequestManager());
+        downloadDialog.loadThumbnail(currentItem.getContentItem().getThumbnailUrl(), getRequestManager());
         downloadDialog.show(getActivity().getSupportFragmentManager(), portal);
     }
 
