@@ -34,6 +34,8 @@ public class DownloaderTest {
 
     private final List<String> events = new ArrayList<>();
     private final List<String> completed = new ArrayList<>();
+    private final List<Object> posted = new ArrayList<>();
+    private final MediaEventListener bus = (key, data) -> posted.add(data);
     private final DownloadEvents.Listener listener = new DownloadEvents.Listener() {
         @Override
         public void onDownloadChanged(DownloadRecord record) {
@@ -49,6 +51,7 @@ public class DownloaderTest {
     @After
     public void tearDown() {
         DownloadStarter.removeListener(listener);
+        EventBus.getInstance().unregister("drama_down_status_change", bus);
         ContentServer.stop();
     }
 
@@ -86,10 +89,8 @@ public class DownloaderTest {
                 + "{\"id\":\"dl1\",\"media\":\"clip_a.mp4\"},{\"id\":\"dl2\",\"media\":\"clip_a.mp4\"},"
                 + "{\"id\":\"dl3\",\"media\":\"clip_a.mp4\"}]}]}", 0);
         Context app = RuntimeEnvironment.getApplication();
-        AppContext.setContext(app);
         DownloadStarter.addListener(listener);
-        List<Object> posted = new ArrayList<>();
-        EventBus.getInstance().register("drama_down_status_change", (key, data) -> posted.add(data));
+        EventBus.getInstance().register("drama_down_status_change", bus);
 
         // A download completes into app storage, with listener calls and the event.
         DramaVideo v1 = episode("dl1");
