@@ -22,8 +22,7 @@ import com.smart.browser.StatsReporter;
 import com.smart.browser.ViewStyler;
 import com.smart.discover.drama.DiscoverDramaFragment;
 import com.smart.maintab.BaseTabFragment;
-import com.smart.online.R$id;
-import com.smart.online.R$layout;
+import com.smart.online.R;
 import com.alsavex.ad.aggregation.adapter.view.ToponBannerView;
 
 import java.util.ArrayList;
@@ -38,7 +37,7 @@ public class DiscoverTabFragmentNew extends BaseTabFragment {
 
     @Override
     public int getContentViewLayout() {
-        return R$layout.l;
+        return R.layout.discover_tab_fragment;
     }
 
     @Override
@@ -48,7 +47,7 @@ public class DiscoverTabFragmentNew extends BaseTabFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.l, container, false);
+        return inflater.inflate(R.layout.discover_tab_fragment, container, false);
     }
 
     @Override
@@ -69,11 +68,11 @@ public class DiscoverTabFragmentNew extends BaseTabFragment {
     }
 
     public final void initViews(View view) {
-        viewPager = (ViewPager) view.findViewById(R$id.H);
-        indicator = (DiscoverViewPagerIndicator) view.findViewById(R$id.y2);
+        viewPager = (ViewPager) view.findViewById(R.id.H);
+        indicator = (DiscoverViewPagerIndicator) view.findViewById(R.id.y2);
         ViewStyler.setIndicatorWidth(indicator, ScreenUtils.getScreenWidth(getContext()));
 
-        bannerView = (ToponBannerView) view.findViewById(R$id.a);
+        bannerView = (ToponBannerView) view.findViewById(R.id.a);
         if (bannerView != null) {
             // This cast assumes the banner's parent gives margin layout params and throws
             // otherwise.
@@ -163,9 +162,10 @@ public class DiscoverTabFragmentNew extends BaseTabFragment {
      * Selecting 1 does fire it, so a page_switch is reported here.
      */
     public final void selectInitialTab() {
-        if (AppContext.getString("discover_tab") != null && "video".equals(AppContext.getString("discover_tab"))) {
-            viewPager.setCurrentItem(1);
-            indicator.setCurrentItem(1);
+        if (AppContext.get("discover_tab") != null && "video".equals(AppContext.get("discover_tab"))) {
+            int videoIndex = "drama".equals(PrefsUtils.getString(AppContext.getContext(), "discover_default_tab", "drama")) ? 1 : 0;
+            viewPager.setCurrentItem(videoIndex);
+            indicator.setCurrentItem(videoIndex);
         } else {
             viewPager.setCurrentItem(0);
             indicator.setCurrentItem(0);

@@ -11,9 +11,7 @@ import android.widget.TextView;
 
 import com.smart.browser.AppContext;
 import com.smart.browser.PrefsUtils;
-import com.smart.online.R$id;
-import com.smart.online.R$string;
-import com.smart.playerui.R$dimen;
+import com.smart.online.R;
 
 /**
  * Two-tab header. A selectedIndex of 0 highlights dramaTab, and any other value highlights
@@ -43,8 +41,8 @@ public class DiscoverViewPagerIndicator extends LinearLayout {
     }
     
     public final void initViews() {
-        dramaTab = findViewById(R$id.W);
-        onlineVideoTab = findViewById(R$id.g2);
+        dramaTab = findViewById(R.id.W);
+        onlineVideoTab = findViewById(R.id.g2);
         
         dramaTab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,8 +72,8 @@ public class DiscoverViewPagerIndicator extends LinearLayout {
         if (!"drama".equals(PrefsUtils.getString(AppContext.getContext(), "discover_default_tab", "drama"))) {
             // If the preference is missing, the default "drama" applies and the layout's titles
             // stay. Only the text changes here, so index 0 still means dramaTab.
-            dramaTab.setText(AppContext.getContext().getResources().getString(R$string.e));
-            onlineVideoTab.setText(AppContext.getContext().getResources().getString(R$string.d));
+            dramaTab.setText(AppContext.getContext().getResources().getString(R.string.e));
+            onlineVideoTab.setText(AppContext.getContext().getResources().getString(R.string.discover_tab_drama));
         }
         
         // Initial style update
@@ -89,22 +87,22 @@ public class DiscoverViewPagerIndicator extends LinearLayout {
     public void updateTabStyles() {
         if (selectedIndex == 0) {
             // First tab selected - bold
-            dramaTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getContext().getResources().getDimension(R$dimen.z));
+            dramaTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getContext().getResources().getDimension(R.dimen.discover_tab_text_selected));
             dramaTab.setTextColor(Color.parseColor("#191919"));
             dramaTab.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             
             // Second tab not selected - normal weight
-            onlineVideoTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getContext().getResources().getDimension(R$dimen.y));
+            onlineVideoTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getContext().getResources().getDimension(R.dimen.y));
             onlineVideoTab.setTextColor(Color.parseColor("#46454A"));
             onlineVideoTab.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         } else {
             // Second tab selected - bold
-            onlineVideoTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getContext().getResources().getDimension(R$dimen.z));
+            onlineVideoTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getContext().getResources().getDimension(R.dimen.discover_tab_text_selected));
             onlineVideoTab.setTextColor(Color.parseColor("#191919"));
             onlineVideoTab.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             
             // First tab not selected - normal weight
-            dramaTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getContext().getResources().getDimension(R$dimen.y));
+            dramaTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getContext().getResources().getDimension(R.dimen.y));
             dramaTab.setTextColor(Color.parseColor("#46454A"));
             dramaTab.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }

@@ -11,9 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.smart.browser.DramaItem;
-import com.smart.online.R$id;
-import com.smart.online.R$layout;
+import com.dorvotia.dramavideo.bean.DramaItem;
+import com.smart.online.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +58,7 @@ public class DramaAdapter extends RecyclerView.Adapter<DramaAdapter.DramaViewHol
     @Override
     public DramaViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
-        View view = LayoutInflater.from(context).inflate(R$layout.p, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.discover_drama_item, parent, false);
         return new DramaViewHolder(view);
     }
     
@@ -73,7 +72,7 @@ public class DramaAdapter extends RecyclerView.Adapter<DramaAdapter.DramaViewHol
             .load(item.cover)
             .centerCrop()
             .into(holder.coverView);
-        holder.subtitleView.setText(item.getSubtitle());
+        holder.subtitleView.setText(item.description);
         
         // A new click handler is made on every bind and captures this row's item.
         // itemClickListener is read at click time, so it can be set after binding.
@@ -96,9 +95,9 @@ public class DramaAdapter extends RecyclerView.Adapter<DramaAdapter.DramaViewHol
         
         public DramaViewHolder(@NonNull View itemView) {
             super(itemView);
-            coverView = itemView.findViewById(R$id.r2);
-            titleView = itemView.findViewById(R$id.x2);
-            subtitleView = itemView.findViewById(R$id.A2);
+            coverView = itemView.findViewById(R.id.r2);
+            titleView = itemView.findViewById(R.id.x2);
+            subtitleView = itemView.findViewById(R.id.A2);
 
         }
     }

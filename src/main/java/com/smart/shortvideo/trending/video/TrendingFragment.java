@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.smart.browser.AppContext;
 import com.smart.browser.Analytics;
+import com.smart.browser.AppLogger;
 import com.smart.browser.BasePresenter;
 import com.smart.browser.CardClickStats;
 import com.smart.browser.DownloadConfig;
@@ -26,7 +27,6 @@ import com.smart.browser.EventData;
 import com.smart.browser.FeedItemHolder;
 import com.smart.browser.FeedStatsHelper;
 import com.smart.browser.FeedViewHolder;
-import com.smart.browser.Logger;
 import com.smart.browser.NetworkUtils;
 import com.smart.browser.PositionFormatter;
 import com.smart.browser.PveBuilder;
@@ -107,7 +107,7 @@ public class TrendingFragment extends DetailFeedListFragment
     @Override
     public BaseFeedPagerAdapter<SZCard> createAdapter() {
         TrendingFeedDetailPageAdapter feedDetailPageAdapter =  new TrendingFeedDetailPageAdapter(portal, getRequestManager(), mContext, LayoutInflater.from(mContext));
-        Logger.d("createAdapterImpl: " + feedDetailPageAdapter);
+        AppLogger.log("TrendingFragment", "createAdapterImpl: " + feedDetailPageAdapter);
         return feedDetailPageAdapter;
     }
 
@@ -224,7 +224,7 @@ public class TrendingFragment extends DetailFeedListFragment
             }
             downloadDialog.showCompleted();
             if (success) {
-                Analytics.reportEvent(getPagePve()+"/downloading", "/ok");
+                Analytics.trackEvent(getPagePve()+"/downloading", "/ok");
             }
         }
     }
@@ -242,7 +242,7 @@ public class TrendingFragment extends DetailFeedListFragment
             viewPager.setDisableScroll(false);
             if (downloadDialog != null && downloadDialog.isShowing()) {
                 downloadDialog.dismissAllowingStateLoss();
-                Analytics.reportEvent(getPagePve()+"/downloading", "/cancel");
+                Analytics.trackEvent(getPagePve()+"/downloading", "/cancel");
             }
             ToastUtils.show(R.string.download_canceled, 0);
             deleteItemInBackground(currentItem);
@@ -262,7 +262,7 @@ public class TrendingFragment extends DetailFeedListFragment
     @Override
     public void handleDownloadClick(SZContentCard card, SZItem item) {
         if (DownloadConfig.isEnabled()) {
-            if (NetworkUtils.isConnected(AppContext.get())) {
+            if (NetworkUtils.isConnected(AppContext.getContext())) {
                 // Paging is locked while the download starts. It is unlocked in onDownloadStarted,
                 // onDownloadCanceled, onResume and when the page is left.
                 viewPager.setDisableScroll(true);
@@ -440,7 +440,7 @@ public class TrendingFragment extends DetailFeedListFragment
                 statsHelper.setPageName(getPageName());
             }
         }
-        adapter.t(data, isRefresh);
+        adapter.updateData(data, isRefresh);
     }
 
 
@@ -465,6 +465,7 @@ public class TrendingFragment extends DetailFeedListFragment
         if (currentHolder != null && currentHolder.getItemData() != null && currentHolder.getItemData() instanceof SZContentCard) {
             if (isValidWatch(currentHolder.getItemData(), pos, duration)) {
                 getPresenter().reportValidPlay(currentHolder.getItemData());
+                lastListIndex = currentHolder.getItemData().getListIndex();
             }
         }
     }
@@ -523,16 +524,16 @@ public class TrendingFragment extends DetailFeedListFragment
             return;
         }
 
-        TaskRunner.execute(new TaskRunner.TaskCallback() {
+        TaskRunner.exec(new TaskRunner.TaskCallback() {
             @Override
-            public void doInBackground() {
+            public void execute() {
                 List<DownloadRecord> _list = new ArrayList<>();
                 _list.add(item);
                 feedLoader.deleteRecords(null, _list, true);
             }
 
             @Override
-            public void onFinished(Exception e) {
+            public void callback(Exception e) {
                 DownloadHelper.getInstance().removeRecords(selectedItems);
             }
 
@@ -585,14 +586,14 @@ public class TrendingFragment extends DetailFeedListFragment
         // deleted.
         selectedItems.clear();
         selectedItems.add(currentItem);
-        TaskRunner.execute(new TaskRunner.TaskCallback() {
-            public void doInBackground() throws Exception {
+        TaskRunner.exec(new TaskRunner.TaskCallback() {
+            public void execute() throws Exception {
                 if (feedLoader != null) {
                     feedLoader.deleteRecords(null, selectedItems, true);
                 }
             }
 
-            public void onFinished(Exception e) {
+            public void callback(Exception e) {
                 DownloadHelper.getInstance().removeRecords(selectedItems);
                 ToastUtils.show(R.string.download_deleted, 0);
             }
@@ -782,7 +783,7 @@ public class TrendingFragment extends DetailFeedListFragment
         if (item == null) {
             return false;
         }
-        return getPlayer() != null && getPlayer().getPlayingItem() != null && TextUtils.equals(getPlayer().getPlayingItem().getId(), item.getId());
+        return getPlayer() != null && getPlayer().getPlayItem() != null && TextUtils.equals(getPlayer().getPlayItem().getId(), item.getId());
     }
 
     @Override

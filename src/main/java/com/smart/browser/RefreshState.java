@@ -1,0 +1,8 @@
+package com.smart.browser;
+
+/**
+ * State of a feed refresh.
+ */
+public enum RefreshState {
+    None, Refreshing, Finished
+}

@@ -1,0 +1,5 @@
+package com.smart.browser;
+
+public interface StartupListener {
+    void onReady();
+}
