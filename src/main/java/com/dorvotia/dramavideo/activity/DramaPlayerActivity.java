@@ -104,7 +104,7 @@ public class DramaPlayerActivity extends BaseActivity implements FullScreenHost 
     }
 
     @Override
-    public String getPageId() {
+    public String getPageName() {
         return "";
     }
 

@@ -17,6 +17,7 @@ import com.dorvotia.dramavideo.drama.me.HistoryActivity
 import com.dorvotia.dramavideo.drama.viewbinding.BaseDialogFragment
 import com.downloader.dramvideo.R
 import com.downloader.dramvideo.databinding.DialogCollectSuccessBinding
+import com.smart.browser.DensityUtils
 import com.smart.browser.ResUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -65,7 +66,7 @@ class CollectSuccessDialog : BaseDialogFragment<DialogCollectSuccessBinding>() {
             if (this is ViewGroup.MarginLayoutParams) {
                 // Top offset is 12dp when closeStatusBar is set, otherwise 83dp.
                 setMargins(
-                    0, ResUtils.dp2px(if (closeStatusBar) 12 else 83), 0, 0
+                    0, DensityUtils.dp((if (closeStatusBar) 12 else 83).toFloat()), 0, 0
                 )
             }
         }

@@ -77,7 +77,7 @@ public class DramaDownSelectDialog extends BaseBottomSheetDialogFragment {
 
         LinkedHashMap<String,String> extra = new LinkedHashMap<>();
         extra.put("drama_id",item.drama_id);
-        Analytics.logEvent("/DramaPlay/DownSelect/X",portalFrom,extra);
+        Analytics.trackEvent("/DramaPlay/DownSelect/X",portalFrom,extra);
     }
 
     /**
@@ -167,7 +167,7 @@ public class DramaDownSelectDialog extends BaseBottomSheetDialogFragment {
             LinkedHashMap<String,String> extra = new LinkedHashMap<>();
             extra.put("select_size",String.valueOf(videos.size()));
             extra.put("drama_id",dramaItem.drama_id);
-            Analytics.logEventWithExtra("/DramaPlay/DownSelect/",portalFrom,"",extra);
+            Analytics.trackEvent("/DramaPlay/DownSelect/",portalFrom,extra);
         } catch (Exception ex){
         }
     }
@@ -301,8 +301,8 @@ public class DramaDownSelectDialog extends BaseBottomSheetDialogFragment {
         }
 
         @Override
-        public void bind(DramaVideo video) {
-            super.bind(video);
+        public void onBindViewHolder(DramaVideo video) {
+            super.onBindViewHolder(video);
             titleText.setText(video.title);
             // Shows the placeholder until the async size arrives. A size of 0 or less keeps the
             // placeholder.

@@ -23,14 +23,14 @@ public class DramaPlayerAdapter extends CommonPageAdapter<DramaBean> {
     }
 
     @Override
-    public int getContentItemViewType(int position) {
+    public int getBasicItemViewType(int position) {
         DramaBean bean = getItem(position);
         // Only TypedDramaBean items carry a row type; any other bean gets view type 0.
         return bean instanceof TypedDramaBean ? ((TypedDramaBean) bean).type : 0;
     }
 
     @Override
-    public BaseRecyclerViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
+    public BaseRecyclerViewHolder onCreateBasicItemViewHolder(ViewGroup parent, int viewType) {
         BaseRecyclerViewHolder holder = null;
         // Types 1 to 4 match the type values read from TypedDramaBean in getContentItemViewType.
         // Only the header holder is given the Glide RequestManager.
@@ -47,7 +47,7 @@ public class DramaPlayerAdapter extends CommonPageAdapter<DramaBean> {
     }
 
     @Override
-    public BaseFooterHolder onCreateFooterViewHolder(ViewGroup parent, int viewType) {
+    public BaseFooterHolder onCreateFooterHolder(ViewGroup parent, int viewType) {
         // The footer is a blank spacer whose height comes from footerSpaceHeight.
         // getDimensionPixelOffset truncates it to whole pixels, so 12.7px becomes 12.
         return new SpaceFooterHolder(parent, AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.footerSpaceHeight));

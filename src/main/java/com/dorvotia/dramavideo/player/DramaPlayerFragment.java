@@ -51,6 +51,7 @@ import com.smart.browser.DownloadIntent;
 import com.smart.browser.TaskRunner;
 import com.smart.browser.JsonSerializer;
 import com.smart.browser.DramaStats;
+import com.smart.browser.DramaReporter;
 import com.smart.browser.EventBus;
 import com.smart.browser.ImageLoader;
 import com.smart.entity.item.DramaSubtitles;
@@ -127,7 +128,7 @@ public class DramaPlayerFragment extends BaseFragment
     if (currentPaused && resumeRestartPlay) {
       playDramaVideo(currentVideo, dramaItem, "enter");
     }
-    AppLogger.debug("Drama.PlayerF", "onResume  hasPaused = " + currentPaused + "    ;; resumeRestartPlay = " + resumeRestartPlay);
+    AppLogger.log("Drama.PlayerF", "onResume  hasPaused = " + currentPaused + "    ;; resumeRestartPlay = " + resumeRestartPlay);
   }
 
   @Override
@@ -200,7 +201,7 @@ public class DramaPlayerFragment extends BaseFragment
     adapter = new DramaPlayerAdapter(getRequestManager());
     LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
     recyclerView.setLayoutManager(layoutManager);
-    adapter.setItemEventListener(this);
+    adapter.setItemClickListener(this);
     recyclerView.setAdapter(adapter);
 
     List<DramaBean> beans = new ArrayList<>();
@@ -222,7 +223,7 @@ public class DramaPlayerFragment extends BaseFragment
   }
 
   @Override
-  public void onViewEvent(BaseRecyclerViewHolder holder, int type) {
+  public void onItemClick(BaseRecyclerViewHolder holder, int type) {
     if (110 == type) {
       DramaDownSelectDialog.showIfNeeded(getActivity(), dramaItem, getPagePath());
       Analytics.reportClick("/DramaPlay/Episodes/X", contentId, new LinkedHashMap<>());
@@ -232,7 +233,7 @@ public class DramaPlayerFragment extends BaseFragment
   }
 
   @Override
-  public void onItemEvent(BaseRecyclerViewHolder holder, int position, Object obj, int type) {
+  public void onItemAction(BaseRecyclerViewHolder holder, int position, Object obj, int type) {
     if (123 == type) {
       shareDrama();
     } else if (124 == type) {
@@ -249,12 +250,12 @@ public class DramaPlayerFragment extends BaseFragment
         @Override
         public void execute() {
           CollectDao collectDao = DramaDatabase.DaoHolder.instance.getCollectDao();
-          if (collectDao.contains(contentId)) {
-            collectDao.delete(contentId);
+          if (collectDao.exists(dramaItem.drama_id)) {
+            collectDao.delete(dramaItem.drama_id);
             alreadySaved = true;
           } else {
             alreadySaved = false;
-            collectDao.insert(DramaHistoryFactory.toCollectEntity(dramaItem));
+            collectDao.insert(DramaHistoryFactory.collectItem(dramaItem));
           }
         }
 
@@ -285,12 +286,12 @@ public class DramaPlayerFragment extends BaseFragment
         @Override
         public void execute() {
           DramaFavoriteDao favoriteDao = DramaDatabase.DaoHolder.instance.getLikeDao();
-          if (favoriteDao.contains(contentId)) {
-            favoriteDao.delete(contentId);
+          if (favoriteDao.exists(dramaItem.drama_id)) {
+            favoriteDao.delete(dramaItem.drama_id);
             alreadyLiked = true;
           } else {
             alreadyLiked = false;
-            favoriteDao.insert(DramaHistoryFactory.toLikeEntity(dramaItem));
+            favoriteDao.insert(DramaHistoryFactory.likeItem(dramaItem));
           }
         }
 
@@ -336,19 +337,19 @@ public class DramaPlayerFragment extends BaseFragment
         String id = d.id;
         if (!relatedIds.contains(id)) {
           relatedIds.add(id);
-          DramaStats.reportItemShow(d, "/DramaPlay/Relate/x", String.valueOf(position));
+          DramaReporter.reportExposure(d, "/DramaPlay/Relate/x", String.valueOf(position));
         }
       } else if (301 == type) {
-        PlayStats.INSTANCE.open(mContext, d, "/DramaPlay/Relate/x");
-        DramaStats.reportItemClick(d, "/DramaPlay/Relate/x", position + "", "card");
+        PlayStats.INSTANCE.startPlay(mContext, d, "/DramaPlay/Relate/x", null, false);
+        DramaReporter.reportClick(d, "/DramaPlay/Relate/x", position + "", "card");
 
       } else if (120 == type) {
         downloadVideo(d.getDramaVideo());
-        DramaStats.reportItemClick(d, "/DramaPlay/Relate/x", position + "", "btn_down");
+        DramaReporter.reportClick(d, "/DramaPlay/Relate/x", position + "", "btn_down");
 
       } else if (121 == type) {
-        PlayStats.INSTANCE.open(mContext, d, "/DramaPlay/Relate/x");
-        DramaStats.reportItemClick(d, "/DramaPlay/Relate/x", position + "", "btn_play");
+        PlayStats.INSTANCE.startPlay(mContext, d, "/DramaPlay/Relate/x", null, false);
+        DramaReporter.reportClick(d, "/DramaPlay/Relate/x", position + "", "btn_play");
       }
     }
   }
@@ -373,7 +374,7 @@ public class DramaPlayerFragment extends BaseFragment
   public void playDramaVideo(DramaVideo video, DramaItem item, String playFrom) {
     // While paused, the request is only recorded; onResume replays currentVideo and dramaItem once
     // the fragment is visible again.
-    AppLogger.debug("Drama.PlayerF", "playDramaVideo isPause =  " + this.isPaused);
+    AppLogger.log("Drama.PlayerF", "playDramaVideo isPause =  " + this.isPaused);
     if (this.isPaused) {
       this.resumeRestartPlay = true;
       return;
@@ -505,7 +506,7 @@ public class DramaPlayerFragment extends BaseFragment
       loadRelate();
 
       ifNeedAsyncRemote = false;
-      AppLogger.debug("Drama.PlayerF", "drama_play_local");
+      AppLogger.log("Drama.PlayerF", "drama_play_local");
 
       if (!dramaItem.isNeedUpdate()) {
         return;
@@ -528,7 +529,7 @@ public class DramaPlayerFragment extends BaseFragment
           initRelateList(dramaItem);
 
           if (playInCallback) {
-            AppLogger.debug("Drama.PlayerF", "drama_play_callback");
+            AppLogger.log("Drama.PlayerF", "drama_play_callback");
 
             playDramaVideo(currentVideo, dramaItem, "enter");
             loadRelate();
@@ -574,7 +575,7 @@ public class DramaPlayerFragment extends BaseFragment
             // local source, so the episode plays from the downloaded file.
             DownloadRecord t = DownloadStore.getInstance().findByUrl(currentVideo.play_url);
             if (t != null && t.getStatus() == DownloadRecord.Status.COMPLETED) {
-              AppLogger.debug("Drama.PlayerF", "has_query_download_record");
+              AppLogger.log("Drama.PlayerF", "has_query_download_record");
               currentVideo.mLocalItem = t.getContentItem();
             }
           }
@@ -603,7 +604,7 @@ public class DramaPlayerFragment extends BaseFragment
       @Override
       public void execute() throws Exception {
         RelateData data = RelateRepository.loadRelate(contentId);
-        AppLogger.debug("Drama.PlayerF", "loadDramaRelate  " + data.items.size());
+        AppLogger.log("Drama.PlayerF", "loadDramaRelate  " + data.items.size());
 
         relates = data.items;
       }
@@ -613,6 +614,7 @@ public class DramaPlayerFragment extends BaseFragment
         if (relates != null) {
           // If the adapter does not exist yet, the list is kept in relateBeans and added when
           // initRelateList runs. Otherwise it is appended after the existing rows.
+          relateBeans = relates;
           if (adapter == null) {
             relateBeans = relates;
           } else {
@@ -707,7 +709,7 @@ public class DramaPlayerFragment extends BaseFragment
     this.enterVideoId = bundle.getString("enter_video_id");
     String key = bundle.getString("data_key", "");
     if (!TextUtils.isEmpty(key)) {
-      Object item = AppContext.getObject(key);
+      Object item = AppContext.get(key);
       if (item instanceof DramaItem) {
         this.dramaItem = (DramaItem) item;
       }
@@ -719,6 +721,6 @@ public class DramaPlayerFragment extends BaseFragment
       this.contentId = dramaItem.id;
       this.currentVideo = dramaItem.getDramaVideo();
     }
-    AppLogger.debug("Drama.PlayerF", "dramaItemId = " + this.contentId + "    ;; dramaItem = " + this.dramaItem + "    " + this.enterVideoId);
+    AppLogger.log("Drama.PlayerF", "dramaItemId = " + this.contentId + "    ;; dramaItem = " + this.dramaItem + "    " + this.enterVideoId);
   }
 }

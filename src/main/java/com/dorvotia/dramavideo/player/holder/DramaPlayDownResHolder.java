@@ -76,7 +76,7 @@ public class DramaPlayDownResHolder extends BaseRecyclerViewHolder<TypedDramaBea
             @Override
             public void onClick(View view) {
                 if (getItemClickListener() != null) {
-                    getItemClickListener().onSimpleAction(DramaPlayDownResHolder.this, 110);
+                    getItemClickListener().onItemClick(DramaPlayDownResHolder.this, 110);
                 }
             }
         });
@@ -104,7 +104,7 @@ public class DramaPlayDownResHolder extends BaseRecyclerViewHolder<TypedDramaBea
 
     public final void notifyMoreClick() {
         if (getItemClickListener() != null) {
-            getItemClickListener().onSimpleAction(DramaPlayDownResHolder.this, 111);
+            getItemClickListener().onItemClick(DramaPlayDownResHolder.this, 111);
         }
     }
 
@@ -142,7 +142,7 @@ public class DramaPlayDownResHolder extends BaseRecyclerViewHolder<TypedDramaBea
                         DramaPlayDownResHolder.this.notifyDownloadClick(n, u);
                     }
                 });
-                durationViews[i].setText("--");
+                sizeViews[i].setText("--");
                 // The size arrives through a callback. It is stored on the video and written into
                 // the slot index captured at bind time.
                 FileSizeLoader.load(n, new FileSizeLoader.FileSizeCallback() {
@@ -180,7 +180,7 @@ public class DramaPlayDownResHolder extends BaseRecyclerViewHolder<TypedDramaBea
                 DramaBean dramaBean = getData().bean;
                 if (dramaBean instanceof DramaItem) {
                     List<DramaVideo> dramVideoList = ((DramaItem) dramaBean).dramVideoList;
-                    for (int i = 0; i < dramVideoList.size(); i++) {
+                    for (int i = 0; i < dramVideoList.size() && i < itemIds.length; i++) {
                         DramaVideo dramaVideo = dramVideoList.get(i);
                         if (TextUtils.equals(videoId, dramaVideo.video_id)) {
                             updateDownloadStatus(dramaVideo, i);

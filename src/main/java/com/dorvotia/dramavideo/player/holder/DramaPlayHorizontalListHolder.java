@@ -147,9 +147,9 @@ public class DramaPlayHorizontalListHolder extends BaseRecyclerViewHolder<TypedD
             if(PlayerManager.getInstance().isPlaying()){
                 playingAnimation.setAnimation("drama_playing.json");
                 playingAnimation.setRepeatCount(ValueAnimator.INFINITE);
-                playingAnimation.F();
+                playingAnimation.playAnimation();
             }else{
-                playingAnimation.v();
+                playingAnimation.pauseAnimation();
             }
         }else{
             itemBackground.setBackgroundResource(R.drawable.o);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.Transformations;
 
 import com.bumptech.glide.RequestManager;
 import com.dorvotia.dramavideo.bean.DramaBean;
@@ -123,7 +124,7 @@ public class DramaPlayerHeaderHolder extends BaseRecyclerViewHolder<TypedDramaBe
             // reuse it and re-attach this observer. Removing first means re-adding makes LiveData
             // deliver its current value again, so the icon refreshes on each bind.
             if(observedLiveData == null){
-                observedLiveData = DramaDatabase.Holder.INSTANCE.getCollectDao().isCollected(drama.drama_id);
+                observedLiveData = Transformations.map(DramaDatabase.DaoHolder.instance.getCollectDao().allIds(), ids -> ids.contains(drama.drama_id));
             }else{
                 observedLiveData.removeObserver(this);
             }

@@ -62,14 +62,14 @@ public class DramaPlayPresenter extends BasePlayPresenter {
     };
 
     public void pausePlayback() {
-        AppLogger.debug("StbBase.PlayPresenter", "Base==============================>  onPause");
+        AppLogger.log("StbBase.PlayPresenter", "Base==============================>  onPause");
         // While the activity is finishing nothing is paused and paused stays false, so a later
         // resume will not restart anything.
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
         } else {
             if (getPlayer() != null) {
                 int state = getPlayer().getPlaybackState();
-                AppLogger.debug("StbBase.PlayPresenter", "Base==============================>  onPause=====" + state);
+                AppLogger.log("StbBase.PlayPresenter", "Base==============================>  onPause=====" + state);
                 // Only states 40 and 2 are paused and marked for a plain resume. Every other state
                 // is kept in pausePlayState so resumePlayback can choose restart or start.
                 if (state == 40 || state == 2) {
@@ -82,13 +82,13 @@ public class DramaPlayPresenter extends BasePlayPresenter {
             // This is set even when there is no player. resumePlayback returns before clearing it,
             // so the pending resume waits until a player exists.
             paused = true;
-            AppLogger.debug("StbBase.PlayPresenter", "Base==============================>  onPause  isPaused");
+            AppLogger.log("StbBase.PlayPresenter", "Base==============================>  onPause  isPaused");
         }
     }
 
     public void resumePlayback() {
         int currentPlayState = (getPlayer() == null) ? -100 : getPlayer().getPlaybackState();
-        AppLogger.debug("StbBase.PlayPresenter", "Base==============================>  onResume  currentPlayState = " + currentPlayState + " ;; pausePlayState = " + pausePlayState + "   ;;needResumeVideo = " + needResumeVideo);
+        AppLogger.log("StbBase.PlayPresenter", "Base==============================>  onResume  currentPlayState = " + currentPlayState + " ;; pausePlayState = " + pausePlayState + "   ;;needResumeVideo = " + needResumeVideo);
         if (getPlayer() == null) return;
         getPlayer().setActive(true);
         // This only acts after a matching pausePlayback. A resume with no earlier pause just
@@ -147,7 +147,7 @@ public class DramaPlayPresenter extends BasePlayPresenter {
 
     @Override
     public void initPlayer(VideoPlayerView videoPlayerView, ViewGroup videoLayout, String pid) {
-        AppLogger.debug("StbBase.PlayPresenter", "initPlayer  " + videoPlayerView);
+        AppLogger.log("StbBase.PlayPresenter", "initPlayer  " + videoPlayerView);
         if (videoLayout != null) {
             // The view fills the container and is attached before super.initPlayer runs.
             videoLayout.addView(videoPlayerView,
@@ -171,7 +171,7 @@ public class DramaPlayPresenter extends BasePlayPresenter {
         if (playerView == null) return;
         ViewParent parent = playerView.getParent();
         if (parent instanceof ViewGroup) {
-            AppLogger.debug("StbBase.PlayPresenter", "Base*****removeView");
+            AppLogger.log("StbBase.PlayPresenter", "Base*****removeView");
             ((ViewGroup) parent).removeView(playerView);
         }
     }
@@ -192,7 +192,7 @@ public class DramaPlayPresenter extends BasePlayPresenter {
     }
 
     public void applyFullScreen(boolean isLandscape) {
-        AppLogger.debug("StbBase.PlayPresenter", "Base==============================>setVideoFullScreen: isVideoFullScreen = " + isLandscape);
+        AppLogger.log("StbBase.PlayPresenter", "Base==============================>setVideoFullScreen: isVideoFullScreen = " + isLandscape);
         if (getPlayer() == null) return;
 
         ViewGroup fullVideoContainer = (host != null) ? host.getFullScreenContainer() : null;
@@ -248,7 +248,7 @@ public class DramaPlayPresenter extends BasePlayPresenter {
     public void beforeFullScreenStatusChange(boolean isLandscape, int value) {
         // The listener hears about the change before the view is moved.
         playerUiListener.onFullScreenStatusChange(isLandscape, value);
-        AppLogger.debug("StbBase.PlayPresenter", "Base==============================>beforeFullScreenStatusChange: " + isLandscape);
+        AppLogger.log("StbBase.PlayPresenter", "Base==============================>beforeFullScreenStatusChange: " + isLandscape);
         applyFullScreen(isLandscape);
     }
 
@@ -269,13 +269,13 @@ public class DramaPlayPresenter extends BasePlayPresenter {
             if (!find) {
                 this.itemList.addAll(list);
             }
-            AppLogger.debug("setItemList", "setItemList  current =  " + szItem.getId());
+            AppLogger.log("setItemList", "setItemList  current =  " + szItem.getId());
 
             StringBuilder builder = new StringBuilder();
             for (SZItem szItem1 : this.itemList) {
                 builder.append(szItem1.getId() + "--->");
             }
-            AppLogger.debug("setItemList", "setItemList   " + builder.toString());
+            AppLogger.log("setItemList", "setItemList   " + builder.toString());
         }
     }
 }
