@@ -12,9 +12,10 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.martrix.shorts.alsavex.R;
 import com.smart.base.activity.BaseTitleActivity;
 import com.smart.browser.AppContext;
-import com.smart.browser.DefaultArgsMarker;
-import com.smart.browser.Intrinsics;
 import com.smart.browser.main.fragment.DramaHistoryFragment;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Screen that hosts a DramaHistoryFragment, titled according to the "type" extra. Open it through
@@ -35,11 +36,11 @@ public final class DramaHistoryActivity extends BaseTitleActivity {
 
       // Style the system bars with white colors while this screen is shown
       ImmersionBar.with(this)
-            .F0(true)
-            .E0(this.getResources().getColor(sg.bigo.ads.R.color.white))
-            .f0(this.getResources().getColor(sg.bigo.ads.R.color.white))
-            .g0(true)
-              .U();
+            .statusBarDarkFont(true)
+            .statusBarColorInt(this.getResources().getColor(sg.bigo.ads.R.color.white))
+            .navigationBarColorInt(this.getResources().getColor(sg.bigo.ads.R.color.white))
+            .navigationBarDarkIcon(true)
+              .init();
       this.getTitleView().setBackgroundColor(AppContext.getContext().getResources().getColor(sg.bigo.ads.R.color.white));
       this.initFragment();
       // type is only assigned in initFragment, so that call must stay before this check. Any value
@@ -58,11 +59,11 @@ public final class DramaHistoryActivity extends BaseTitleActivity {
       // Resets the system bar colors before the activity goes away, because the white styling from
       // onCreate would otherwise stay in effect.
       ImmersionBar.with(this)
-            .F0(true)
-            .E0(this.getResources().getColor(R.color.g_))
-            .f0(this.getResources().getColor(R.color.g_))
-            .g0(true)
-              .U();
+            .statusBarDarkFont(true)
+            .statusBarColorInt(this.getResources().getColor(R.color.g_))
+            .navigationBarColorInt(this.getResources().getColor(R.color.g_))
+            .navigationBarDarkIcon(true)
+              .init();
       super.onDestroy();
    }
 
@@ -81,7 +82,7 @@ public final class DramaHistoryActivity extends BaseTitleActivity {
       // container. A new one is created only when none is found.
       this.fragment = supportFragmentManager.findFragmentById(R.id.a5j);
       if (this.fragment == null) {
-         DramaHistoryFragment.Factory factory = DramaHistoryFragment.Companion;
+         DramaHistoryFragment.Factory factory = DramaHistoryFragment.companion;
          String typeArg;
          String portalArg;
          // A missing extra is passed to the fragment as an empty string, never as null.
@@ -133,7 +134,7 @@ public final class DramaHistoryActivity extends BaseTitleActivity {
    }
 
    @Override
-   public boolean isSwipeBackEnabled() {
+   public boolean isSlideEnabled() {
       return true;
    }
 
@@ -158,7 +159,7 @@ public final class DramaHistoryActivity extends BaseTitleActivity {
          context.startActivity(toStart);
       }
 
-      public Companion(DefaultArgsMarker marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }

@@ -19,17 +19,18 @@ import com.dorvotia.dramavideo.db.bean.HistoryItem;
 import com.dorvotia.dramavideo.db.bean.LikeItem;
 import com.martrix.shorts.alsavex.R;
 import com.smart.browser.Analytics;
-import com.smart.browser.DefaultConstructorMarker;
 import com.smart.browser.DramaItemProvider;
-import com.smart.browser.Function1;
-import com.smart.browser.Intrinsics;
-import com.smart.browser.Lambda;
 import com.smart.browser.TaskRunner;
-import com.smart.browser.Unit;
 import com.smart.browser.main.me.adapter.DramaHistoryAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Grid of liked, collected or recently watched dramas, picked by listType; an empty-state image is

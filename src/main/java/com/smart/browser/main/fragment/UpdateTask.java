@@ -2,14 +2,15 @@ package com.smart.browser.main.fragment;
 
 import android.widget.ImageView;
 
-import com.smart.browser.CollectionsKt;
 import com.smart.browser.DramaItemProvider;
-import com.smart.browser.Intrinsics;
 import com.smart.browser.TaskRunner;
 import com.smart.browser.main.me.adapter.DramaHistoryAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns database rows into DramaItems, replaces the fragment's list with them, then updates the

@@ -74,7 +74,7 @@ class DramaHistoryAdapter(val type: String, val portal: String) :
                     scope.launch {
                         // Video to open: last played episode, then the stored history entry, then the first episode
                         var videoId =""
-                        val history = PlayHistoryRepo.get(AppContext.get(), item.drama_id ?: item.id)
+                        val history = PlayHistoryRepo.get(AppContext.getContext(), item.drama_id ?: item.id)
                         if ((history?.index ?: 0) > 0 && !item.videoIds.isNullOrEmpty()) {
                             // history.index is 1-based: an index of 3 opens videoIds[2]. An index
                             // of 0 or no history skips to the stored lookup.
@@ -82,7 +82,7 @@ class DramaHistoryAdapter(val type: String, val portal: String) :
                         }
                         if (TextUtils.isEmpty(videoId)) {
                             videoId =
-                                item.drama_id?.let { DramaDatabase.getInstance().historyDao.findLastVideoId(it) }
+                                item.drama_id?.let { DramaDatabase.DaoHolder.instance.historyDao.getLastVideoId(it) }
                                     ?: ""
                         }
                         if (TextUtils.isEmpty(videoId) && !item.videoIds.isNullOrEmpty()) {
@@ -90,7 +90,7 @@ class DramaHistoryAdapter(val type: String, val portal: String) :
                         }
                         // Exact, case-sensitive match on sourceName.
                         val isPangle = "pangle" == item.sourceName
-                        PlayStats.report(
+                        PlayStats.reportPlay(
                             isPangle,
                             itemView.context,
                             pgId,
@@ -111,7 +111,7 @@ class DramaHistoryAdapter(val type: String, val portal: String) :
                         mapExt["pg_id"] = pgId.toString()
                         // "type_like" and "type_collect" have their own routes. Any other type,
                         // including unknown ones, is logged as Recent.
-                        Analytics.trackClick(
+                        Analytics.reportClick(
                             if (type == "type_like") "/Me/MyLike/detail" else if (type == "type_collect") "/Me/MyList/detail" else "/Me/Recent/detail",
                             null,
                             mapExt
@@ -160,12 +160,12 @@ class DramaHistoryAdapter(val type: String, val portal: String) :
             scope.launch {
                 val pgId: Long = if (!TextUtils.isEmpty(item.sourceId)) item.sourceId.toLong() else 0
                 var videoId = ""
-                val history = PlayHistoryRepo.get(AppContext.get(), item.drama_id ?: item.id)
+                val history = PlayHistoryRepo.get(AppContext.getContext(), item.drama_id ?: item.id)
                 if ((history?.index ?: 0) > 0 && !item.videoIds.isNullOrEmpty()) {
                     videoId = item.videoIds[history!!.index - 1]
                 }
                 if (TextUtils.isEmpty(videoId)) {
-                    videoId = item.drama_id?.let { DramaDatabase.getInstance().historyDao.findLastVideoId(it) } ?: ""
+                    videoId = item.drama_id?.let { DramaDatabase.DaoHolder.instance.historyDao.getLastVideoId(it) } ?: ""
                 }
                 if (TextUtils.isEmpty(videoId) && !item.videoIds.isNullOrEmpty()) {
                     videoId = item.videoIds[0]
@@ -176,7 +176,7 @@ class DramaHistoryAdapter(val type: String, val portal: String) :
                 mapExt["drama_id"] = item.drama_id ?: ""
                 mapExt["video_id"] = videoId
                 mapExt["pg_id"] = pgId.toString()
-                Analytics.trackShow(
+                Analytics.reportShow(
                     if (type == "type_like") "/Me/MyLike/detail" else if (type == "type_collect") "/Me/MyList/detail" else "/Me/Recent/detail",
                     null,
                     mapExt

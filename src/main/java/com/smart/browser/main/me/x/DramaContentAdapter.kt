@@ -91,14 +91,14 @@ class DramaContentAdapter : RecyclerView.Adapter<DramaContentAdapter.ContentView
                 scope.launch {
                     // Resume from play history, else the last watched episode, else the first episode.
                     var videoId: String = ""
-                    val playHistory = PlayHistoryRepo.get(AppContext.get(),item.drama_id ?: item.id)
+                    val playHistory = PlayHistoryRepo.get(AppContext.getContext(),item.drama_id ?: item.id)
                     // The history index is 1-based: index 1 maps to videoIds[0]. Zero or less
                     // means no saved position.
                     if (playHistory != null && playHistory.index > 0 && !item.videoIds.isNullOrEmpty()) {
                         videoId = item.videoIds[playHistory.index - 1]
                     }
                     if (TextUtils.isEmpty(videoId)) {
-                        videoId = item.drama_id?.let { DramaDatabase.Holder.getHistoryDao().getLastVideoId(it) } ?: ""
+                        videoId = item.drama_id?.let { DramaDatabase.DaoHolder.instance.historyDao.getLastVideoId(it) } ?: ""
                     }
                     if (TextUtils.isEmpty(videoId)) {
                         videoId = if (item.videoIds.isNullOrEmpty()) "" else item.videoIds[0]
@@ -123,7 +123,7 @@ class DramaContentAdapter : RecyclerView.Adapter<DramaContentAdapter.ContentView
                     "media-stats",
                     item.id,
                     "drama",
-                    "show",
+                    "click",
                     "/browser/new_me/x",
                     "/browser/new_me/x"
                 )
@@ -132,7 +132,7 @@ class DramaContentAdapter : RecyclerView.Adapter<DramaContentAdapter.ContentView
                 "media-stats",
                 item.id,
                 "drama",
-                "click",
+                "show",
                 "/browser/new_me/x",
                 "/browser/new_me/x"
             )

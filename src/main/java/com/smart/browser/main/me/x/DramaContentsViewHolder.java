@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.smart.browser.Analytics;
-import com.smart.browser.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.smart.browser.activity.DramaHistoryActivity;
 
 import sg.bigo.ads.R;

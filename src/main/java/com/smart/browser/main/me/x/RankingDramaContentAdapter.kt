@@ -89,13 +89,13 @@ class RankingDramaContentAdapter : RecyclerView.Adapter<RankingDramaContentAdapt
                 scope.launch {
                     // Resume from play history, else the last watched episode, else the first episode.
                     var videoId: String = ""
-                    val playHistory = PlayHistoryRepo.get(AppContext.get(),item.dramaId ?: item.id)
+                    val playHistory = PlayHistoryRepo.get(AppContext.getContext(),item.dramaId ?: item.id)
                     // playHistory.index counts from 1, so index 3 selects videoIds[2].
                     if (playHistory != null && playHistory.index > 0 && !item.videoIds.isNullOrEmpty()) {
                         videoId = item.videoIds[playHistory.index - 1]
                     }
                     if (TextUtils.isEmpty(videoId)) {
-                        videoId = item.dramaId?.let { DramaDatabase.Holder.getHistoryDao().getLastVideoId(it) } ?: ""
+                        videoId = item.dramaId?.let { DramaDatabase.DaoHolder.instance.historyDao.getLastVideoId(it) } ?: ""
                     }
                     if (TextUtils.isEmpty(videoId)) {
                         videoId = if (item.videoIds.isNullOrEmpty()) "" else item.videoIds[0]
