@@ -12,9 +12,9 @@ import com.downloader.dramvideo.databinding.FragmentVideoListBinding
 import com.smart.base.holder.BaseRecyclerViewHolder
 import com.smart.browser.DownloadLauncher
 import com.smart.browser.DramaReporter
-import com.smart.browser.ImageLoaders
 import com.smart.browser.ItemSelectionCallback
 import com.smart.browser.PlayStats
+import com.smart.browser.RequestManagers
 
 class CollectTabFragment : BaseVBFragment<FragmentVideoListBinding>() {
     lateinit var adapter: DramaGridListAdapter
@@ -22,7 +22,7 @@ class CollectTabFragment : BaseVBFragment<FragmentVideoListBinding>() {
      * Observed once per view in onViewCreated, and every change reruns the filter and the list
      * refresh there.
      */
-    private val collectItems = DramaDatabase.DaoHolder.instance.getCollectDao().getAllCollects()
+    private val collectItems = DramaDatabase.DaoHolder.instance.getCollectDao().observeAll()
     /**
      * Kept on the fragment rather than the view, so recreating the view does not report the same
      * drama again.
@@ -36,13 +36,13 @@ class CollectTabFragment : BaseVBFragment<FragmentVideoListBinding>() {
         super.onViewCreated(view, bundle)
         // If the argument is absent, only items whose type is also null pass the filter below.
         val type = arguments?.getString("video_type")
-        adapter = DramaGridListAdapter(ImageLoaders.with(this))
+        adapter = DramaGridListAdapter(RequestManagers.of(this))
 
-        adapter.setItemShowListener { holder, item ->
+        adapter.setOnExposureListener { holder, position ->
             reportItemExposure(holder)
         }
 
-        adapter.setItemClickListener(object : ItemSelectionCallback<DramaBean?>() {
+        adapter.setItemClickListener(object : ItemSelectionCallback<DramaBean?> {
             override fun onItemClick(holder: BaseRecyclerViewHolder<DramaBean?>, pos: Int) {
                 val drama = holder.data
                 // Sent as text with the click report; a holder that is no longer bound gives
@@ -55,7 +55,7 @@ class CollectTabFragment : BaseVBFragment<FragmentVideoListBinding>() {
                     when (pos) {
                         121 -> {
                             action = "btn_play"
-                            PlayStats.play(context, drama, "collect")
+                            PlayStats.startPlay(context, drama, "collect", null, false)
                         }
 
                         120 -> {
@@ -64,7 +64,7 @@ class CollectTabFragment : BaseVBFragment<FragmentVideoListBinding>() {
                         }
 
                         1, 27 -> {
-                            PlayStats.play(context, drama, "collect")
+                            PlayStats.startPlay(context, drama, "collect", null, false)
                         }
 
                         13 -> {
@@ -78,7 +78,7 @@ class CollectTabFragment : BaseVBFragment<FragmentVideoListBinding>() {
 
             }
 
-            override fun onChildClick(
+            override fun onItemAction(
                 holder: BaseRecyclerViewHolder<DramaBean?>,
                 pos: Int,
                 otherData: Any,
@@ -92,7 +92,7 @@ class CollectTabFragment : BaseVBFragment<FragmentVideoListBinding>() {
                     when (clickType) {
                         121 -> {
                             action = "btn_play"
-                            PlayStats.play(context, drama, "collect")
+                            PlayStats.startPlay(context, drama, "collect", null, false)
                         }
 
                         120 -> {
@@ -101,7 +101,7 @@ class CollectTabFragment : BaseVBFragment<FragmentVideoListBinding>() {
                         }
 
                         1, 27 -> {
-                            PlayStats.play(context, drama, "collect")
+                            PlayStats.startPlay(context, drama, "collect", null, false)
                         }
 
                         13 -> {
@@ -147,7 +147,7 @@ class CollectTabFragment : BaseVBFragment<FragmentVideoListBinding>() {
             val id = drama.id
             if (!reportedIds.contains(id)) {
                 reportedIds.add(id)
-                DramaReporter.reportShow(drama, sourcePath, holder.adapterPosition.toString())
+                DramaReporter.reportExposure(drama, sourcePath, holder.adapterPosition.toString())
             }
         }
     }

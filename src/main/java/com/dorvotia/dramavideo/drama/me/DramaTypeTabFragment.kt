@@ -12,6 +12,7 @@ import com.downloader.dramvideo.databinding.FragmentTypeTabBinding
 import com.smart.browser.ResUtils
 import com.smart.browser.TypeTabPagerAdapter
 import kotlinx.coroutines.launch
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class DramaTypeTabFragment : BaseVBFragment<FragmentTypeTabBinding>() {
 
@@ -76,7 +77,7 @@ class DramaTypeTabFragment : BaseVBFragment<FragmentTypeTabBinding>() {
                     lifecycleScope.launch {
                         // Clears records for the page shown at click time. The job is tied to the
                         // fragment's lifecycle and is cancelled with it.
-                        viewModel.removeRecord(viewModel.getTabs().get(binding.videoList.getCurrentItem()).videoType)
+                        suspendCoroutineUninterceptedOrReturn<Unit> { viewModel.removeRecord(viewModel.getTabs().get(binding.videoList.getCurrentItem()).videoType, it) }
                     }
 
                 }

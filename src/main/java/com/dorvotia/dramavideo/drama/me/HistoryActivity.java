@@ -10,12 +10,13 @@ import androidx.fragment.app.Fragment;
 import com.dorvotia.dramavideo.drama.viewbinding.BaseViewBindingActivity;
 import com.downloader.dramvideo.R;
 import com.downloader.dramvideo.databinding.ActivityContainerlBinding;
-import com.gyf.immersionbar.c;
-import com.smart.browser.DefaultArgsMarker;
-import com.smart.browser.FragmentHelper;
-import com.smart.browser.Intrinsics;
-import com.smart.browser.Pair2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.smart.browser.FragmentUtils;
 import com.smart.browser.StatusBarHelper;
+
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts a single DramaTypeTabFragment in fragment_container. The "type" extra is forwarded to it
@@ -39,7 +40,7 @@ public final class HistoryActivity extends BaseViewBindingActivity<ActivityConta
             context.startActivity(intent);
         }
 
-        public Companion(DefaultArgsMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -48,13 +49,13 @@ public final class HistoryActivity extends BaseViewBindingActivity<ActivityConta
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        c.O0(this).F0(true).C0(R.color.history_status_bar).U();
+        ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(R.color.history_status_bar).init();
         StatusBarHelper.applyTo(this);
         // If the extra is missing, the type falls back to 0.
         int type = getIntent().getIntExtra("type", 0);
         Fragment fragment = new DramaTypeTabFragment();
         // Passes the type on unchanged under the same "type" key.
-        fragment.setArguments(BundleKt.bundleOf(Pair2.to("type", type)));
-        FragmentHelper.showFragment(this, R.id.fragment_container, fragment, null, 4, null);
+        fragment.setArguments(BundleKt.bundleOf(TuplesKt.to("type", type)));
+        FragmentUtils.replaceFragment(this, R.id.fragment_container, fragment, null, 4, null);
     }
 }

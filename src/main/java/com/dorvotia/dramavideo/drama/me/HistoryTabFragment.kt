@@ -23,7 +23,7 @@ class HistoryTabFragment : BaseVBFragment<FragmentVideoListBinding>() {
      * Created with the fragment, so it outlives view recreation. onItemClick reads its current
      * value to find the stored history entry.
      */
-    private val historyLiveData = DramaDatabase.instance.historyDao().observeAll()
+    private val historyLiveData = DramaDatabase.DaoHolder.instance.historyDao.observeAll()
     /**
      * Ids already reported for exposure. The list lives as long as the fragment, so each item is
      * reported at most once, even after scrolling back or after the view is recreated.
@@ -51,7 +51,7 @@ class HistoryTabFragment : BaseVBFragment<FragmentVideoListBinding>() {
                     }
                 }
             }
-            setItemCallback(object : ItemSelectionCallback<DramaBean> {
+            setItemClickListener(object : ItemSelectionCallback<DramaBean> {
 
                 override fun onItemClick(holder: BaseRecyclerViewHolder<DramaBean>, viewType: Int) {
                     val item = holder.getData()
@@ -62,13 +62,13 @@ class HistoryTabFragment : BaseVBFragment<FragmentVideoListBinding>() {
                         // resume the stored videoId. With no match, or before the data has loaded,
                         // null is passed.
                         val historyItems = historyLiveData.value
-                        val historyItem = historyItems?.firstOrNull { it.id == item.id }
+                        val historyItem = historyItems?.firstOrNull { it.id == item.drama_id }
                         // Only 121 and 120/13 change the reported element. 1/27 open the player
                         // but are still reported as "card", and any other view type opens nothing
                         // yet is still reported.
                         when (viewType) {
                             121 -> {
-                                PlayStats.openPlayerWithVideo(context, item, historyItem?.videoId, "history")
+                                PlayStats.startPlay(context, item, "history", historyItem?.videoId, false)
                                 elementType = "btn_play"
                             }
 
@@ -78,7 +78,7 @@ class HistoryTabFragment : BaseVBFragment<FragmentVideoListBinding>() {
                             }
 
                             1, 27 -> {
-                                PlayStats.openPlayerWithVideo(context, item, historyItem?.videoId, "history")
+                                PlayStats.startPlay(context, item, "history", historyItem?.videoId, false)
                             }
                         }
                     }
@@ -87,7 +87,7 @@ class HistoryTabFragment : BaseVBFragment<FragmentVideoListBinding>() {
                     DramaReporter.reportClick(item, sourceTag, pos, elementType)
                 }
 
-                override fun onChildClick(holder: BaseRecyclerViewHolder<DramaBean>, childId: Int, childData: Any, viewType: Int) {
+                override fun onItemAction(holder: BaseRecyclerViewHolder<DramaBean>, childId: Int, childData: Any, viewType: Int) {
                     val item = holder.getData()
                     val pos = holder.adapterPosition.toString()
                     var elementType = "card"
@@ -95,7 +95,7 @@ class HistoryTabFragment : BaseVBFragment<FragmentVideoListBinding>() {
                         when (viewType) {
                             121 -> {
                                 // Child clicks open by source tag only, with no stored videoId.
-                                PlayStats.openPlayer(context, item, sourceTag)
+                                PlayStats.startPlay(context, item, sourceTag, null, false)
                                 elementType = "btn_play"
                             }
 
@@ -105,7 +105,7 @@ class HistoryTabFragment : BaseVBFragment<FragmentVideoListBinding>() {
                             }
 
                             1, 27 -> {
-                                PlayStats.openPlayer(context, item, sourceTag)
+                                PlayStats.startPlay(context, item, sourceTag, null, false)
                             }
                         }
                     }
@@ -130,7 +130,7 @@ class HistoryTabFragment : BaseVBFragment<FragmentVideoListBinding>() {
                 binding.emptyIcon.visibility = View.VISIBLE
                 binding.retryBtn.visibility = View.VISIBLE
             } else {
-                adapter.setData(historyList, true)
+                adapter.updateData(historyList, true)
                 adapter.notifyDataSetChanged()
                 binding.videoList.visibility = View.VISIBLE
                 binding.emptyIcon.visibility = View.GONE

@@ -23,7 +23,7 @@ class LikeTabFragment : BaseVBFragment<FragmentVideoListBinding>() {
      * Created with the fragment, so it survives view recreation and is re-observed on each new
      * view.
      */
-    private val likeLiveData = DramaDatabase.instance.likeDao().observeAll()
+    private val likeLiveData = DramaDatabase.DaoHolder.instance.likeDao.observeAll()
     /**
      * Ids already reported for exposure. They stay recorded for the fragment's lifetime, so each
      * item is reported at most once.
@@ -51,7 +51,7 @@ class LikeTabFragment : BaseVBFragment<FragmentVideoListBinding>() {
                     }
                 }
             }
-            setItemCallback(object : ItemSelectionCallback<DramaBean> {
+            setItemClickListener(object : ItemSelectionCallback<DramaBean> {
 
                 override fun onItemClick(holder: BaseRecyclerViewHolder<DramaBean>, viewType: Int) {
                     val item = holder.getData()
@@ -62,7 +62,7 @@ class LikeTabFragment : BaseVBFragment<FragmentVideoListBinding>() {
                         // Any other view type opens nothing but is still reported as "card".
                         when (viewType) {
                             121 -> {
-                                PlayStats.openPlayer(context, item, "like")
+                                PlayStats.startPlay(context, item, "like", null, false)
                                 elementType = "btn_play"
                             }
 
@@ -72,7 +72,7 @@ class LikeTabFragment : BaseVBFragment<FragmentVideoListBinding>() {
                             }
 
                             1, 27 -> {
-                                PlayStats.openPlayer(context, item, "like")
+                                PlayStats.startPlay(context, item, "like", null, false)
                             }
                         }
                     }
@@ -81,14 +81,14 @@ class LikeTabFragment : BaseVBFragment<FragmentVideoListBinding>() {
                     DramaReporter.reportClick(item, sourceTag, pos, elementType)
                 }
 
-                override fun onChildClick(holder: BaseRecyclerViewHolder<DramaBean>, childId: Int, childData: Any, viewType: Int) {
+                override fun onItemAction(holder: BaseRecyclerViewHolder<DramaBean>, childId: Int, childData: Any, viewType: Int) {
                     val item = holder.getData()
                     val pos = holder.adapterPosition.toString()
                     var elementType = "card"
                     if (item is DramaItem) {
                         when (viewType) {
                             121 -> {
-                                PlayStats.openPlayer(context, item, "like")
+                                PlayStats.startPlay(context, item, "like", null, false)
                                 elementType = "btn_play"
                             }
 
@@ -98,7 +98,7 @@ class LikeTabFragment : BaseVBFragment<FragmentVideoListBinding>() {
                             }
 
                             1, 27 -> {
-                                PlayStats.openPlayer(context, item, "like")
+                                PlayStats.startPlay(context, item, "like", null, false)
                             }
                         }
                     }
@@ -123,7 +123,7 @@ class LikeTabFragment : BaseVBFragment<FragmentVideoListBinding>() {
                 binding.emptyIcon.visibility = View.VISIBLE
                 binding.retryBtn.visibility = View.VISIBLE
             } else {
-                adapter.setData(likeList, true)
+                adapter.updateData(likeList, true)
                 adapter.notifyDataSetChanged()
                 binding.videoList.visibility = View.VISIBLE
                 binding.emptyIcon.visibility = View.GONE

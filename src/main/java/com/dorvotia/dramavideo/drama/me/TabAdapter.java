@@ -7,8 +7,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.downloader.dramvideo.databinding.ShortTvCfgCategoryItemHolderBinding;
-import com.smart.browser.Intrinsics;
 import com.smart.browser.TabItem;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One item per view model tab. Both the count and the bound data come from viewModel.tabs, so the

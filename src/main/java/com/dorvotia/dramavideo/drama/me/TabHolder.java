@@ -8,8 +8,9 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.downloader.dramvideo.databinding.ShortTvCfgCategoryItemHolderBinding;
-import com.smart.browser.Intrinsics;
 import com.smart.browser.TabItem;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each holder observes selectedTab directly. A click on one tab re-highlights every live holder

@@ -6,15 +6,16 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.dorvotia.dramavideo.db.DramaDatabase;
-import com.smart.browser.Continuation;
-import com.smart.browser.CollectionHelper;
-import com.smart.browser.CoroutineSingletons;
-import com.smart.browser.Intrinsics;
-import com.smart.browser.Pair2;
 import com.smart.browser.TabItem;
-import com.smart.browser.Unit;
 
 import java.util.ArrayList;
+
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Three fixed tabs in order: movie, series and short_tv. The first is selected at start, so
@@ -30,7 +31,7 @@ public final class TypeTabViewModel extends ViewModel {
 
     public TypeTabViewModel() {
         super();
-        this.tabs = CollectionHelper.toArrayList(
+        this.tabs = CollectionsKt.arrayListOf(
                 new TabItem("movie", "Movie", "movie", 0),
                 new TabItem("series", "TV Drama", "series", 1),
                 new TabItem("short_tv", "Short TV", "short_tv", 2)
@@ -65,9 +66,9 @@ public final class TypeTabViewModel extends ViewModel {
             fragment = new HistoryTabFragment();
         }
         fragment.setArguments(BundleKt.bundleOf(
-                Pair2.to("video_type", tabs.get(position).getVideoType()),
-                Pair2.to("type", tabType),
-                Pair2.to("title", tabs.get(position).getTitle())
+                TuplesKt.to("video_type", tabs.get(position).getVideoType()),
+                TuplesKt.to("type", tabType),
+                TuplesKt.to("title", tabs.get(position).getTitle())
         ));
         return fragment;
     }
@@ -77,8 +78,8 @@ public final class TypeTabViewModel extends ViewModel {
      * Unit once it finished.
      */
     public final Object removeRecord(String id, Continuation<? super Unit> continuation) {
-        Object result = DramaDatabase.Companion.instance.getHistoryDao().deleteRecord(id, continuation);
-        return result == CoroutineSingletons.getCoroutineSuspended() ? result : Unit.INSTANCE;
+        Object result = DramaDatabase.DaoHolder.instance.getHistoryDao().deleteRecord(id, continuation);
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 
     public final MutableLiveData<TabItem> getSelectedTab() {

@@ -64,7 +64,7 @@ public class DramaListAdapter extends CommonPageAdapter<DramaBean> {
      */
     @Override
     public int getBasicItemViewType(int position) {
-        DramaBean dramaBean = getBasicItem(position);
+        DramaBean dramaBean = getItem(position);
         int viewType = 10;
         if (dramaBean instanceof DramaCategory) {
             String code = ((DramaCategory) dramaBean).type;

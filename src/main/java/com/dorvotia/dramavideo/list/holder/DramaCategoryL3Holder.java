@@ -17,12 +17,12 @@ import com.dorvotia.dramavideo.bean.DramaVideo;
 import com.downloader.dramvideo.R;
 import com.smart.base.adapter.CommonPageAdapter;
 import com.smart.base.holder.BaseRecyclerViewHolder;
-import com.smart.browser.ChangeListenerManager;
 import com.smart.browser.DownloadLauncher;
 import com.smart.browser.DownloadRecord;
 import com.smart.browser.DownloadStatusCallback;
 import com.smart.browser.DramaCategory;
-import com.smart.browser.ImageLoadHelper;
+import com.smart.browser.EventBus;
+import com.smart.browser.ImageLoader;
 import com.smart.browser.MediaEventListener;
 
 import java.util.ArrayList;
@@ -50,8 +50,8 @@ public class DramaCategoryL3Holder extends BaseRecyclerViewHolder<DramaBean> imp
         getView(R.id.E).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getOnHolderItemClickListener() != null) {
-                    getOnHolderItemClickListener().onHolderChildViewEvent(DramaCategoryL3Holder.this, 102);
+                if (getItemClickListener() != null) {
+                    getItemClickListener().onItemClick(DramaCategoryL3Holder.this, 102);
                 }
             }
         });
@@ -65,7 +65,7 @@ public class DramaCategoryL3Holder extends BaseRecyclerViewHolder<DramaBean> imp
     @Override
     public void onUnbindViewHolder() {
         super.onUnbindViewHolder();
-        ChangeListenerManager.getInstance().unregisterChangedListener("drama_down_status_change", this);
+        EventBus.getInstance().unregister("drama_down_status_change", this);
     }
 
     /**
@@ -95,20 +95,20 @@ public class DramaCategoryL3Holder extends BaseRecyclerViewHolder<DramaBean> imp
                 isDownload = true;
             }
         }
-        if (getOnHolderItemClickListener() != null) {
-            getOnHolderItemClickListener().onHolderChildItemEvent(this, position, item, isDownload ? 121 : 120);
+        if (getItemClickListener() != null) {
+            getItemClickListener().onItemAction(this, position, item, isDownload ? 121 : 120);
         }
     }
 
     public final void onDetailClicked(DramaItem item, int position) {
-        if (getOnHolderItemClickListener() != null) {
-            getOnHolderItemClickListener().onHolderChildItemEvent(this, position, item, 301);
+        if (getItemClickListener() != null) {
+            getItemClickListener().onItemAction(this, position, item, 301);
         }
     }
 
     public final void onCoverClicked(DramaItem item, int position) {
-        if (getOnHolderItemClickListener() != null) {
-            getOnHolderItemClickListener().onHolderChildItemEvent(this, position, item, 300);
+        if (getItemClickListener() != null) {
+            getItemClickListener().onItemAction(this, position, item, 300);
         }
     }
 
@@ -119,15 +119,15 @@ public class DramaCategoryL3Holder extends BaseRecyclerViewHolder<DramaBean> imp
 
             DramaCategory v = (DramaCategory) bean;
             titleView.setText(v.title);
-            ImageLoadHelper.loadImage(getContext(), v.coverUrl, coverView, getCategoryIcon(v));
+            ImageLoader.load(getContext(), v.coverUrl, coverView, getCategoryIcon(v));
             List<DramaItem> items = v.items;
             // Passes a new list holding at most the first six items, e.g. 10 items give 6 and 4
             // give 4.
-            innerAdapter.updateDataAndNotify(new ArrayList<>(items.subList(0, Math.min(6, items.size()))), true);
+            innerAdapter.updateData(new ArrayList<>(items.subList(0, Math.min(6, items.size()))), true);
         }
         // Registers even when the bean is not a category; onListenerChange then ignores the
         // events.
-        ChangeListenerManager.getInstance().registerChangedListener("drama_down_status_change", this);
+        EventBus.getInstance().register("drama_down_status_change", this);
     }
 
     /**
@@ -212,7 +212,7 @@ public class DramaCategoryL3Holder extends BaseRecyclerViewHolder<DramaBean> imp
         public void onBindViewHolder(DramaItem item) {
             super.onBindViewHolder(item);
             titleView.setText(item.title);
-            ImageLoadHelper.loadImage(getContext(), item.cover, coverView, R.color.g);
+            ImageLoader.load(getContext(), item.cover, coverView, R.color.g);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

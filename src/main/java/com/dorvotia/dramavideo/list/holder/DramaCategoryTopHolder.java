@@ -43,14 +43,14 @@ public class DramaCategoryTopHolder extends BaseRecyclerViewHolder<DramaBean> {
      * Sends event 101 with the slot index as the position.
      */
     public final void onItemClicked(DramaItem item, int position) {
-        if (getOnHolderItemClickListener() != null) {
-            getOnHolderItemClickListener().onHolderChildItemEvent(this, position, item, 101);
+        if (getItemClickListener() != null) {
+            getItemClickListener().onItemAction(this, position, item, 101);
         }
     }
 
     public final void onCoverClicked(DramaItem item, int position) {
-        if (getOnHolderItemClickListener() != null) {
-            getOnHolderItemClickListener().onHolderChildItemEvent(this, position, item, 300);
+        if (getItemClickListener() != null) {
+            getItemClickListener().onItemAction(this, position, item, 300);
         }
     }
 

@@ -7,8 +7,8 @@ import com.dorvotia.dramavideo.bean.DramaBean;
 import com.dorvotia.dramavideo.list.view.DramaTypeSelectView;
 import com.downloader.dramvideo.R;
 import com.smart.base.holder.BaseRecyclerViewHolder;
-import com.smart.browser.ChangeListenerManager;
 import com.smart.browser.DramaTypeConfig;
+import com.smart.browser.EventBus;
 import com.smart.browser.MediaEventListener;
 
 /**
@@ -41,7 +41,7 @@ public class DramaCfgCategoryHolder extends BaseRecyclerViewHolder<DramaBean> im
     @Override
     public void onUnbindViewHolder() {
         super.onUnbindViewHolder();
-        ChangeListenerManager.getInstance().unregisterChangedListener("drama_category_change", this);
+        EventBus.getInstance().unregister("drama_category_change", this);
     }
 
     /**
@@ -50,7 +50,7 @@ public class DramaCfgCategoryHolder extends BaseRecyclerViewHolder<DramaBean> im
      */
     public final void notifyCategoryChanged() {
         suppressRefresh = true;
-        ChangeListenerManager.getInstance().notifyChange("drama_category_change");
+        EventBus.getInstance().post("drama_category_change", null);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class DramaCfgCategoryHolder extends BaseRecyclerViewHolder<DramaBean> im
             }
         }
         // Registered on every bind and removed in onUnbindViewHolder.
-        ChangeListenerManager.getInstance().registerChangedListener("drama_category_change", this);
+        EventBus.getInstance().register("drama_category_change", this);
     }
 
     @Override

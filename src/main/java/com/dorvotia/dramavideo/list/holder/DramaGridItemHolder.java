@@ -12,11 +12,11 @@ import com.dorvotia.dramavideo.bean.DramaItem;
 import com.dorvotia.dramavideo.bean.DramaVideo;
 import com.downloader.dramvideo.R;
 import com.smart.base.holder.BaseRecyclerViewHolder;
-import com.smart.browser.ChangeListenerManager;
 import com.smart.browser.DownloadLauncher;
 import com.smart.browser.DownloadRecord;
 import com.smart.browser.DownloadStatusCallback;
-import com.smart.browser.ImageLoadHelper;
+import com.smart.browser.EventBus;
+import com.smart.browser.ImageLoader;
 import com.smart.browser.MediaEventListener;
 
 /**
@@ -58,7 +58,7 @@ public class DramaGridItemHolder extends BaseRecyclerViewHolder<DramaBean> imple
     @Override
     public void onUnbindViewHolder() {
         super.onUnbindViewHolder();
-        ChangeListenerManager.getInstance().unregisterChangedListener("drama_down_status_change", this);
+        EventBus.getInstance().unregister("drama_down_status_change", this);
     }
 
     /**
@@ -78,8 +78,8 @@ public class DramaGridItemHolder extends BaseRecyclerViewHolder<DramaBean> imple
                     isDownload = true;
                 }
             }
-            if (getOnHolderItemClickListener() != null) {
-                getOnHolderItemClickListener().onHolderChildViewEvent(this, isDownload ? 121 : 120);
+            if (getItemClickListener() != null) {
+                getItemClickListener().onItemClick(this, isDownload ? 121 : 120);
             }
         }
     }
@@ -97,7 +97,7 @@ public class DramaGridItemHolder extends BaseRecyclerViewHolder<DramaBean> imple
                 titleView.setMaxLines(2);
             }
             titleView.setText(v.title);
-            ImageLoadHelper.loadImage(getContext(), v.cover, coverView, R.color.f);
+            ImageLoader.load(getContext(), v.cover, coverView, R.color.f);
 
             if (null != v.dramVideoList && !v.dramVideoList.isEmpty()) {
                 currentVideo = v.dramVideoList.get(0);
@@ -127,7 +127,7 @@ public class DramaGridItemHolder extends BaseRecyclerViewHolder<DramaBean> imple
         // Cells without a known video neither query status nor register for changes.
         if (null != currentVideo) {
             bindDownloadStatus(currentVideo);
-            ChangeListenerManager.getInstance().registerChangedListener("drama_down_status_change", this);
+            EventBus.getInstance().register("drama_down_status_change", this);
         }
     }
 

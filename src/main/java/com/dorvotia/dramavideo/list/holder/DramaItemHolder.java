@@ -49,7 +49,7 @@ public class DramaItemHolder extends BaseRecyclerViewHolder<DramaBean> implement
     @Override
     public void onUnbindViewHolder() {
         super.onUnbindViewHolder();
-        EventBus.getInstance().unregisterListener("drama_down_status_change", this);
+        EventBus.getInstance().unregister("drama_down_status_change", this);
     }
 
     public final void initViews() {
@@ -67,16 +67,16 @@ public class DramaItemHolder extends BaseRecyclerViewHolder<DramaBean> implement
                 // Only DramaItem rows respond to the button. The video counts as downloaded only
                 // when its status pair exists, its second value is non-empty and its first value
                 // equals the COMPLETED code; anything else sends 120.
-                if(getInnerObject() instanceof DramaItem) {
+                if(getData() instanceof DramaItem) {
                     boolean downloaded = false;
-                    Pair<Integer, String>  downloadStatus = ((DramaItem)getInnerObject()).getDramaVideo().downloadStatusPair;
+                    Pair<Integer, String>  downloadStatus = ((DramaItem)getData()).getDramaVideo().downloadStatusPair;
                     if(downloadStatus != null && !TextUtils.isEmpty(downloadStatus.second)
                             && downloadStatus.first == DownloadRecord.Status.COMPLETED.getValue()) {
                         downloaded = true;
                     }
-                    if(getItemSelectionCallback() != null) {
+                    if(getItemClickListener() != null) {
                         // the action code tells whether the video is already downloaded
-                        getItemSelectionCallback().onHolderEvent(DramaItemHolder.this, (downloaded ? 121 : 120));
+                        getItemClickListener().onItemClick(DramaItemHolder.this, (downloaded ? 121 : 120));
                     }
                 }
             }
@@ -90,7 +90,7 @@ public class DramaItemHolder extends BaseRecyclerViewHolder<DramaBean> implement
             DramaItem dramaItem = (DramaItem) item;
             titleView.setText(dramaItem.title);
             descriptionView.setText(dramaItem.description);
-            ImageLoader.loadImage(getRequestManager(), dramaItem.cover, coverImage, R.color.cover_placeholder);
+            ImageLoader.load(getContext(), dramaItem.cover, coverImage, R.color.cover_placeholder);
             // Only the first video of the drama drives the download state, so dramVideoList must
             // hold at least one entry or get(0) throws.
             dramaVideo = dramaItem.dramVideoList.get(0);
@@ -99,7 +99,7 @@ public class DramaItemHolder extends BaseRecyclerViewHolder<DramaBean> implement
             scoreView.setText(String.valueOf(dramaItem.score > 0 ? dramaItem.score : ""));
         }
         // Registered on every bind and removed in onUnbindViewHolder.
-        EventBus.getInstance().registerListener("drama_down_status_change", this);
+        EventBus.getInstance().register("drama_down_status_change", this);
         DramaVideo video = dramaVideo;
         if(video != null) {
             bindDownloadStatus(video);

@@ -21,7 +21,7 @@ import com.smart.base.holder.BaseRecyclerViewHolder;
 import com.smart.browser.DramaFilterConfig;
 import com.smart.browser.ItemSelectionCallback;
 import com.smart.browser.NetworkUtils;
-import com.smart.browser.ToastHelper;
+import com.smart.browser.ToastUtils;
 
 import java.util.List;
 
@@ -47,22 +47,22 @@ public abstract class DramaTypeSelectView extends RecyclerView {
     public final void initView(Context context) {
         setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         adapter = new TypeAdapter();
-        adapter.setItemSelectionCallback(new ItemSelectionCallback() {
+        adapter.setItemClickListener(new ItemSelectionCallback() {
             @Override
-            public void onHolderItemEvent(BaseRecyclerViewHolder holder, int position, Object item, int action) {
+            public void onItemAction(BaseRecyclerViewHolder holder, int position, Object item, int action) {
 
             }
 
             @Override
-            public void onHolderEvent(BaseRecyclerViewHolder holder, int itemAction) {
+            public void onItemClick(BaseRecyclerViewHolder holder, int itemAction) {
                 // Action 1 is a tap on a choice. While offline, a toast is shown and the stored
                 // selection stays unchanged.
                 if(itemAction == 1) {
                     if(!NetworkUtils.isConnected(getContext())) {
-                        ToastHelper.showToast(R.string.network_unavailable, 0);
+                        ToastUtils.show(R.string.network_unavailable, 0);
                         return;
                     }
-                    Object item = holder.getInnerObject();
+                    Object item = holder.getData();
                     if (item instanceof DramaFilterConfig.Item) {
                         DramaFilterConfig.Item type = (DramaFilterConfig.Item) item;
                         // Order matters: the new id is stored first, so rebinding the old row
@@ -111,7 +111,7 @@ public abstract class DramaTypeSelectView extends RecyclerView {
                     break;
                 }
             }
-            adapter.updateDataAndNotify(types, true);
+            adapter.updateData(types, true);
             if(selectedIndex >= 0) {
                 // Keeps two items before the selection in view, clamped at the start. For example,
                 // index 5 scrolls to 3, and index 1 scrolls to 0.
@@ -179,7 +179,7 @@ public abstract class DramaTypeSelectView extends RecyclerView {
          * lose both. A selected row also records its adapter position in selectedIndex.
          */
         public final void applySelection() {
-            DramaFilterConfig.Item item = (DramaFilterConfig.Item) getInnerObject();
+            DramaFilterConfig.Item item = (DramaFilterConfig.Item) getData();
             Paint paint = nameView.getPaint();
             if (TextUtils.equals(getDramaTypeSelectId(), item.id)) {
                 nameView.setSelected(true);
