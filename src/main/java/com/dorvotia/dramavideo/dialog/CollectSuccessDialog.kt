@@ -59,7 +59,7 @@ class CollectSuccessDialog : BaseDialogFragment<DialogCollectSuccessBinding>() {
             dismissAllowingStateLoss()
         }
         binding.bg.setOnClickListener {
-            HistoryActivity.start(requireContext(), 0)
+            HistoryActivity.companion.start(requireContext(), 0)
             dismissAllowingStateLoss()
         }
         binding.bg.layoutParams.apply {

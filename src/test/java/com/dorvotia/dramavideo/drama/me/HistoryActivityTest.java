@@ -18,10 +18,15 @@ import com.dorvotia.dramavideo.bean.DramaItem;
 import com.dorvotia.dramavideo.db.DramaDatabase;
 import com.dorvotia.dramavideo.db.bean.HistoryItem;
 import com.downloader.dramvideo.R;
+import com.smart.browser.DownloadRecord;
+import com.smart.browser.DownloadStore;
 import com.smart.browser.DramaHistoryFactory;
+
+import contentserver.ContentServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,6 +76,24 @@ public class HistoryActivityTest {
 
     static View chip(HistoryActivity a, int pos) {
         return ((RecyclerView) a.findViewById(R.id.tab_list)).getChildAt(pos);
+    }
+
+    @After
+    public void tearDown() {
+        ContentServer.stop();
+    }
+
+    @Test
+    public void historyCardDownloadIconQueuesTheFirstEpisode() throws Exception {
+        ContentServer.start(ContentServer.SAMPLE, 0);
+        DramaDatabase.DaoHolder.instance.getHistoryDao().insert(
+                DramaHistoryFactory.historyItem(drama("s1", "movie", ContentServer.baseUrl() + "media/s1-1"), "s1-1"));
+        HistoryActivity a = start(1);
+        waitFor(() -> cards(a, 0) == 1);
+        RecyclerView list = page(a, 0).findViewById(R.id.video_list);
+        list.getChildAt(0).findViewById(R.id.k0).performClick();
+        waitFor(() -> DownloadStore.getInstance().findByVideoId("s1-1") != null
+                && DownloadStore.getInstance().findByVideoId("s1-1").getStatus() == DownloadRecord.Status.COMPLETED);
     }
 
     @Test
