@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.smart.discover.DiscoverTabFragmentNew;
 import com.smart.maintab.BaseTabFragment;
 
 import java.util.ArrayList;
@@ -42,6 +43,10 @@ public class MainActivity extends AppCompatActivity {
 
     /** The tabs in bar order; the first is the default. Each tab fragment joins with one line. */
     static final List<Tab> TABS = new ArrayList<>();
+
+    static {
+        TABS.add(new Tab("m_drama", R.string.main_tab_discover, DiscoverTabFragmentNew.class));
+    }
 
     private String currentTab;
 

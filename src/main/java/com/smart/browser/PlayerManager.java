@@ -75,6 +75,18 @@ public class PlayerManager {
         player.addPlayListener(listener);
     }
 
+    public void pause() {
+        player.pause();
+    }
+
+    public void resume() {
+        player.resume();
+    }
+
+    public void removePlayListener(PlayerEventAdapter listener) {
+        player.removePlayListener(listener);
+    }
+
     public boolean isPlaying() {
         return player.isPlaying();
     }
