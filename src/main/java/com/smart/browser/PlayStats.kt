@@ -1,6 +1,9 @@
 package com.smart.browser
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import com.dorvotia.dramavideo.activity.DramaPlayerActivity
 import com.dorvotia.dramavideo.bean.DramaItem
 
 /**
@@ -11,6 +14,12 @@ object PlayStats {
     private const val TAG = "PlayStats"
 
     fun startPlay(ctx: Context?, item: DramaItem, portal: String, videoId: String?, showCatalog: Boolean) {
+        if (ctx != null && !DramaItem.isPangeVideo(item.sourceName) && !item.isShortTV()) {
+            ctx.startActivity(Intent(ctx, DramaPlayerActivity::class.java).putExtra("portal_from", portal)
+                .putExtra("data_key", AppContext.toJson(item)).putExtra("content_id", item.id).putExtra("enter_video_id", videoId)
+                .apply { if (ctx !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) })
+            return
+        }
         AppLogger.log(TAG, "startPlay ${item.drama_id} source=${item.sourceName} type=${item.type} video=$videoId portal=$portal: player not in the build")
     }
 

@@ -1,0 +1,263 @@
+package com.dorvotia.dramavideo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvotia.dramavideo.bean.DramaBean;
+import com.dorvotia.dramavideo.bean.DramaItem;
+import com.dorvotia.dramavideo.db.DramaDatabase;
+import com.dorvotia.dramavideo.player.holder.DramaPlayDownResHolder;
+import com.dorvotia.dramavideo.player.holder.DramaPlayHorizontalListHolder;
+import com.dorvotia.dramavideo.player.holder.DramaPlayRelateHolder;
+import com.dorvotia.dramavideo.player.holder.DramaPlayerHeaderHolder;
+import com.downloader.dramvideo.MainActivity;
+import com.downloader.dramvideo.R;
+import com.smart.browser.AppContext;
+import com.smart.browser.DownloadRecord;
+import com.smart.browser.DownloadStore;
+import com.smart.browser.PlayStats;
+import com.smart.browser.PlayerManager;
+import com.smart.browser.PrefsUtils;
+import com.smart.browser.RelateRepository;
+
+import contentserver.ContentServer;
+import contentserver.MediaDurations;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The drama detail page, opened as PlayStats opens it, against the content server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class DramaPlayerActivityTest {
+    private static String drama(String id, String title, String cats, int episodes) {
+        StringBuilder eps = new StringBuilder();
+        for (int i = 1; i <= episodes; i++) {
+            eps.append(i > 1 ? "," : "").append("{\"id\":\"").append(id).append('-').append(i)
+                    .append("\",\"title\":\"Episode ").append(i).append("\",\"media\":\"clip_").append(i % 2 == 0 ? 'c' : 'a').append(".mp4\"}");
+        }
+        return "{\"id\":\"" + id + "\",\"title\":\"" + title + "\",\"type\":\"series\",\"categories\":[" + cats
+                + "],\"countries\":[\"KR\"],\"description\":\"About " + title + ".\",\"score\":8.4,\"episodes\":[" + eps + "]}";
+    }
+
+    private static final String CATALOG = "{\"media\":{\"clip_a.mp4\":{\"duration\":30},\"clip_c.mp4\":{\"duration\":20}},\"dramas\":["
+            + drama("d5", "Harbor Lights", "\"Romance\",\"Family\"", 5) + "," + drama("r1", "Spring Rain", "\"Romance\"", 1) + ","
+            + drama("r2", "Iron Fist", "\"Action\"", 1) + "," + drama("r3", "Home Again", "\"Family\"", 2) + "]}";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = ContentServer.start(CATALOG, 0);
+        PrefsUtils.putString(app, PrefsUtils.KEY_CONTENT_BASE_URL, ContentServer.baseUrl());
+        MediaDurations.register();
+    }
+
+    @After
+    public void tearDown() {
+        ContentServer.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** d5 as a list shows it: its first episode only. */
+    private static DramaItem feedItem() throws Exception {
+        for (DramaBean b : RelateRepository.loadRelate("r1").items) {
+            if ("d5".equals(((DramaItem) b).drama_id)) {
+                return (DramaItem) b;
+            }
+        }
+        throw new AssertionError("d5 not related to r1");
+    }
+
+    private FragmentActivity open(DramaItem item, String quitAction) {
+        PlayStats.INSTANCE.startPlay(app, item, "test", null, false);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(DramaPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(DramaPlayerActivity.class, intent.putExtra("quit_action", quitAction)).setup().get();
+    }
+
+    private static <T> T row(FragmentActivity a, Class<T> type) {
+        RecyclerView list = a.findViewById(R.id.c1);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object holder = list.getChildViewHolder(list.getChildAt(i));
+            if (type.isInstance(holder)) {
+                return type.cast(holder);
+            }
+        }
+        return null;
+    }
+
+    private static View item(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static boolean playing(String url) {
+        PlayerManager pm = PlayerManager.getInstance();
+        return pm.isPlaying() && pm.getPlayItem() != null && url.equals(pm.getPlayItem().getPlayUrl());
+    }
+
+    @Test
+    public void showsDetailPlaysEpisodeOneAndTheTappedEpisode() throws Exception {
+        FragmentActivity a = open(feedItem(), null);
+        waitFor(() -> row(a, DramaPlayRelateHolder.class) != null && playing(ContentServer.baseUrl() + "media/d5-1"));
+        DramaPlayerHeaderHolder header = row(a, DramaPlayerHeaderHolder.class);
+        assertEquals("Harbor Lights", header.titleView.getText().toString());
+        assertEquals("South Korea/Romance/Family", header.tagsView.getText().toString());
+        assertEquals("About Harbor Lights.", header.descriptionView.getText().toString());
+        assertEquals("8.4", header.scoreView.getText().toString());
+        DramaPlayDownResHolder slots = row(a, DramaPlayDownResHolder.class);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(View.VISIBLE, slots.itemContainers[i].getVisibility());
+            assertEquals("Episode " + (i + 1), slots.titleViews[i].getText().toString());
+        }
+        List<String> related = new ArrayList<>();
+        for (DramaItem d : row(a, DramaPlayRelateHolder.class).relateAdapter.getData()) {
+            related.add(d.title);
+        }
+        assertEquals("[Spring Rain, Home Again]", related.toString());
+
+        RecyclerView strip = row(a, DramaPlayHorizontalListHolder.class).itemView.findViewById(R.id.c1);
+        assertEquals(5, strip.getAdapter().getItemCount());
+        item(strip, 2).performClick();
+        waitFor(() -> playing(ContentServer.baseUrl() + "media/d5-3") && item(strip, 2).findViewById(R.id.o0).isSelected());
+        assertFalse(item(strip, 0).findViewById(R.id.o0).isSelected());
+    }
+
+    @Test
+    public void retryLoadsThePageOnceTheServerIsBack() throws Exception {
+        ContentServer.stop();
+        Intent intent = new Intent(app, DramaPlayerActivity.class).putExtra("content_id", "d5").putExtra("portal_from", "push");
+        FragmentActivity a = Robolectric.buildActivity(DramaPlayerActivity.class, intent).setup().get();
+        waitFor(() -> a.findViewById(R.id.a1).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.Q).getVisibility());
+
+        ContentServer.start(CATALOG, port);
+        a.findViewById(R.id.f1).performClick();
+        waitFor(() -> a.findViewById(R.id.Q).getVisibility() == View.GONE && row(a, DramaPlayerHeaderHolder.class) != null);
+    }
+
+    @Test
+    public void collectTogglesTheSavedDrama() throws Exception {
+        FragmentActivity a = open(feedItem(), null);
+        waitFor(() -> row(a, DramaPlayerHeaderHolder.class) != null);
+        View header = row(a, DramaPlayerHeaderHolder.class).itemView;
+        ImageView icon = header.findViewById(R.id.o);
+        header.findViewById(R.id.q).performClick();
+        waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.x);
+        assertTrue(DramaDatabase.DaoHolder.instance.getCollectDao().exists("d5"));
+        DialogFragment banner = (DialogFragment) a.getSupportFragmentManager().findFragmentById(R.id.U)
+                .getChildFragmentManager().findFragmentByTag("CollectSuccessDialog");
+        assertNotNull(banner);
+
+        header.findViewById(R.id.q).performClick();
+        waitFor(() -> "Successfully Removed!".equals(ShadowToast.getTextOfLatestToast())
+                && shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.w);
+        assertFalse(DramaDatabase.DaoHolder.instance.getCollectDao().exists("d5"));
+    }
+
+    @Test
+    public void shareStartsASendChooser() throws Exception {
+        FragmentActivity a = open(feedItem(), null);
+        waitFor(() -> row(a, DramaPlayerHeaderHolder.class) != null);
+        row(a, DramaPlayerHeaderHolder.class).itemView.findViewById(R.id.r1).performClick();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    }
+
+    @Test
+    public void downloadsSelectedEpisodesAndPlaysADownloadedSlot() throws Exception {
+        FragmentActivity a = open(feedItem(), null);
+        waitFor(() -> row(a, DramaPlayDownResHolder.class) != null);
+        row(a, DramaPlayerHeaderHolder.class).itemView.findViewById(R.id.A).performClick();
+        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("DramaDownSelectDialog") != null);
+        View sheet = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("DramaDownSelectDialog")).getView();
+        RecyclerView episodes = sheet.findViewById(R.id.c1);
+        waitFor(() -> episodes.findViewHolderForAdapterPosition(3) != null);
+        item(episodes, 1).performClick();
+        item(episodes, 3).performClick(); // episode 4: no slot of its own (F27)
+        sheet.findViewById(R.id.i0).performClick();
+
+        DramaPlayDownResHolder slots = row(a, DramaPlayDownResHolder.class);
+        DownloadStore store = DownloadStore.getInstance();
+        waitFor(() -> store.findByVideoId("d5-2") != null && store.findByVideoId("d5-2").getStatus() == DownloadRecord.Status.COMPLETED
+                && store.findByVideoId("d5-4") != null && store.findByVideoId("d5-4").getStatus() == DownloadRecord.Status.COMPLETED
+                && app.getString(R.string.f).contentEquals(slots.statusTexts[1].getText()));
+        String path = store.findByVideoId("d5-2").getContentItem().getFilePath();
+        assertTrue(path.startsWith(app.getFilesDir().getParent()) && new File(path).length() > 0);
+        assertTrue(new File(store.findByVideoId("d5-4").getContentItem().getFilePath()).length() > 0);
+        assertEquals(app.getString(R.string.c), slots.statusTexts[0].getText().toString());
+
+        row(a, DramaPlayerHeaderHolder.class).itemView.findViewById(R.id.A).performClick();
+        waitFor(() -> {
+            DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("DramaDownSelectDialog");
+            RecyclerView list = d == null || d.getView() == null ? null : d.getView().findViewById(R.id.c1);
+            return list != null && list.findViewHolderForAdapterPosition(3) != null
+                    && shadowOf(((ImageView) item(list, 3).findViewById(R.id.m0)).getDrawable()).getCreatedFromResId() == R.drawable.d
+                    && shadowOf(((ImageView) item(list, 1).findViewById(R.id.m0)).getDrawable()).getCreatedFromResId() == R.drawable.d;
+        });
+
+        MediaDurations.register(path, 20000);
+        slots.clickViews[1].performClick();
+        waitFor(() -> playing(path));
+    }
+
+    @Test
+    public void relatedCardOpensThatDramasPage() throws Exception {
+        FragmentActivity a = open(feedItem(), null);
+        waitFor(() -> row(a, DramaPlayRelateHolder.class) != null);
+        RecyclerView grid = row(a, DramaPlayRelateHolder.class).itemView.findViewById(R.id.c1);
+        waitFor(() -> grid.findViewHolderForAdapterPosition(0) != null);
+        shadowOf(app).clearNextStartedActivities();
+        item(grid, 0).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals("r1", ((DramaItem) AppContext.get(next.getStringExtra("data_key"))).drama_id);
+        FragmentActivity b = Robolectric.buildActivity(DramaPlayerActivity.class, next).setup().get();
+        waitFor(() -> row(b, DramaPlayerHeaderHolder.class) != null);
+        assertEquals("Spring Rain", row(b, DramaPlayerHeaderHolder.class).titleView.getText().toString());
+    }
+
+    @Test
+    public void finishWithStartAppQuitActionOpensTheLauncherOnDrama() throws Exception {
+        FragmentActivity a = open(feedItem(), "qa_start_app");
+        a.finish();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("m_drama", next.getStringExtra(MainActivity.EXTRA_TAB));
+    }
+}
