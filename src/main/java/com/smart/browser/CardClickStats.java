@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
  */
 public class CardClickStats {
     public enum Action {
-        SHARE, DOWNLOAD;
+        SHARE;
 
         @Override
         public String toString() {

@@ -80,14 +80,16 @@ public class TrendingFeedTest {
     @Test
     public void feedPlaysSwipesReportsOncePerItemAndFollowsHistoryTab() {
         assertEquals("v1", PlayerManager.getInstance().getPlayItem().getId());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
-        assertEquals(1, countLogs("valid_play extra=v1"));
-
         feed.viewPager.scrollToPosition(1);
         waitFor(() -> "Second clip".equals(title()) && PlayerManager.getInstance().isPlaying());
         assertEquals("v2", PlayerManager.getInstance().getPlayItem().getId());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         assertEquals(1, countLogs("valid_play extra=v2"));
+        // Back to an earlier item than the one reported: it is not reported (F35).
+        feed.viewPager.scrollToPosition(0);
+        waitFor(() -> "First clip".equals(title()) && PlayerManager.getInstance().isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertEquals(0, countLogs("valid_play extra=v1"));
 
         EventBus.getInstance().post("enter_tab_history", null);
         assertFalse(PlayerManager.getInstance().isPlaying());
