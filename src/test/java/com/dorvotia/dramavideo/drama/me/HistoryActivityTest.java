@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.dorvotia.dramavideo.activity.DramaPlayerActivity;
 import com.dorvotia.dramavideo.bean.DramaItem;
 import com.dorvotia.dramavideo.db.DramaDatabase;
 import com.dorvotia.dramavideo.db.bean.HistoryItem;
@@ -84,13 +85,18 @@ public class HistoryActivityTest {
     }
 
     @Test
-    public void historyCardDownloadIconQueuesTheFirstEpisode() throws Exception {
+    public void historyCardResumesItsVideoAndItsIconDownloadsTheFirstEpisode() throws Exception {
         ContentServer.start(ContentServer.SAMPLE, 0);
         DramaDatabase.DaoHolder.instance.getHistoryDao().insert(
-                DramaHistoryFactory.historyItem(drama("s1", "movie", ContentServer.baseUrl() + "media/s1-1"), "s1-1"));
+                DramaHistoryFactory.historyItem(drama("s1", "movie", ContentServer.baseUrl() + "media/s1-1"), "s1-3"));
         HistoryActivity a = start(1);
         waitFor(() -> cards(a, 0) == 1);
         RecyclerView list = page(a, 0).findViewById(R.id.video_list);
+        list.getChildAt(0).performClick();
+        Intent played = shadowOf(a).getNextStartedActivity();
+        assertEquals(DramaPlayerActivity.class.getName(), played.getComponent().getClassName());
+        assertEquals("s1-3", played.getStringExtra("enter_video_id"));
+
         list.getChildAt(0).findViewById(R.id.k0).performClick();
         waitFor(() -> DownloadStore.getInstance().findByVideoId("s1-1") != null
                 && DownloadStore.getInstance().findByVideoId("s1-1").getStatus() == DownloadRecord.Status.COMPLETED);
