@@ -2,7 +2,6 @@ package com.dorvotia.dramavideo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorvotia.dramavideo.bean.DramaBean;
 import com.dorvotia.dramavideo.bean.DramaItem;
 import com.dorvotia.dramavideo.db.DramaDatabase;
+import com.dorvotia.dramavideo.drama.me.HistoryActivity;
 import com.dorvotia.dramavideo.player.holder.DramaPlayDownResHolder;
 import com.dorvotia.dramavideo.player.holder.DramaPlayHorizontalListHolder;
 import com.dorvotia.dramavideo.player.holder.DramaPlayRelateHolder;
@@ -182,7 +182,8 @@ public class DramaPlayerActivityTest {
         assertTrue(DramaDatabase.DaoHolder.instance.getCollectDao().exists("d5"));
         DialogFragment banner = (DialogFragment) a.getSupportFragmentManager().findFragmentById(R.id.U)
                 .getChildFragmentManager().findFragmentByTag("CollectSuccessDialog");
-        assertNotNull(banner);
+        banner.getView().findViewById(R.id.bg).performClick();
+        assertEquals(HistoryActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         header.findViewById(R.id.q).performClick();
         waitFor(() -> "Successfully Removed!".equals(ShadowToast.getTextOfLatestToast())
