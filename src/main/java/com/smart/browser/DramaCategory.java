@@ -22,6 +22,11 @@ public class DramaCategory extends DramaBean {
     public DramaCategory() {
     }
 
+    /** The row of a server category: a DramaTopCategory for type "TOP", else a DramaCategory. */
+    public static DramaCategory parse(JSONObject object) throws Exception {
+        return "TOP".equals(object.optString("type")) ? new DramaTopCategory(object) : new DramaCategory(object);
+    }
+
     public DramaCategory(JSONObject object) throws Exception {
         id = object.optString("id");
         type = object.optString("type");
