@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -17,6 +18,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.dorvotia.dramavideo.activity.DramaPlayerActivity;
 import com.dorvotia.dramavideo.bean.DramaItem;
 import com.dorvotia.dramavideo.db.DramaDatabase;
+import com.dorvotia.dramavideo.dialog.CollectSuccessDialog;
 import com.dorvotia.dramavideo.db.bean.HistoryItem;
 import com.downloader.dramvideo.R;
 import com.smart.browser.DownloadRecord;
@@ -143,6 +145,18 @@ public class HistoryActivityTest {
         assertEquals(1, left.size());
         assertEquals("m1", left.get(0).getId());
         assertEquals(1, cards(a, 0));
+    }
+
+    @Test
+    public void savedBannerTapOpensMyList() throws Exception {
+        HistoryActivity host = start(2);
+        CollectSuccessDialog.Companion.show(host.getSupportFragmentManager(), false);
+        waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("CollectSuccessDialog") != null);
+        ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag("CollectSuccessDialog"))
+                .requireDialog().findViewById(R.id.bg).performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(HistoryActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(0, opened.getIntExtra("type", -1));
     }
 
     @Test
