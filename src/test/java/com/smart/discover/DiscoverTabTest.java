@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 
@@ -46,8 +47,11 @@ public class DiscoverTabTest {
         PrefsUtils.putString(AppContext.getContext(), PrefsUtils.KEY_CONTENT_BASE_URL, ContentServer.baseUrl());
     }
 
+    private ActivityController<MainActivity> main;
+
     @After
     public void tearDown() {
+        main.destroy();
         PlayerManager.getInstance().stop();
         AppContext.remove("discover_tab");
         ContentServer.stop();
@@ -85,10 +89,10 @@ public class DiscoverTabTest {
         waitFor(() -> feed.currentHolder != null && PlayerManager.getInstance().isPlaying());
     }
 
-    private static DiscoverTabFragmentNew open() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra(MainActivity.EXTRA_TAB, "m_drama")).setup().get();
+    private DiscoverTabFragmentNew open() {
+        main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra(MainActivity.EXTRA_TAB, "m_drama")).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return (DiscoverTabFragmentNew) main.getSupportFragmentManager().findFragmentByTag("m_drama");
+        return (DiscoverTabFragmentNew) main.get().getSupportFragmentManager().findFragmentByTag("m_drama");
     }
 
     private static TrendingFragment feed(DiscoverTabFragmentNew discover) {

@@ -67,6 +67,7 @@ public class TrendingFeedTest {
 
     @After
     public void tearDown() {
+        controller.destroy();
         PlayerManager.getInstance().stop();
         ContentServer.stop();
     }
