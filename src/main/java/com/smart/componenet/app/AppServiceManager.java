@@ -5,8 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.downloader.dramvideo.MainActivity;
+import com.smart.browser.main.contentguide.GuideContentManager;
 
-/** App-level services: opening the main activity on a tab. */
+/** App-level services: opening the main activity on a tab, guide entries' state. */
 public class AppServiceManager {
     /** Starts the main activity on that tab unless it already runs. */
     public static void startAppMainIfNeeded(Context ctx, String portal, String tab) {
@@ -29,5 +30,10 @@ public class AppServiceManager {
 
     /** The host has no use for the trending seek bar's visibility. */
     public static void onTrendingSeekBarStatusChanged(boolean visible, Activity a) {
+    }
+
+    /** Marks the guide entry of that id watched, so the guide does not offer it again. */
+    public static void markGuideContentWatched(String id) {
+        GuideContentManager.getInstance().markWatched(id);
     }
 }

@@ -29,7 +29,7 @@ public class BrowserXzGuideDialogFragment extends BaseStatusBarDialogFragment im
             // ignored.
             if (v.getId() != R.id.i3) return;
             Router.getInstance().route("/home/activity/browser_xz_guide")
-                    .start(getNavigationContext(BrowserXzGuideDialogFragment.this));
+                    .navigate(getNavigationContext(BrowserXzGuideDialogFragment.this));
             dismiss();
             onGuideConfirmed();
             StatsReporter.report("/xz_main/xz_guide/view");

@@ -93,7 +93,7 @@ class GuideContentDialog(val type: String, val entities: List<GuideEntity>) : Ba
             try {
                 val fields = currentStatsParams()
                 if (fields != null) {
-                    StatsReporter.onEvent(AppContext.getContext(), "guide_content_play_start", fields)
+                    StatsReporter.report(AppContext.getContext(), "guide_content_play_start", fields)
                 }
             } catch (e: Exception) {
                 AppLogger.error("GuideContentDialog", "statsPlayStart error : " + e.message)
@@ -104,7 +104,7 @@ class GuideContentDialog(val type: String, val entities: List<GuideEntity>) : Ba
             try {
                 val fields = currentStatsParams()
                 if (fields != null) {
-                    StatsReporter.onEvent(AppContext.getContext(), "guide_content_play_prepare", fields)
+                    StatsReporter.report(AppContext.getContext(), "guide_content_play_prepare", fields)
                 }
             } catch (e: Exception) {
                 AppLogger.error("GuideContentDialog", "statsPlayPrepare error : " + e.message)
@@ -117,7 +117,7 @@ class GuideContentDialog(val type: String, val entities: List<GuideEntity>) : Ba
                 if (fields != null && error != null) {
                     fields["error_msg"] = if (TextUtils.isEmpty(error.message)) "unknown_error" else error.message ?: "unknown_error"
                     fields["error_state"] = if (TextUtils.isEmpty(error.errorState())) "unknown_state" else error.errorState() ?: "unknown_state"
-                    StatsReporter.onEvent(AppContext.getContext(), "guide_content_play_error", fields)
+                    StatsReporter.report(AppContext.getContext(), "guide_content_play_error", fields)
                 }
             } catch (e: Exception) {
                 AppLogger.error("GuideContentDialog", "statsPlayError error : " + e.message)
@@ -170,7 +170,7 @@ class GuideContentDialog(val type: String, val entities: List<GuideEntity>) : Ba
                         if (TextUtils.isEmpty(videoId)) {
                             // The history index is 1-based: index 3 selects videoIds[2], and 0
                             // means no recorded progress.
-                            val history = PlayHistoryRepo.getHistory(AppContext.getContext(), if (o.drama_id == null) o.id else o.drama_id)
+                            val history = PlayHistoryRepo.get(AppContext.getContext(), if (o.drama_id == null) o.id else o.drama_id)
                             if (history != null && history.index > 0 && o.videoIds != null && !o.videoIds.isEmpty()) {
                                 videoId = o.videoIds[history.index - 1]
                             }
@@ -178,11 +178,11 @@ class GuideContentDialog(val type: String, val entities: List<GuideEntity>) : Ba
 
                         // Last fallback: the video id stored in the history table for this drama.
                         if (TextUtils.isEmpty(videoId)) {
-                            val id = if (o.drama_id == null) null else DramaDatabase.DaoHolder.getHistoryDao().queryVideoId(o.drama_id)
-                            videoId = id.toString()
+                            val id = if (o.drama_id == null) null else DramaDatabase.DaoHolder.instance.historyDao.getLastVideoId(o.drama_id)
+                            videoId = id ?: ""
                         }
 
-                        PlayStats.playDramaFrom(TextUtils.equals("pangle", o.sourceName), this@GuideContentDialog.context, dramaId, o.title, o.videoNum, if (o.description == null) "" else o.description, if (o.cover == null) "" else o.cover, if (o.lang == null) "" else o.lang, "/Guide/$type/x", if (o.drama_id == null) "" else o.drama_id, videoId, false, 2)
+                        PlayStats.reportPlay(TextUtils.equals("pangle", o.sourceName), this@GuideContentDialog.context, dramaId, o.title, o.videoNum, if (o.description == null) "" else o.description, if (o.cover == null) "" else o.cover, if (o.lang == null) "" else o.lang, "/Guide/$type/x", if (o.drama_id == null) "" else o.drama_id, videoId, false)
 
 
                         // Marks the played entity clicked in both the manager and the cache so
@@ -207,7 +207,7 @@ class GuideContentDialog(val type: String, val entities: List<GuideEntity>) : Ba
                         statsParams["id"] = if (TextUtils.isEmpty(o.id)) "no_id" else o.id
                         statsParams["source_id"] = if (TextUtils.isEmpty(o.sourceId)) "no_sId" else o.sourceId
                         statsParams["source_name"] = if (TextUtils.isEmpty(o.sourceName)) "no_sName" else o.sourceName
-                        Analytics.reportClick(if ("exit" == type) "/main/exit/dialog" else "/main/guide/dialog", "", "", statsParams)
+                        Analytics.reportClick(if ("exit" == type) "/main/exit/dialog" else "/main/guide/dialog", "", statsParams)
                     }
                 }
             }
@@ -266,7 +266,7 @@ class GuideContentDialog(val type: String, val entities: List<GuideEntity>) : Ba
 
                         val subtitles = pickSubtitles(dramaVideo)
                         val lang = if (subtitles == null) "" else subtitles.lang
-                        val items = DramaItemConverter.toSZItems(item, lang)
+                        val items = DramaItemConverter.toSZItemList(item, lang)
                         // Starts from the episode matching dramaVideo's id; when none matches, a
                         // single item is built from dramaVideo.
                         var currentVideo: SZItem? = null
@@ -285,11 +285,11 @@ class GuideContentDialog(val type: String, val entities: List<GuideEntity>) : Ba
                     }
 
                     // The item holder is not bound yet, try again shortly
-                    TaskRunner.exec(object : TaskRunner.Task {
+                    TaskRunner.runDelayed(object : TaskRunner.TaskCallback() {
                         override fun callback(e: Exception?) {
                             onPageScrollStateChanged(0)
                         }
-                    }, 0L, 50L)
+                    }, 50L)
                 }
             }
         }
@@ -332,19 +332,19 @@ class GuideContentDialog(val type: String, val entities: List<GuideEntity>) : Ba
                     var videoId = ""
                     // Video id fallback order: history progress, then the history table, then the
                     // first id in the list.
-                    val history = PlayHistoryRepo.getHistory(AppContext.getContext(), if (dramaItem.drama_id == null) dramaItem.id else dramaItem.drama_id)
+                    val history = PlayHistoryRepo.get(AppContext.getContext(), if (dramaItem.drama_id == null) dramaItem.id else dramaItem.drama_id)
                     if (history != null && history.index > 0 && dramaItem.videoIds != null && !dramaItem.videoIds.isEmpty()) {
                         videoId = dramaItem.videoIds[history.index - 1]
                     }
                     if (TextUtils.isEmpty(videoId)) {
-                        val id = if (dramaItem.drama_id == null) null else DramaDatabase.DaoHolder.getHistoryDao().queryVideoId(dramaItem.drama_id)
+                        val id = if (dramaItem.drama_id == null) null else DramaDatabase.DaoHolder.instance.historyDao.getLastVideoId(dramaItem.drama_id)
                         videoId = id ?: ""
                     }
                     if (TextUtils.isEmpty(videoId)) {
                         videoId = if (dramaItem.videoIds == null || dramaItem.videoIds.isEmpty()) "" else dramaItem.videoIds[0]
                     }
                     // Language comes from the guide entity, not from the drama item.
-                    PlayStats.playDrama(TextUtils.equals("pangle", dramaItem.sourceName), context, dramaId, dramaItem.title, dramaItem.videoNum, if (dramaItem.description == null) "" else dramaItem.description, if (dramaItem.cover == null) "" else dramaItem.cover, if (entity.lang == null) "" else entity.lang, "/Guide/$type/x", if (dramaItem.drama_id == null) dramaItem.id else dramaItem.drama_id, videoId, false)
+                    PlayStats.reportPlay(TextUtils.equals("pangle", dramaItem.sourceName), context, dramaId, dramaItem.title, dramaItem.videoNum, if (dramaItem.description == null) "" else dramaItem.description, if (dramaItem.cover == null) "" else dramaItem.cover, if (entity.lang == null) "" else entity.lang, "/Guide/$type/x", if (dramaItem.drama_id == null) dramaItem.id else dramaItem.drama_id, videoId, false)
 
                     entity.setClicked(true)
                     GuideContentManager.getInstance().updateEntity(entity)
@@ -359,7 +359,7 @@ class GuideContentDialog(val type: String, val entities: List<GuideEntity>) : Ba
                     statsParams["id"] = if (TextUtils.isEmpty(dramaItem.id)) "" else dramaItem.id
                     statsParams["source_id"] = if (TextUtils.isEmpty(dramaItem.sourceId)) "" else dramaItem.sourceId
                     statsParams["source_name"] = if (TextUtils.isEmpty(dramaItem.sourceName)) "" else dramaItem.sourceName
-                    Analytics.reportClick(if ("exit" == type) "/main/exit/dialog" else "/main/guide/dialog", "", "", statsParams)
+                    Analytics.reportClick(if ("exit" == type) "/main/exit/dialog" else "/main/guide/dialog", "", statsParams)
                 }
 
                 // Runs at once while the coroutine is still working; the coroutine dismisses again
@@ -397,7 +397,7 @@ class GuideContentDialog(val type: String, val entities: List<GuideEntity>) : Ba
         params.width = ScreenUtils.getScreenWidth(AppContext.getContext())
         // The height is 16:9 portrait of the width minus 80dp. Example: 1080px width at density 3
         // gives (1080 - 240) * 16 / 9 = 1493px.
-        params.height = (params.width - DensityUtils.dp2px(80f)) * 16 / 9
+        params.height = (params.width - DensityUtils.dp(80f)) * 16 / 9
         banner.setLayoutParams(params)
 
         banner.addOnPageChangeListener(mBannerScrollListener)
@@ -429,7 +429,7 @@ class GuideContentDialog(val type: String, val entities: List<GuideEntity>) : Ba
         // "exit" is reported only when the dialog closes without any entity action.
         if (!this.hasClicked) {
             attrs["action"] = "exit"
-            Analytics.reportClick(if ("exit" == type) "/main/exit/dialog" else "/main/guide/dialog", "", "", attrs)
+            Analytics.reportClick(if ("exit" == type) "/main/exit/dialog" else "/main/guide/dialog", "", attrs)
         }
     }
 
