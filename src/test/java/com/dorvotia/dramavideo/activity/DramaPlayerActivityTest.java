@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +73,7 @@ public class DramaPlayerActivityTest {
             + drama("r2", "Iron Fist", "\"Action\"", 1) + "," + drama("r3", "Home Again", "\"Family\"", 2) + "]}";
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> started = new ArrayList<>();
     private int port;
 
     @Before
@@ -83,6 +85,10 @@ public class DramaPlayerActivityTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<?> c : started) {
+            c.pause().stop().destroy();
+        }
+        PlayerManager.getInstance().stop();
         ContentServer.stop();
     }
 
@@ -108,7 +114,13 @@ public class DramaPlayerActivityTest {
         PlayStats.INSTANCE.startPlay(app, item, "test", null, false);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(DramaPlayerActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(DramaPlayerActivity.class, intent.putExtra("quit_action", quitAction)).setup().get();
+        return start(DramaPlayerActivity.class, intent.putExtra("quit_action", quitAction));
+    }
+
+    private FragmentActivity start(Class<DramaPlayerActivity> type, Intent intent) {
+        ActivityController<DramaPlayerActivity> c = Robolectric.buildActivity(type, intent);
+        started.add(c);
+        return c.setup().get();
     }
 
     private static <T> T row(FragmentActivity a, Class<T> type) {
@@ -162,7 +174,7 @@ public class DramaPlayerActivityTest {
     public void retryLoadsThePageOnceTheServerIsBack() throws Exception {
         ContentServer.stop();
         Intent intent = new Intent(app, DramaPlayerActivity.class).putExtra("content_id", "d5").putExtra("portal_from", "push");
-        FragmentActivity a = Robolectric.buildActivity(DramaPlayerActivity.class, intent).setup().get();
+        FragmentActivity a = start(DramaPlayerActivity.class, intent);
         waitFor(() -> a.findViewById(R.id.a1).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, a.findViewById(R.id.Q).getVisibility());
 
@@ -248,13 +260,14 @@ public class DramaPlayerActivityTest {
         item(grid, 0).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals("r1", ((DramaItem) AppContext.get(next.getStringExtra("data_key"))).drama_id);
-        FragmentActivity b = Robolectric.buildActivity(DramaPlayerActivity.class, next).setup().get();
+        FragmentActivity b = start(DramaPlayerActivity.class, next);
         waitFor(() -> row(b, DramaPlayerHeaderHolder.class) != null);
         assertEquals("Spring Rain", row(b, DramaPlayerHeaderHolder.class).titleView.getText().toString());
     }
 
     @Test
     public void finishWithStartAppQuitActionOpensTheLauncherOnDrama() throws Exception {
+        MainActivity.running = false; // the launcher is not open (another test class may have left it set)
         FragmentActivity a = open(feedItem(), "qa_start_app");
         a.finish();
         Intent next = shadowOf(app).getNextStartedActivity();
