@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 import com.smart.browser.PrefsUtils;
 import contentserver.ContentServer;
 import contentserver.MediaDurations;
@@ -40,10 +40,10 @@ public class ManualRun {
     ShadowLog.stream = System.out;
     ContentServer.start(ContentServer.SAMPLE, 0);
     MediaDurations.register();
-    PrefsUtils.putString(ApplicationProvider.getApplicationContext(),
+    PrefsUtils.putString(RuntimeEnvironment.getApplication(),
         PrefsUtils.KEY_CONTENT_BASE_URL, ContentServer.baseUrl());
     String name = System.getProperty("activity", MainActivity.class.getName());
-    Intent intent = new Intent().setClassName(ApplicationProvider.getApplicationContext(), name);
+    Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
     String tab = System.getProperty("tab");
     if (tab != null) intent.putExtra("main_tab", tab);
     Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
