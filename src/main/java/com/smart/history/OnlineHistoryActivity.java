@@ -25,6 +25,7 @@ public class OnlineHistoryActivity extends BaseActivity {
 
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         showHistoryFragment();
     }
 

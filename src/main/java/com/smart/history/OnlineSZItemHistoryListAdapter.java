@@ -10,7 +10,7 @@ import com.smart.base.adapter.CommonPageAdapter;
 import com.smart.base.holder.BaseFooterHolder;
 import com.smart.base.holder.BaseRecyclerViewHolder;
 import com.smart.base.holder.EmptyViewHolder;
-import com.smart.browser.AppContextHolder;
+import com.smart.browser.AppContext;
 import com.smart.browser.CardType;
 import com.smart.browser.CardTypeResolver;
 import com.smart.browser.PageListener;
@@ -48,10 +48,10 @@ public class OnlineSZItemHistoryListAdapter extends CommonPageAdapter<SZCard> {
      * = 349 - 8 = 341 px, using integer division.
      */
     public int calcItemWidth(CardType cardType) {
-        return (ScreenUtils.getScreenWidth(AppContextHolder.getContext()) -
-                AppContextHolder.getContext().getResources().getDimensionPixelSize(R.dimen.F) * 2) /
+        return (ScreenUtils.getScreenWidth(AppContext.getContext()) -
+                AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.F) * 2) /
                 getColumnCount(cardType) -
-                AppContextHolder.getContext().getResources().getDimensionPixelSize(R.dimen.z) * 2;
+                AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.z) * 2;
     }
 
     /**

@@ -9,16 +9,17 @@ import androidx.room.RoomDatabase;
 import com.dorvotia.dramavideo.db.bean.CollectItem;
 import com.dorvotia.dramavideo.db.bean.HistoryItem;
 import com.dorvotia.dramavideo.db.bean.LikeItem;
+import com.dorvotia.dramavideo.db.bean.OnlineHistoryItem;
 import com.dorvotia.dramavideo.db.bean.SearchHistory;
 import com.smart.browser.AppContext;
 import com.smart.browser.CollectDao;
 import com.smart.browser.DramaFavoriteDao;
 
 /**
- * The app's Room database: collected, liked and watched dramas. Reached through
+ * The app's Room database: collected, liked and watched dramas, and the online items played. Reached through
  * DaoHolder.instance, which opens it lazily from AppContext.getContext().
  */
-@Database(entities = {CollectItem.class, HistoryItem.class, LikeItem.class, SearchHistory.class}, version = 1, exportSchema = false)
+@Database(entities = {CollectItem.class, HistoryItem.class, LikeItem.class, SearchHistory.class, OnlineHistoryItem.class}, version = 1, exportSchema = false)
 public abstract class DramaDatabase extends RoomDatabase {
 
     public abstract CollectDao collectDao();
@@ -26,6 +27,8 @@ public abstract class DramaDatabase extends RoomDatabase {
     public abstract DramaFavoriteDao likeDao();
 
     public abstract HistoryDao historyDao();
+
+    public abstract OnlineHistoryDao onlineHistoryDao();
 
     public static final class DaoHolder {
         public static final DaoHolder instance = new DaoHolder();
@@ -57,6 +60,10 @@ public abstract class DramaDatabase extends RoomDatabase {
 
         public HistoryDao getHistoryDao() {
             return db().historyDao();
+        }
+
+        public OnlineHistoryDao getOnlineHistoryDao() {
+            return db().onlineHistoryDao();
         }
     }
 }

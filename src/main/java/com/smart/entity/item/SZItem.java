@@ -16,7 +16,7 @@ public class SZItem {
     private final String playUrl;
     private final long duration;
     private final String subtitleUrl;
-    private final boolean miniVideo;
+    private final String itemType;
     private final DownloadIntent contentItem;
     private String listIndex = "";
     private int childIndex;
@@ -27,23 +27,23 @@ public class SZItem {
      * from the id and play URL.
      */
     public SZItem(String id, String title, String thumbnailUrl, String playUrl, long duration, String subtitleUrl, DownloadIntent contentItem) {
-        this(id, title, thumbnailUrl, playUrl, duration, subtitleUrl, false, contentItem);
+        this(id, title, thumbnailUrl, playUrl, duration, subtitleUrl, null, contentItem);
     }
 
     /** A short video of the content server's feed ("item_type" "short_video"). */
     public SZItem(JSONObject o) {
         this(o.optString("id"), o.optString("title"), o.optString("cover"), o.optString("play_url"), o.optLong("duration"), null,
-                "short_video".equals(o.optString("item_type")), null);
+                o.optString("item_type"), null);
     }
 
-    private SZItem(String id, String title, String thumbnailUrl, String playUrl, long duration, String subtitleUrl, boolean miniVideo, DownloadIntent contentItem) {
+    private SZItem(String id, String title, String thumbnailUrl, String playUrl, long duration, String subtitleUrl, String itemType, DownloadIntent contentItem) {
         this.id = id;
         this.title = title;
         this.thumbnailUrl = thumbnailUrl;
         this.playUrl = playUrl;
         this.duration = duration;
         this.subtitleUrl = subtitleUrl;
-        this.miniVideo = miniVideo;
+        this.itemType = itemType;
         if (contentItem == null) {
             contentItem = new DownloadIntent(id, playUrl, id + ".mp4", MediaType.VIDEO);
             contentItem.setThumbnailUrl(thumbnailUrl);
@@ -82,7 +82,12 @@ public class SZItem {
 
     /** A short video of the feed, as opposed to a drama episode. */
     public boolean isMiniVideo() {
-        return miniVideo;
+        return "short_video".equals(itemType);
+    }
+
+    /** The content server's "item_type" ("short_video", "series", ...); null for a player item. */
+    public String getItemType() {
+        return itemType;
     }
 
     /** The position of the item in its list ("4", or "4-1" inside a group). */

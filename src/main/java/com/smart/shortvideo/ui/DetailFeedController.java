@@ -2,6 +2,8 @@ package com.smart.shortvideo.ui;
 
 import android.content.Context;
 
+import com.dorvotia.dramavideo.db.DramaDatabase;
+import com.dorvotia.dramavideo.db.bean.OnlineHistoryItem;
 import com.smart.browser.PlayerEventAdapter;
 import com.smart.browser.PlayerManager;
 import com.smart.browser.VideoViewHolder;
@@ -124,6 +126,7 @@ public class DetailFeedController {
             return;
         }
         player.play(null, host.attachPlayerFrame(current), Collections.singletonList(item), item, portal, false);
+        DramaDatabase.DaoHolder.instance.getOnlineHistoryDao().insert(OnlineHistoryItem.of(item));
         current.setActive(true);
         host.setSeekBarHidden(false);
     }
