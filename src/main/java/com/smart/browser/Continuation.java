@@ -1,5 +1,7 @@
 package com.smart.browser;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * Interface representing a continuation after a suspension point that returns a value of type `T`.
  */
