@@ -84,7 +84,12 @@ public class DramaPlayerActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // background loads still running would call back into the next test's main looper
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         for (ActivityController<?> c : started) {
             c.pause().stop().destroy();
         }
