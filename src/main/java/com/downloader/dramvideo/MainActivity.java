@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.dorvotia.dramavideo.drama.ui.DramaHomeTabFragment;
 import com.smart.discover.DiscoverTabFragmentNew;
 import com.smart.maintab.BaseTabFragment;
 
@@ -45,6 +46,7 @@ public class MainActivity extends AppCompatActivity {
     static final List<Tab> TABS = new ArrayList<>();
 
     static {
+        TABS.add(new Tab("m_short_tv", R.string.main_tab_short_tv, DramaHomeTabFragment.class));
         TABS.add(new Tab("m_drama", R.string.main_tab_discover, DiscoverTabFragmentNew.class));
     }
 

@@ -2,6 +2,7 @@ package com.downloader.dramvideo;
 
 import android.app.Application;
 
+import com.smart.browser.ActivityStack;
 import com.smart.browser.AppContext;
 
 /** Sets the app-wide Context at start, so AppContext works before any Activity. */
@@ -10,5 +11,6 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContext.setContext(this);
+        ActivityStack.register(this);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.dorvotia.dramavideo.activity.DramaPlayerActivity
 import com.dorvotia.dramavideo.bean.DramaItem
+import com.dorvotia.dramavideo.drama.detail.ShortTVDetailActivity
 
 /**
  * Opens the right player screen for a drama. Each player's route is joined here by the issue
@@ -14,6 +15,10 @@ object PlayStats {
     private const val TAG = "PlayStats"
 
     fun startPlay(ctx: Context?, item: DramaItem, portal: String, videoId: String?, showCatalog: Boolean) {
+        if (ctx != null && item.isShortTV()) {
+            ShortTVDetailActivity.launcher.start(ctx, item, videoId, portal, showCatalog)
+            return
+        }
         if (ctx != null && !DramaItem.isPangeVideo(item.sourceName) && !item.isShortTV()) {
             ctx.startActivity(Intent(ctx, DramaPlayerActivity::class.java).putExtra("portal_from", portal)
                 .putExtra("data_key", AppContext.toJson(item)).putExtra("content_id", item.id).putExtra("enter_video_id", videoId)

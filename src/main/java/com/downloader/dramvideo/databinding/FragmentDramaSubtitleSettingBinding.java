@@ -63,7 +63,7 @@ public final class FragmentDramaSubtitleSettingBinding implements ViewBinding {
     int id;
     // id always holds the last id tried, so after a break it names the first missing view.
     missingId: {
-      id = R.id.speed_list;
+      id = R.id.w1;
       RecyclerView speedList = ViewBindings.findChildViewById(rootView, id);
       if (speedList == null) {
         break missingId;

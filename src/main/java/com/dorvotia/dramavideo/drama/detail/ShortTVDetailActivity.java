@@ -19,7 +19,7 @@ import com.smart.browser.Analytics;
 import com.smart.browser.ActivityStack;
 import com.smart.browser.AppContext;
 import com.smart.browser.FragmentUtils;
-import com.smart.browser.RouterService;
+import com.smart.browser.Router;
 import com.smart.browser.StatusBarUtils;
 import com.smart.browser.VipStatus;
 import com.smart.componenet.app.AppServiceManager;
@@ -40,11 +40,11 @@ public final class ShortTVDetailActivity extends BaseViewBindingActivity<Activit
         // last activity, the flash screen is opened. super.finish always runs afterwards.
         if (TextUtils.equals(quitAction, "qa_start_app")) {
             AppServiceManager.startAppMainTabForce(this, this.portalFrom, "m_short_tv");
-            AppContext.saveInt("discover_tab", 0);
+            AppContext.put("discover_tab", 0);
         } else if (TextUtils.equals(quitAction, "qa_start_main_page")) {
             AppServiceManager.startAppMainTabForce(this, this.portalFrom, "m_home");
         } else if (ActivityStack.size() <= 1) {
-            RouterService.instance().path("/home/activity/flash")
+            Router.getInstance().route("/home/activity/flash")
                     .withString("PortalType", this.portalFrom)
                     .navigate(this);
         }
@@ -107,7 +107,7 @@ public final class ShortTVDetailActivity extends BaseViewBindingActivity<Activit
        DramaSpeedSettingFragment.Launcher launcher2 = DramaSpeedSettingFragment.LAUNCHER;
         FragmentManager fragmentManager = this$0.getSupportFragmentManager();
         launcher2.show(fragmentManager);
-        Analytics.logEventOnly("/ShortDetail/Speed/X");
+        Analytics.trackEvent("/ShortDetail/Speed/X");
     }
 
     public static final class ShortTVDetailLauncher {

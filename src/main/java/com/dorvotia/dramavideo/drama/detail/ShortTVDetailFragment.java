@@ -18,26 +18,27 @@ import com.smart.browser.Analytics;
 import com.smart.browser.AppContext;
 import com.smart.browser.DramaHistoryFactory;
 import com.smart.browser.DramaRequest;
-import com.smart.browser.Function1;
-import com.smart.browser.Intrinsics;
-import com.smart.browser.ItemInterceptor;
+import com.smart.browser.DramaSource;
 import com.smart.browser.JsonSerializer;
 import com.smart.browser.ListResult;
-import com.smart.browser.ListUtil;
 import com.smart.browser.OverlayUtils;
-import com.smart.browser.Pair2;
-import com.smart.browser.PairMapBuilder;
 import com.smart.browser.PlayTracker;
-import com.smart.browser.PlayerListHelper;
-import com.smart.browser.PlayerSettings;
-import com.smart.browser.ReportHelper;
+import com.smart.browser.PlayGuide;
+import com.smart.browser.PlayGuideState;
+import com.smart.browser.DramaReporter;
 import com.smart.browser.StatsReporter;
 import com.smart.browser.StringUtils;
 import com.smart.browser.TaskRunner;
-import com.smart.browser.Unit;
 import com.smart.browser.VipStatus;
 
 import java.util.LinkedHashMap;
+
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 public final class ShortTVDetailFragment extends BaseSTFragment {
@@ -58,7 +59,7 @@ public final class ShortTVDetailFragment extends BaseSTFragment {
     public final void reportExitPlay(DramaItem drama, String videoId) {
         LinkedHashMap<String, String> params = buildExitParams(drama, videoId);
         params.put("stay_duration", String.valueOf(stayDuration));
-        StatsReporter.onEvent(AppContext.getContext(), "exit_content_play", params);
+        StatsReporter.report(AppContext.getContext(), "exit_content_play", params);
     }
 
     @Override
@@ -121,7 +122,7 @@ public final class ShortTVDetailFragment extends BaseSTFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.i(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         Bundle args = getArguments();
         String id = args != null ? args.getString("short_tv_id") : null;
@@ -129,13 +130,13 @@ public final class ShortTVDetailFragment extends BaseSTFragment {
             id = "";
         }
         ((FragmentShortTvTrendingBinding) getBinding()).refreshLayout
-                .U(false);
-        ShortTVViewModel.load(getViewModel(), null, new DramaRequest(id, drama), 1, null);
-        getViewModel().setSource(new ItemInterceptor() {
+                .setEnableRefresh(false);
+        getViewModel().load(null, new DramaRequest(id, drama));
+        getViewModel().setSource(new DramaSource() {
             // 超出已解锁集数时拦截，并展示激励广告解锁
             @Override
             public boolean intercept(DramaItem item) {
-                Intrinsics.i(item, "item");
+                Intrinsics.checkNotNullParameter(item, "item");
                 // Episode number is position + 1, counted after removing the ad offset from the
                 // raw adapter index. For example, with unlockNum 5, the item at position 5 is
                 // episode 6 and gets intercepted.
@@ -172,11 +173,11 @@ public final class ShortTVDetailFragment extends BaseSTFragment {
                                 // unlockEpisodeNum grows first, and displayUnlockEpisodeNum then
                                 // takes the same new value, so the two stay equal after a reward.
                                 item.displayUnlockEpisodeNum = item.unlockEpisodeNum += item.unLockCount;
-                                fragment.getViewModel().setUnlockEpisodeNum(item.displayUnlockEpisodeNum);
+                                fragment.getViewModel().setIndex(item.displayUnlockEpisodeNum);
                                 // The history row is written off the main thread so the unlock
                                 // persists without blocking the ad callback.
-                                TaskRunner.execute(() -> DramaDatabase.Holder.INSTANCE.getHistoryDao()
-                                        .insert(DramaHistoryFactory.create(item, item.id.toString())));
+                                TaskRunner.executeBackground(() -> DramaDatabase.DaoHolder.instance.getHistoryDao()
+                                        .insert(DramaHistoryFactory.historyItem(item, item.id.toString())));
 
                             }
                             @Override
@@ -185,7 +186,7 @@ public final class ShortTVDetailFragment extends BaseSTFragment {
                             }
                         });
                     }
-                    ReportHelper.reportItemClick(item, "/ShortDetail/AllSeries/Item", String.valueOf(position), "");
+                    DramaReporter.reportClick(item, "/ShortDetail/AllSeries/Item", String.valueOf(position), "");
                     // Returning true stops normal playback of the tapped item while the ad flow
                     // runs.
                     return true;
@@ -224,23 +225,23 @@ public final class ShortTVDetailFragment extends BaseSTFragment {
                         int selected = -1;
                         int position = 0;
                         for (DramaItem item : listResult.getSecond()) {
-                            if (Intrinsics.d(item.getDramaVideo().id, ShortTVDetailFragment.this.videoId)) {
+                            if (Intrinsics.areEqual(item.getDramaVideo().video_id, ShortTVDetailFragment.this.videoId)) {
                                 selected = position;
                                 break;
                             }
                             position++;
                         }
                         ShortTVDetailFragment.this.selectEpisode(listResult.getSecond().size(), selected);
-                        ShortTVDetailFragment.this.getAdapter().setAdIndexes(ShortTVDetailFragment.this.getNativeAdIndexes());
+                        ShortTVDetailFragment.this.getAdapter().setPendingIds(ShortTVDetailFragment.this.getNativeAdIndexes());
                     }
                     if (VipStatus.isVip()) {
                         // VIP users get an unlimited unlock count.
-                        ShortTVDetailFragment.this.getViewModel().setUnlockEpisodeNum(Integer.MAX_VALUE);
+                        ShortTVDetailFragment.this.getViewModel().setIndex(Integer.MAX_VALUE);
                     } else {
                         // The unlock count comes from the first item of the list.
-                        ShortTVDetailFragment.this.getViewModel().setUnlockEpisodeNum(listResult.getSecond().get(0).unlockEpisodeNum);
+                        ShortTVDetailFragment.this.getViewModel().setIndex(listResult.getSecond().get(0).unlockEpisodeNum);
                     }
-                    ShortTVDetailFragment.this.getAdapter().setData(listResult.getSecond(), listResult.getFirst().booleanValue());
+                    ShortTVDetailFragment.this.getAdapter().replaceItems(listResult.getSecond(), listResult.getFirst().booleanValue());
 
                     // With no requested video, playback starts at index 0.
                     if (!(ShortTVDetailFragment.this.videoId != null)) {
@@ -248,7 +249,7 @@ public final class ShortTVDetailFragment extends BaseSTFragment {
                     } else if (!StringUtils.isBlank(ShortTVDetailFragment.this.videoId)) {
                         int position = 0;
                         for (DramaItem item : listResult.getSecond()) {
-                            if (Intrinsics.d(item.getDramaVideo().id, ShortTVDetailFragment.this.videoId)) {
+                            if (Intrinsics.areEqual(item.getDramaVideo().video_id, ShortTVDetailFragment.this.videoId)) {
                                 index = position;
                                 break;
                             }
@@ -256,8 +257,8 @@ public final class ShortTVDetailFragment extends BaseSTFragment {
                         }
                         if (index >= 0) {
                             // 非会员最多只能跳到已解锁的最后一集
-                            if (index >= ShortTVDetailFragment.this.getViewModel().getUnlockEpisodeNum() && !VipStatus.isVip() && ShortTVDetailFragment.this.getViewModel().getUnlockEpisodeNum() > 0) {
-                                index = ShortTVDetailFragment.this.getViewModel().getUnlockEpisodeNum() - 1;
+                            if (index >= ShortTVDetailFragment.this.getViewModel().getIndex() && !VipStatus.isVip() && ShortTVDetailFragment.this.getViewModel().getIndex() > 0) {
+                                index = ShortTVDetailFragment.this.getViewModel().getIndex() - 1;
                             }
                             ((FragmentShortTvTrendingBinding) getBinding()).playerList.setCurrentItem(index, false);
                             // Clearing the id makes later emissions stop jumping back to the
@@ -270,27 +271,27 @@ public final class ShortTVDetailFragment extends BaseSTFragment {
                         index = 0;
                     }
 
-                    DramaItem first = ListUtil.firstOrNull(listResult.getSecond());
+                    DramaItem first = CollectionsKt.firstOrNull(listResult.getSecond());
                     if (first != null) {
                         PlayTracker.record(PlayTracker.Type.SELF_PLAY, first.drama_id);
-                        Analytics.reportShow("/ShortDetail/X/X", "", PairMapBuilder.mapOf(
-                                Pair2.of("drama_id", finalId),
-                                Pair2.of("name", first.title),
-                                Pair2.of("categorie", JsonSerializer.toJson(first.categories)),
-                                Pair2.of("episode", String.valueOf(index)),
-                                Pair2.of("portal", portalFrom)));
+                        Analytics.reportShow("/ShortDetail/X/X", "", MapsKt.mapOf(
+                                TuplesKt.to("drama_id", finalId),
+                                TuplesKt.to("name", first.title),
+                                TuplesKt.to("categorie", JsonSerializer.toJson(first.categories)),
+                                TuplesKt.to("episode", String.valueOf(index)),
+                                TuplesKt.to("portal", portalFrom)));
                     }
                     // The swipe hint shows at most once, and only while an activity is attached.
                     // Marking it shown is skipped if there is no activity.
-                    if (!PlayerSettings.shouldShowHint()) {
+                    if (!PlayGuideState.isPlayGuideShown()) {
                         FragmentActivity activity = ShortTVDetailFragment.this.getActivity();
                         if (activity != null) {
-                            new PlayerListHelper(activity, ((FragmentShortTvTrendingBinding) getBinding()).playerList, false).show();
-                            PlayerSettings.markHintShown();
+                            new PlayGuide(activity, ((FragmentShortTvTrendingBinding) getBinding()).playerList, false).show();
+                            PlayGuideState.markPlayGuideShown();
                         }
                     }
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         };
         liveData.observe(lifecycleOwner, value -> dispatchDramaList(resultHandler, value));
@@ -300,8 +301,8 @@ public final class ShortTVDetailFragment extends BaseSTFragment {
             @Override
             public Unit invoke(DramaItem t) {
                 DramaCatalogFragment.Companion.show(getChildFragmentManager());
-                Analytics.reportClick("/ShortDetail/AllSeries/X", null, PairMapBuilder.mapOf(Pair2.of("drama_id", finalId), Pair2.of("portal", portalFrom)));
-                return Unit.a;
+                Analytics.reportClick("/ShortDetail/AllSeries/X", null, MapsKt.mapOf(TuplesKt.to("drama_id", finalId), TuplesKt.to("portal", portalFrom)));
+                return Unit.INSTANCE;
             }
         };
         liveData2.observe(lifecycleOwner2, value -> dispatchCatalogClick(catalogHandler, value));
@@ -315,9 +316,9 @@ public final class ShortTVDetailFragment extends BaseSTFragment {
                     // subtracts.
                     int index = getAdapter().getItems().indexOf(dramaItem);
                     ((FragmentShortTvTrendingBinding) getBinding()).playerList.setCurrentItem(index, false);
-                    ReportHelper.reportItemClick(dramaItem, "/ShortDetail/AllSeries/Item", String.valueOf(index), "");
+                    DramaReporter.reportClick(dramaItem, "/ShortDetail/AllSeries/Item", String.valueOf(index), "");
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         };
         liveData3.observe(lifecycleOwner3, value -> dispatchLoadState(itemHandler, value));
@@ -328,18 +329,18 @@ public final class ShortTVDetailFragment extends BaseSTFragment {
             public Unit invoke(Integer t) {
                 // Index 0 or less is not forwarded to the presenter.
                 if (t > 0) getPlayPresenter().updatePlayIndex(t);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         };
         liveData4.observe(lifecycleOwner4, value -> dispatchIntegerValue(indexHandler, value));
     }
 
     public final LinkedHashMap<String, String> buildExitParams(DramaItem drama, String videoId) {
-        Intrinsics.i(drama, "dramaItem");
+        Intrinsics.checkNotNullParameter(drama, "dramaItem");
         LinkedHashMap<String, String> params = new java.util.LinkedHashMap<>();
         params.put("portal", getPortal());
         String str = drama.drama_id;
-        Intrinsics.h(str, "dramaItem.drama_id");
+        Intrinsics.checkNotNullExpressionValue(str, "dramaItem.drama_id");
         params.put("content_id", str);
         // A null videoId is sent as the text "null".
         params.put("short_id", String.valueOf(videoId));
@@ -368,22 +369,22 @@ public final class ShortTVDetailFragment extends BaseSTFragment {
      * This static forwarder lets the observer lambda call the handler with the raw LiveData value.
      */
     public final static void dispatchDramaList(Function1 callback, Object arg0) {
-        Intrinsics.i(callback, "$tmp0");
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(arg0);
     }
 
     public final static void dispatchCatalogClick(Function1 callback, Object arg0) {
-        Intrinsics.i(callback, "$tmp0");
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(arg0);
     }
 
     public final static void dispatchLoadState(Function1 callback, Object arg0) {
-        Intrinsics.i(callback, "$tmp0");
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(arg0);
     }
 
     public final static void dispatchIntegerValue(Function1 callback, Object arg0) {
-        Intrinsics.i(callback, "$tmp0");
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(arg0);
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvotia.dramavideo.bean.DramaItem;
 import com.downloader.dramvideo.R;
-import com.smart.browser.tm4;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,8 +24,8 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadItemView
     public final Fragment fragment;
 
     public DownloadAdapter(DownloadViewModel dramaViewModel, Fragment fragment) {
-        tm4.i(dramaViewModel, "dramaViewModel");
-        tm4.i(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(dramaViewModel, "dramaViewModel");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         this.viewModel = dramaViewModel;
         this.fragment = fragment;
         items = new ArrayList<>();
@@ -36,7 +36,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadItemView
      * to it show only after another call.
      */
     public final void setVideos(List<? extends DramaItem> videos) {
-        tm4.i(videos, "videos");
+        Intrinsics.checkNotNullParameter(videos, "videos");
         items.clear();
         items.addAll(videos);
         notifyDataSetChanged();
@@ -44,25 +44,25 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadItemView
 
     @Override
     public void onBindViewHolder(DownloadItemViewHolder holder, int position) {
-        tm4.i(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind(getVideo(position), position);
     }
 
     @Override
     public void onBindViewHolder(DownloadItemViewHolder holder, int position, List<Object> payloads) {
-        tm4.i(holder, "holder");
-        tm4.i(payloads, "payloads");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(payloads, "payloads");
         super.onBindViewHolder(holder, position, payloads);
         holder.bind(getVideo(position), position);
     }
 
     @Override
     public DownloadItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        tm4.i(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         DownloadViewModel downloadViewModel = this.viewModel;
         Fragment fragment2 = this.fragment;
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.W, parent, false);
-        tm4.h(inflate, "from(parent.context).inf\u2026oad_video, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "from(parent.context).inf\u2026oad_video, parent, false)");
         return new DownloadItemViewHolder(downloadViewModel, fragment2, inflate);
     }
 
@@ -76,7 +76,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadItemView
      */
     public final DramaItem getVideo(int index) {
         Object obj = items.get(index);
-        tm4.h(obj, "data[position]");
+        Intrinsics.checkNotNullExpressionValue(obj, "data[position]");
         return (DramaItem) obj;
     }
 }

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvotia.dramavideo.bean.DramaItem;
 import com.downloader.dramvideo.R;
-import com.smart.browser.os0;
-import com.smart.browser.ov8;
-import com.smart.browser.tm4;
-import com.smart.browser.uf3;
+import kotlin.collections.CollectionsKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,33 +32,33 @@ public final class DownloadItemViewHolder extends RecyclerView.ViewHolder {
 
     public DownloadItemViewHolder(DownloadViewModel viewModel, Fragment fragment, View itemView) {
         super(itemView);
-        tm4.i(viewModel, "viewModel");
-        tm4.i(fragment, "fragment");
-        tm4.i(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
         this.viewModel = viewModel;
         this.fragment = fragment;
 
         View findViewById = itemView.findViewById(R.id.o0);
-        tm4.h(findViewById, "itemView.findViewById(R.id.item_index)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.item_index)");
         this.indexView = (TextView) findViewById;
         View findViewById2 = itemView.findViewById(R.id.j);
-        tm4.h(findViewById2, "itemView.findViewById(R.id.check_icon)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.check_icon)");
         this.checkIcon = (ImageView) findViewById2;
 
         // The observer lives as long as the fragment, not the row. Every holder ever created keeps
         // listening, and a recycled holder compares against whatever it is bound to now.
         LiveData<List<DramaItem>> liveData = viewModel.getSelectedItems();
         // Keeps the check icon in sync with the current selection
-        uf3<List<DramaItem>, ov8> observer = new uf3<List<DramaItem>, ov8>() {
+        Function1<List<DramaItem>, Unit> observer = new Function1<List<DramaItem>, Unit>() {
             @Override
-            public ov8 invoke(List<DramaItem> list) {
+            public Unit invoke(List<DramaItem> list) {
                 // Before the first bind there is nothing to compare, so the update is skipped.
                 if (boundDrama != null) {
                     ImageView imageView = checkIcon;
-                    tm4.h(list, "it");
-                    imageView.setSelected(os0.M(list, boundDrama));
+                    Intrinsics.checkNotNullExpressionValue(list, "it");
+                    imageView.setSelected(CollectionsKt.contains(list, boundDrama));
                 }
-                return ov8.a;
+                return Unit.INSTANCE;
             }
         };
         liveData.observe(fragment, value -> invokeObserver(observer, value));
@@ -66,7 +66,7 @@ public final class DownloadItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final void bind(DramaItem drama, int index) {
-        tm4.i(drama, "drama");
+        Intrinsics.checkNotNullParameter(drama, "drama");
         this.boundDrama = drama;
         updateViews(drama, index);
     }
@@ -77,7 +77,7 @@ public final class DownloadItemViewHolder extends RecyclerView.ViewHolder {
      * displays "1".
      */
     public final void updateViews(DramaItem drama, int index) {
-        tm4.i(drama, "drama");
+        Intrinsics.checkNotNullParameter(drama, "drama");
         if (TextUtils.equals(drama.id, boundDrama != null ? boundDrama.id : null)) {
             indexView.setText(String.valueOf(index + 1));
 
@@ -85,7 +85,7 @@ public final class DownloadItemViewHolder extends RecyclerView.ViewHolder {
             // for the next selection change.
             List<DramaItem> value = viewModel.getSelectedItems().getValue();
             if (value != null && boundDrama != null) {
-                checkIcon.setSelected(os0.M(value, boundDrama));
+                checkIcon.setSelected(CollectionsKt.contains(value, boundDrama));
             }
         }
     }
@@ -101,22 +101,22 @@ public final class DownloadItemViewHolder extends RecyclerView.ViewHolder {
     /**
      * Lets the function object serve as the LiveData observer.
      */
-    public static final void invokeObserver(uf3 function1, Object obj) {
-        tm4.i(function1, "$tmp0");
+    public static final void invokeObserver(Function1 function1, Object obj) {
+        Intrinsics.checkNotNullParameter(function1, "$tmp0");
         function1.invoke(obj);
     }
 
     // Toggles the bound item in the selection
     public static final void onItemClick(DownloadItemViewHolder this$0, View it) {
-        tm4.i(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         DramaItem drama = this$0.boundDrama;
         // Clicks before the first bind do nothing.
         if (drama != null) {
             List<DramaItem> value = this$0.viewModel.getSelectedItems().getValue();
             List<DramaItem> selectedItems = null;
             if (value != null) {
-                tm4.h(value, "value");
-                selectedItems = os0.D0(value);
+                Intrinsics.checkNotNullExpressionValue(value, "value");
+                selectedItems = CollectionsKt.toMutableList(value);
             }
             // A null selection is treated as empty, so the first click starts a new list.
             if (selectedItems == null) {

@@ -15,6 +15,7 @@ import com.downloader.dramvideo.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.tabs.TabLayout
 import com.smart.browser.Analytics
+import com.smart.browser.ListResult
 import com.smart.browser.ResUtils
 
 /**
@@ -147,14 +148,14 @@ class DramaCatalogFragment : BottomSheetDialogFragment() {
             result.second.firstOrNull()?.let {
                 mTitle.text = it.title
                 mRefresh.text = getString(R.string.x, it.videoCount)
-                Analytics.reportEvent("/ShortDetail/AllSeries/X")
+                Analytics.trackEvent("/ShortDetail/AllSeries/X")
             }
         }
         val mCollect = view.findViewById<TextView>(R.id.n)
         mCollect.setOnClickListener {
             viewModel.dramaList.value?.let {
                 viewModel.collectUpdate.value =
-                    Pair("/ShortDetail/AllSeries/Save", it.second.firstOrNull() ?: return@setOnClickListener)
+                    ListResult("/ShortDetail/AllSeries/Save", it.second.firstOrNull() ?: return@setOnClickListener)
             }
         }
         viewModel.collectIds.observe(viewLifecycleOwner) { i ->

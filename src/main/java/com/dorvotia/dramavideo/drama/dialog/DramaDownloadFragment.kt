@@ -58,13 +58,13 @@ class DramaDownloadFragment: BottomSheetDialogFragment() {
         val videos = shortTVViewModel.dramaList.value
         // With no episodes the tabs stay hidden and no buttons are wired, but the show event is
         // still reported.
-        if (videos == null || videos.items().isEmpty()) {
+        if (videos == null || videos.second.isEmpty()) {
             Analytics.reportShow("/ShortTV/Download/X")
             return
         }
-        adapter.setVideos(videos.items())
+        adapter.setVideos(videos.second)
 
-        val itemCount = videos.items().size
+        val itemCount = videos.second.size
         binding.tabIndicator.visibility = View.VISIBLE
 
         // One tab per page of 30 episodes, tagged with the page's first position
@@ -141,7 +141,7 @@ class DramaDownloadFragment: BottomSheetDialogFragment() {
             }
         })
         val current = shortTVViewModel.currentDrama.value
-        val currentIndex = videos.items().indexOf(current)
+        val currentIndex = videos.second.indexOf(current)
         // indexOf gives -1 when the current episode is absent from the list, and then no page is
         // preselected.
         if (currentIndex >= 0) {
@@ -162,7 +162,7 @@ class DramaDownloadFragment: BottomSheetDialogFragment() {
 
             // Compares sizes only, so the icon is on when the selection count matches the episode
             // count.
-            binding.selectAllIcon.isSelected = it.size == videos.items().size
+            binding.selectAllIcon.isSelected = it.size == videos.second.size
         }
 
         binding.selectAllIcon.setOnClickListener {
@@ -172,7 +172,7 @@ class DramaDownloadFragment: BottomSheetDialogFragment() {
                 downloadViewModel.selectedItems.value = mutableListOf()
                 binding.selectAllIcon.isSelected = false
             } else {
-                downloadViewModel.selectedItems.value = videos.items().toMutableList()
+                downloadViewModel.selectedItems.value = videos.second.toMutableList()
                 binding.selectAllIcon.isSelected = true
             }
         }
@@ -183,7 +183,7 @@ class DramaDownloadFragment: BottomSheetDialogFragment() {
                 downloadViewModel.selectedItems.value = mutableListOf()
                 binding.selectAllIcon.isSelected = false
             } else {
-                downloadViewModel.selectedItems.value = videos.items().toMutableList()
+                downloadViewModel.selectedItems.value = videos.second.toMutableList()
                 binding.selectAllIcon.isSelected = true
             }
         }

@@ -21,13 +21,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.smart.browser.Analytics;
 import com.smart.browser.SpeedAdapter;
 import com.smart.browser.SpeedOption;
-import com.smart.browser.fb1;
-import com.smart.browser.gs0;
-import com.smart.browser.mv4;
-import com.smart.browser.sf3;
-import com.smart.browser.tm4;
-import com.smart.browser.w47;
-import com.smart.browser.yt4;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.collections.CollectionsKt;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
@@ -41,10 +41,10 @@ public final class DramaSpeedSettingFragment extends BottomSheetDialogFragment {
      * gets the same ShortTVViewModel instance as its host. The view model is resolved on the first
      * getValue.
      */
-    public final mv4 viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, w47.b(ShortTVViewModel.class), new ActivityViewModelStoreProvider(this), new ActivityViewModelFactoryProvider(this));
+    public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ShortTVViewModel.class), new ActivityViewModelStoreProvider(this), new ActivityViewModelFactoryProvider(this));
     public final List<SpeedOption> speeds;
 
-    public static final class ActivityViewModelStoreProvider extends yt4<ViewModelStore> implements sf3<ViewModelStore> {
+    public static final class ActivityViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
         public final Fragment fragment;
 
         public ActivityViewModelStoreProvider(Fragment fragment2) {
@@ -57,14 +57,14 @@ public final class DramaSpeedSettingFragment extends BottomSheetDialogFragment {
             // requireActivity throws IllegalStateException if the fragment is not attached, so the
             // view model must not be read before attachment.
             ComponentActivity requireActivity = fragment.requireActivity();
-            tm4.e(requireActivity, "requireActivity()");
+            Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
             ViewModelStore viewModelStore = requireActivity.getViewModelStore();
-            tm4.e(viewModelStore, "requireActivity().viewModelStore");
+            Intrinsics.checkExpressionValueIsNotNull(viewModelStore, "requireActivity().viewModelStore");
             return viewModelStore;
         }
     }
 
-    public static final class ActivityViewModelFactoryProvider extends yt4<ViewModelProvider.Factory> implements sf3<ViewModelProvider.Factory> {
+    public static final class ActivityViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
         public final Fragment fragment;
 
         public ActivityViewModelFactoryProvider(Fragment fragment2) {
@@ -77,22 +77,22 @@ public final class DramaSpeedSettingFragment extends BottomSheetDialogFragment {
             // Uses the activity's default factory so the view model is built the same way the
             // activity builds it.
             ComponentActivity requireActivity = fragment.requireActivity();
-            tm4.e(requireActivity, "requireActivity()");
+            Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
             ViewModelProvider.Factory defaultViewModelProviderFactory = requireActivity.getDefaultViewModelProviderFactory();
-            tm4.e(defaultViewModelProviderFactory, "requireActivity().defaultViewModelProviderFactory");
+            Intrinsics.checkExpressionValueIsNotNull(defaultViewModelProviderFactory, "requireActivity().defaultViewModelProviderFactory");
             return defaultViewModelProviderFactory;
         }
     }
 
     public static final class Launcher {
-        public Launcher() { } public Launcher(fb1 marker) { this(); }
+        public Launcher() { } public Launcher(DefaultConstructorMarker marker) { this(); }
 
         /**
          * Creates a new sheet on every call with no check for one already showing. A second call
          * shows a second sheet. It fails if the manager has already saved its state.
          */
         public final DramaSpeedSettingFragment show(FragmentManager fragmentManager) {
-            tm4.i(fragmentManager, "fragmentManager");
+            Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
             DramaSpeedSettingFragment f = new DramaSpeedSettingFragment();
             f.show(fragmentManager, "catalog");
             return f;
@@ -104,7 +104,7 @@ public final class DramaSpeedSettingFragment extends BottomSheetDialogFragment {
     public DramaSpeedSettingFragment() {
         // List order is display order. Each label pairs with its value times 100, for example
         // "1.5x" with 150.
-        speeds = gs0.l(
+        speeds = CollectionsKt.listOf(
                 new SpeedOption("0.5x", 50),
                 new SpeedOption("1x", 100),
                 new SpeedOption("1.5x", 150),
@@ -123,13 +123,13 @@ public final class DramaSpeedSettingFragment extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        tm4.i(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.M, container, false);
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        tm4.i(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         // Pairs with the true set in onViewCreated, so showTip is true only while the sheet is
         // open.
         getViewModel().getShowTip().setValue(Boolean.FALSE);
@@ -138,13 +138,13 @@ public final class DramaSpeedSettingFragment extends BottomSheetDialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        tm4.i(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // Set as soon as the view exists, before the list is filled.
         getViewModel().getShowTip().setValue(Boolean.TRUE);
 
         View viewById = view.findViewById(R.id.w1);
-        tm4.h(viewById, "view.findViewById(R.id.speed_list)");
+        Intrinsics.checkNotNullExpressionValue(viewById, "view.findViewById(R.id.speed_list)");
         RecyclerView recyclerView = (RecyclerView) viewById;
         recyclerView.setAdapter(new SpeedAdapter(speeds, getViewModel(), this));
         // Without a layout manager RecyclerView lays out no rows.

@@ -23,14 +23,14 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.smart.browser.Analytics;
 import com.smart.browser.JsonSerializer;
 import com.smart.browser.SubtitleAdapter;
-import com.smart.browser.ec5;
-import com.smart.browser.fb1;
-import com.smart.browser.gq8;
-import com.smart.browser.mv4;
-import com.smart.browser.sf3;
-import com.smart.browser.tm4;
-import com.smart.browser.w47;
-import com.smart.browser.yt4;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.TuplesKt;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
 import com.smart.entity.item.DramaSubtitles;
 
 import java.util.List;
@@ -40,16 +40,16 @@ import java.util.List;
  * the host activity's ShortTVViewModel.
  */
 public final class DramaSubtitleSettingFragment extends BottomSheetDialogFragment {
-    public final mv4 viewModel;
+    public final Lazy viewModel;
 
     public DramaSubtitleSettingFragment() {
         Fragment fragment = this;
         // Scoped to the activity's ViewModelStore and factory, so this is the same
         // ShortTVViewModel instance the host uses. It is resolved on the first getValue.
-        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(fragment, w47.b(ShortTVViewModel.class), new ActivityViewModelStoreProvider(fragment), new ActivityViewModelFactoryProvider(fragment));
+        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(fragment, Reflection.getOrCreateKotlinClass(ShortTVViewModel.class), new ActivityViewModelStoreProvider(fragment), new ActivityViewModelFactoryProvider(fragment));
     }
 
-    public static final class ActivityViewModelStoreProvider extends yt4<ViewModelStore> implements sf3<ViewModelStore> {
+    public static final class ActivityViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
         public final Fragment fragment;
 
         public ActivityViewModelStoreProvider(Fragment fragment2) {
@@ -61,14 +61,14 @@ public final class DramaSubtitleSettingFragment extends BottomSheetDialogFragmen
         public final ViewModelStore invoke() {
             // requireActivity throws IllegalStateException if the fragment is not attached.
             ComponentActivity requireActivity = fragment.requireActivity();
-            tm4.e(requireActivity, "requireActivity()");
+            Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
             ViewModelStore viewModelStore = requireActivity.getViewModelStore();
-            tm4.e(viewModelStore, "requireActivity().viewModelStore");
+            Intrinsics.checkExpressionValueIsNotNull(viewModelStore, "requireActivity().viewModelStore");
             return viewModelStore;
         }
     }
 
-    public static final class ActivityViewModelFactoryProvider extends yt4<ViewModelProvider.Factory> implements sf3<ViewModelProvider.Factory> {
+    public static final class ActivityViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
         public final Fragment fragment;
 
         public ActivityViewModelFactoryProvider(Fragment fragment2) {
@@ -81,22 +81,22 @@ public final class DramaSubtitleSettingFragment extends BottomSheetDialogFragmen
             // Uses the activity's default factory so the instance matches the one the activity
             // builds.
             ComponentActivity requireActivity = fragment.requireActivity();
-            tm4.e(requireActivity, "requireActivity()");
+            Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
             ViewModelProvider.Factory defaultViewModelProviderFactory = requireActivity.getDefaultViewModelProviderFactory();
-            tm4.e(defaultViewModelProviderFactory, "requireActivity().defaultViewModelProviderFactory");
+            Intrinsics.checkExpressionValueIsNotNull(defaultViewModelProviderFactory, "requireActivity().defaultViewModelProviderFactory");
             return defaultViewModelProviderFactory;
         }
     }
 
     public static final class Launcher {
-        public Launcher() { } public Launcher(fb1 marker) { this(); }
+        public Launcher() { } public Launcher(DefaultConstructorMarker marker) { this(); }
 
         /**
          * Creates a new sheet on every call with no check for one already showing. It fails if the
          * manager has already saved its state.
          */
         public final DramaSubtitleSettingFragment show(FragmentManager fragmentManager) {
-            tm4.i(fragmentManager, "fragmentManager");
+            Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
             DramaSubtitleSettingFragment f = new DramaSubtitleSettingFragment();
             f.show(fragmentManager, "subtitle");
             return f;
@@ -114,13 +114,13 @@ public final class DramaSubtitleSettingFragment extends BottomSheetDialogFragmen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        tm4.i(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.N, container, false);
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        tm4.i(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         // Pairs with the true set in onViewCreated, so showTip is true only while the sheet is
         // open.
         getViewModel().getShowTip().setValue(Boolean.FALSE);
@@ -129,30 +129,30 @@ public final class DramaSubtitleSettingFragment extends BottomSheetDialogFragmen
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        tm4.i(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // Set before the list is filled, even when no drama is current.
         getViewModel().getShowTip().setValue(Boolean.TRUE);
 
         // The layout reuses the list id from the speed sheet.
         View viewById = view.findViewById(R.id.w1);
-        tm4.h(viewById, "view.findViewById(R.id.speed_list)");
+        Intrinsics.checkNotNullExpressionValue(viewById, "view.findViewById(R.id.speed_list)");
         RecyclerView recyclerView = (RecyclerView) viewById;
         // If no drama is current, the list gets no adapter and stays empty, and no event is
         // reported.
         DramaItem dramaItem = (DramaItem) getViewModel().getCurrentDrama().getValue();
         if (dramaItem != null) {
             List<DramaSubtitles> subtitles = dramaItem.getDramaVideo().subtitles;
-            tm4.h(subtitles, "it.dramaVideo.subtitles");
+            Intrinsics.checkNotNullExpressionValue(subtitles, "it.dramaVideo.subtitles");
             recyclerView.setAdapter(new SubtitleAdapter(subtitles, getViewModel(), this));
             // Categories and the subtitle list are sent as JSON strings. The "type" field carries
             // the serialized subtitle list.
-            Analytics.reportEvent("/Subtitles/X/X", "",
-                    ec5.l(
-                            gq8.a("drama_id", dramaItem.drama_id),
-                            gq8.a("name", dramaItem.title),
-                            gq8.a("categorie", JsonSerializer.toJson(dramaItem.categories)),
-                            gq8.a("type", JsonSerializer.toJson(dramaItem.getDramaVideo().subtitles))
+            Analytics.trackEvent("/Subtitles/X/X", "",
+                    MapsKt.mapOf(
+                            TuplesKt.to("drama_id", dramaItem.drama_id),
+                            TuplesKt.to("name", dramaItem.title),
+                            TuplesKt.to("categorie", JsonSerializer.toJson(dramaItem.categories)),
+                            TuplesKt.to("type", JsonSerializer.toJson(dramaItem.getDramaVideo().subtitles))
                     ));
         }
         Context context = getContext();

@@ -13,14 +13,12 @@ import com.dorvotia.dramavideo.bean.DramaItem;
 import com.dorvotia.dramavideo.drama.viewmodel.ShortTVViewModel;
 import com.downloader.dramvideo.R;
 import com.smart.browser.AppContext;
-import com.smart.browser.Function1;
-import com.smart.browser.LambdaBase;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import com.smart.browser.PlayHistoryRepo;
-import com.smart.browser.ResultKt;
-import com.smart.browser.Intrinsics;
-import com.smart.browser.Result;
-import com.smart.browser.Unit;
-import com.smart.browser.UnlockChecker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import com.smart.browser.DramaSource;
 import com.smart.browser.VipStatus;
 
 /** RecyclerView视图持有者*/
@@ -49,10 +47,10 @@ public final class VideoItemViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.viewModel = viewModel;
         this.fragment = fragment;
-        indexText = (TextView) itemView.findViewById(R.id.item_index);
-        playAnimView = (LottieAnimationView) itemView.findViewById(R.id.play_anim_view);
-        background = itemView.findViewById(R.id.bg);
-        lockIcon = (ImageView) itemView.findViewById(R.id.lock_icon);
+        indexText = (TextView) itemView.findViewById(R.id.o0);
+        playAnimView = (LottieAnimationView) itemView.findViewById(R.id.J0);
+        background = itemView.findViewById(R.id.f);
+        lockIcon = (ImageView) itemView.findViewById(R.id.H0);
 
         // 为ViewHolder本身设置点击监听
         VideoItemViewHolder holder = this;
@@ -61,7 +59,7 @@ public final class VideoItemViewHolder extends RecyclerView.ViewHolder {
         // 添加观察者
         LiveData data = viewModel.getCurrentDrama();
         // 当前剧集变化时刷新条目状态
-        final class CurrentDramaCallback extends LambdaBase implements Function1 {
+        final class CurrentDramaCallback extends Lambda implements Function1 {
             public CurrentDramaCallback() {
                 super(1);
             }
@@ -104,8 +102,8 @@ public final class VideoItemViewHolder extends RecyclerView.ViewHolder {
                 } else {
                     dramaItem.displayUnlockEpisodeNum = dramaItem.unlockEpisodeNum;
                 }
-                UnlockChecker source = holder.viewModel.getSource();
-                if (!source.canPlay(dramaItem)) {
+                DramaSource source = holder.viewModel.getSource();
+                if (!source.intercept(dramaItem)) {
                     holder.viewModel.selectDrama(dramaItem);
                 }
             } else {
@@ -136,11 +134,9 @@ public final class VideoItemViewHolder extends RecyclerView.ViewHolder {
      */
     public final void updateItemState(DramaItem currentDrama) {
         if ((DramaItem) viewModel.getCurrentDrama().getValue() != null) {
-            Object result;
             // A failed parse or view call is caught and wrapped in a Result that is then dropped.
             // The item may be left partly updated.
             try {
-                Result.Companion companion = Result.Companion;
                 int dramaIndex = Integer.parseInt(indexText.getText().toString());
                 if (viewModel.getIndex() > 0) {
                     if (dramaIndex > viewModel.getIndex()) {
@@ -154,7 +150,7 @@ public final class VideoItemViewHolder extends RecyclerView.ViewHolder {
                 // This is a null-safe equality check. Only the bound drama equal to the current
                 // one gets the playing style.
                 if (Intrinsics.areEqual(currentDrama, drama)) {
-                    indexText.setTextColor(AppContext.getApp().getResources().getColor(R.color.drama_episode_playing));
+                    indexText.setTextColor(AppContext.getContext().getResources().getColor(R.color.drama_episode_playing));
                     playAnimView.setVisibility(View.VISIBLE);
                     playAnimView.playAnimation();
                     background.setBackgroundResource(R.drawable.drama_episode_bg_selected);
@@ -166,21 +162,17 @@ public final class VideoItemViewHolder extends RecyclerView.ViewHolder {
                     playAnimView.cancelAnimation();
                     if (viewModel.getIndex() > 0) {
                         if (dramaIndex > viewModel.getIndex()) {
-                            indexText.setTextColor(AppContext.getApp().getResources().getColor(R.color.drama_episode_locked));
+                            indexText.setTextColor(AppContext.getContext().getResources().getColor(R.color.drama_episode_locked));
                         } else {
-                            indexText.setTextColor(AppContext.getApp().getResources().getColor(R.color.drama_episode_normal));
+                            indexText.setTextColor(AppContext.getContext().getResources().getColor(R.color.drama_episode_normal));
                         }
                     } else {
-                        indexText.setTextColor(AppContext.getApp().getResources().getColor(R.color.drama_episode_normal));
+                        indexText.setTextColor(AppContext.getContext().getResources().getColor(R.color.drama_episode_normal));
                     }
                     background.setBackgroundResource(R.drawable.drama_episode_bg_normal);
                 }
-                result = Result.constructorImpl(Unit.INSTANCE);
             } catch (Throwable e) {
-                Result.Companion companion = Result.Companion;
-                result = Result.constructorImpl(ResultKt.createFailure(e));
             }
-            Result.boxImpl(result);
         }
     }
 

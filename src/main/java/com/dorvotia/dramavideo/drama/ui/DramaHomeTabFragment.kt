@@ -12,7 +12,7 @@ import com.dorvotia.dramavideo.drama.viewmodel.ShortTVViewModel
 import com.downloader.dramvideo.R
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.smart.browser.AppContextHolder
+import com.smart.browser.AppContext
 import com.smart.browser.ScreenUtils
 import com.smart.maintab.BaseTabFragment
 import com.smart.shortvideo.trending.video.TrendingFragment
@@ -63,9 +63,9 @@ class DramaHomeTabFragment : BaseTabFragment() {
         var pageToSelect = 0
         // "discover_tab" is a one-shot request: it is removed once read, so later view creations
         // open page 0. It must hold an Int that is a valid index (0 or 1).
-        if (AppContextHolder.get("discover_tab") != null) {
-            pageToSelect = AppContextHolder.get("discover_tab") as Int
-            AppContextHolder.remove("discover_tab")
+        if (AppContext.get("discover_tab") != null) {
+            pageToSelect = AppContext.get("discover_tab") as Int
+            AppContext.remove("discover_tab")
 
         }
 
@@ -108,7 +108,7 @@ class DramaHomeTabFragment : BaseTabFragment() {
         currentFragment = fragments[pageToSelect]
 
         // Swiping between tabs is disabled while the shared view model is loading.
-        viewModel.loading.observe(viewLifecycleOwner) {
+        viewModel.isLoading.observe(viewLifecycleOwner) {
             this.viewPager?.isUserInputEnabled = !it
         }
     }

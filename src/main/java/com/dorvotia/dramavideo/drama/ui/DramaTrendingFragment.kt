@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvotia.dramavideo.drama.ui.viewholder.PlayerViewHolder
 import com.smart.browser.Analytics
-import com.smart.browser.DramaRequest
+import com.smart.browser.DramaSourceInfo
 import com.smart.browser.EventBus
 import com.smart.browser.PlayGuide
 import com.smart.browser.PlayGuideState
@@ -19,13 +19,9 @@ open class DramaTrendingFragment : BaseSTFragment() {
         return isResumed && playPresenter.isPlayable()
     }
 
-    override fun getPVE(): String {
-        return "/Homepage/Shorts/Drama"
-    }
+    override val PVE: String get() = "/Homepage/Shorts/Drama"
 
-    override fun getPortal(): String {
-        return "home_tab"
-    }
+    override val portal: String get() = "home_tab"
 
     /**
      * For example, with 20 items loaded, every selection from position 16 onward calls loadMore
@@ -34,8 +30,8 @@ open class DramaTrendingFragment : BaseSTFragment() {
     override fun onItemSelected(position: Int, viewHolder: PlayerViewHolder) {
         super.onItemSelected(position, viewHolder)
         // Load the next page when the user gets close to the end of the list
-        if (position >= adapter.getDataList().size - 4) {
-            viewModel.loadMore()
+        if (position >= adapter.items.size - 4) {
+            viewModel.loadData()
         }
     }
 
@@ -56,7 +52,7 @@ open class DramaTrendingFragment : BaseSTFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.loadDramas(DramaRequest("short_tv", ""))
+        viewModel.load(DramaSourceInfo("short_tv", ""))
 
         viewModel.dramaList.observe(viewLifecycleOwner) {
             // first marks a refresh, which resets the presenter before the data is replaced. An
@@ -67,7 +63,7 @@ open class DramaTrendingFragment : BaseSTFragment() {
                     playPresenter.reset()
                 }
 
-                adapter.submitData(it.second, it.first)
+                adapter.replaceItems(it.second, it.first)
                 // The cast requires the first child of playerList to be its RecyclerView.
                 val recyclerView: RecyclerView =
                     binding.playerList.getChildAt(0) as RecyclerView

@@ -3,7 +3,7 @@ package com.dorvotia.dramavideo.drama.ui;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import com.smart.browser.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -14,9 +14,9 @@ public final class ShortTVTabAdapter extends FragmentStateAdapter {
     public final List<Fragment> fragments;
 
     public ShortTVTabAdapter(DramaHomeTabFragment dramaHomeTabFragment, List<? extends Fragment> list) {
+        super(dramaHomeTabFragment);
         Intrinsics.checkNotNullParameter(dramaHomeTabFragment, "fragment");
         Intrinsics.checkNotNullParameter(list, "fragmentList");
-        super(dramaHomeTabFragment);
         // The list is kept by reference, not copied, so changes made by the caller change the
         // pages.
         this.fragments = (List<Fragment>) list;

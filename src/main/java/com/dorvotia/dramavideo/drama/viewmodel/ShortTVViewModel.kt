@@ -13,6 +13,7 @@ import com.smart.browser.DramaRequest
 import com.smart.browser.DramaSource
 import com.smart.browser.DramaSourceInfo
 import com.smart.browser.JsonSerializer
+import com.smart.browser.ListResult
 import com.smart.browser.LoadState
 import com.smart.browser.DownloadStore
 import com.smart.browser.PlayHistoryRepo
@@ -41,11 +42,11 @@ class ShortTVViewModel : ViewModel() {
     val previousDrama = MutableLiveData<DramaItem>()
     val nextDrama = MutableLiveData<DramaItem>()
     val selectedDrama = MutableLiveData<DramaItem>()
-    val collectUpdate = MutableLiveData<Pair<String, DramaItem>>()
-    val likeUpdate = MutableLiveData<Pair<String, DramaItem>>()
+    val collectUpdate = MutableLiveData<ListResult<String, DramaItem>>()
+    val likeUpdate = MutableLiveData<ListResult<String, DramaItem>>()
     val progress = MutableLiveData<Int>()
     val isFavorite = MutableLiveData<Boolean>()
-    val dramaList = MutableLiveData<Pair<Boolean, List<DramaItem>>>()
+    val dramaList = MutableLiveData<ListResult<Boolean, List<DramaItem>>>()
     val loadState = MutableLiveData<LoadState>(LoadState.Null)
 
     val subtitles = MutableLiveData<DramaSubtitles>()
@@ -104,7 +105,7 @@ class ShortTVViewModel : ViewModel() {
                             loadingFlag.set(false)
                             // page is read before it is incremented, so the first batch pairs with
                             // true (replace) and later ones with false (append).
-                            dramaList.value = Pair(page == 0, it.second)
+                            dramaList.value = ListResult(page == 0, it.second)
                             errorMessage.value = it.first
                             // An empty batch ends paging. Otherwise the last item's id becomes the
                             // cursor for the next call. For example, items ending in id "x" send
@@ -122,7 +123,7 @@ class ShortTVViewModel : ViewModel() {
                     // A locally stored item is published at once, ahead of the network result.
                     val s=req.item()
                     if (s?.dramaVideo?.mLocalItem != null){
-                        dramaList.value = Pair(page == 0, listOf(s))
+                        dramaList.value = ListResult(page == 0, listOf(s))
                     }
                     // The first flowOn runs nextPage on IO. The second runs the map that follows
                     // it on Main.
@@ -156,7 +157,7 @@ class ShortTVViewModel : ViewModel() {
                             // calls return false until reset.
                             loadState.value = LoadState.NoMore
                             hasMore = false
-                            dramaList.value = Pair(page == 0, it)
+                            dramaList.value = ListResult(page == 0, it)
                         }
                 }
             }
@@ -178,7 +179,7 @@ class ShortTVViewModel : ViewModel() {
 
     fun toggleCollect(dramaItem: DramaItem, pve: String, childFragmentManager: FragmentManager) {
 
-        viewModelScope.launch {
+        viewModelScope.launch(Dispatchers.IO) {
             // The stored state decides the direction of the toggle, not the item's collected
             // field.
             if (collectRepo.isCollected(dramaItem.drama_id)) {
@@ -205,7 +206,7 @@ class ShortTVViewModel : ViewModel() {
     val likeIds = likeRepo.allIds()
 
     fun toggleLike(dramaItem: DramaItem, pve: String, childFragmentManager: FragmentManager) {
-        viewModelScope.launch {
+        viewModelScope.launch(Dispatchers.IO) {
             if (likeRepo.isLiked(dramaItem.drama_id)) {
                 likeRepo.delete(dramaItem.drama_id)
                 Analytics.trackEvent(pve, "", mapOf(
@@ -226,9 +227,17 @@ class ShortTVViewModel : ViewModel() {
     val isUnlocked = MutableLiveData<Boolean>()
     val detailDrama = MutableLiveData<DramaItem>()
     val showTip = MutableLiveData<Boolean>()
+    val rewardAdShowing = MutableLiveData<Boolean>()
+    val playItem = MutableLiveData<DramaItem>()
+    val catalogEvent = MutableLiveData<DramaItem>()
+    val playIndex = MutableLiveData<Int>()
+
+    fun selectDrama(item: DramaItem) {
+        playItem.value = item
+    }
 
     fun updateUnlock(item: DramaItem?) {
-        val n = PlayHistoryRepo.unlockEpisodeNum(item)
+        val n = PlayHistoryRepo.getUnlockEpisodeNum(item)
         item?.unlockEpisodeNum = n
         // VIP users see an unlimited count, while unlockEpisodeNum keeps the real number.
         item?.displayUnlockEpisodeNum = if (VipStatus.isVip()) Int.MAX_VALUE else n

@@ -15,8 +15,8 @@ import com.dorvotia.dramavideo.drama.viewmodel.ShortTVViewModel;
 import com.downloader.dramvideo.databinding.FeedDetailItemAdLayoutBinding;
 import com.downloader.dramvideo.databinding.ItemShortTvPlayerBinding;
 import com.smart.browser.AdPlacement;
-import com.smart.browser.Intrinsics;
-import com.smart.browser.ItemTracker;
+import kotlin.jvm.internal.Intrinsics;
+import com.smart.browser.DramaReporter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public final class ImmersiveAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ((PlayerViewHolder) viewHolder).bind(dramaItem);
             // The tracked position counts ad rows too, so with an ad at index 2 the next drama is
             // reported as "3".
-            ItemTracker.trackItem(this.dramaItems.get(i), this.pveTag, String.valueOf(i));
+            DramaReporter.reportExposure(this.dramaItems.get(i), this.pveTag, String.valueOf(i));
             return;
         }
         if (viewHolder instanceof FeedDetailAdViewHolder) {

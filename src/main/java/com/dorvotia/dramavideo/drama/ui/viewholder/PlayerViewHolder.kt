@@ -39,19 +39,19 @@ class PlayerViewHolder(
 
     init {
         binding.root.setOnClickListener {
-            viewModel.favorite.value = true
+            viewModel.isFavorite.value = true
         }
 
         binding.feedSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {}
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                viewModel.loading.value = true
+                viewModel.isLoading.value = true
                 isSeeking = true
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                viewModel.loading.value = false
+                viewModel.isLoading.value = false
                 isSeeking = false
                 // The seek position is published only on release, not on every move, in the same
                 // scale toPercent writes.
@@ -149,14 +149,14 @@ class PlayerViewHolder(
     }
 
     fun bind(item: DramaItem) {
-        val margin = DensityUtils.dpToPx(20f)
+        val margin = DensityUtils.dp(20f)
         val params = binding.playListBg.layoutParams as ConstraintLayout.LayoutParams
         // Only the detail screen on a tablet gets the 64dp bottom margin. Every other case uses
         // 20dp.
         if (isDetailMode && DeviceUtils.isPad()) {
-            params.setMargins(margin, 0, margin, DensityUtils.dpToPx(64f))
+            params.setMargins(margin, 0, margin, DensityUtils.dp(64f))
         } else {
-            params.setMargins(margin, 0, margin, DensityUtils.dpToPx(20f))
+            params.setMargins(margin, 0, margin, DensityUtils.dp(20f))
         }
 
         dramaItem = item
@@ -165,7 +165,7 @@ class PlayerViewHolder(
         binding.feedLoadingView.visibility = View.GONE
         binding.coverImage.visibility = View.VISIBLE
         ImageLoader.load(
-            AppContext.get(),
+            AppContext.getContext(),
             if (item.dramaVideo?.first_frame.isNullOrEmpty()) item.cover else item.dramaVideo?.first_frame,
             binding.coverImage,
             R.color.placeholder
@@ -176,13 +176,13 @@ class PlayerViewHolder(
             item.collected = viewModel.collectRepo.isCollected(videoId)
             binding.collectIcon.isSelected = dramaItem?.collected == true
             binding.collectText.isSelected = dramaItem?.collected == true
-            item.liked = viewModel.likeRepo.isFavorite(item.drama_id)
+            item.liked = viewModel.likeRepo.isLiked(item.drama_id)
             binding.likeIcon.isSelected = dramaItem?.liked == true
             binding.likeText.isSelected = dramaItem?.liked == true
         }
         if (isDetailMode) {
             binding.playListTitle.text =
-                AppContext.get().getString(R.string.playlist_episode_count, item.videoCount)
+                AppContext.getContext().getString(R.string.playlist_episode_count, item.videoCount)
             binding.downloadIcon.visibility = View.VISIBLE
             binding.downloadText.visibility = View.VISIBLE
             // Subtitle controls appear only in detail mode, and only when the video has at least
@@ -196,7 +196,7 @@ class PlayerViewHolder(
             }
         } else {
             binding.playListTitle.text =
-                AppContext.get().getString(R.string.playlist_title_with_count, item.title, item.videoCount)
+                AppContext.getContext().getString(R.string.playlist_title_with_count, item.title, item.videoCount)
             // The feed mode always hides the download and subtitle controls.
             binding.downloadIcon.visibility = View.GONE
             binding.downloadText.visibility = View.GONE
@@ -249,7 +249,7 @@ class PlayerViewHolder(
             binding.feedStartButton.visibility = View.GONE
             // Offline errors show the no-network retry text. Online errors show text built from
             // the error code.
-            if (NetworkUtils.isConnected(AppContext.get())) {
+            if (NetworkUtils.isConnected(AppContext.getContext())) {
                 showPlayError(so)
             } else {
                 showRetry()
@@ -268,7 +268,7 @@ class PlayerViewHolder(
         binding.playerContinueMessage.setText(DurationFormatter.format(so?.code ?: 0))
         binding.playerContinueBtn.setText(R.string.play_error_action)
         binding.playerContinueBtn.setOnClickListener {
-            viewModel.unlocked.value = true
+            viewModel.isUnlocked.value = true
         }
         binding.errorView.visibility = View.VISIBLE
 
@@ -279,7 +279,7 @@ class PlayerViewHolder(
         binding.playerContinueMessage.setText(R.string.no_network_message)
         binding.playerContinueBtn.setText(R.string.no_network_action)
         binding.playerContinueBtn.setOnClickListener {
-            viewModel.unlocked.value = true
+            viewModel.isUnlocked.value = true
         }
         binding.playerContinueBtn.visibility = View.VISIBLE
         binding.errorView.visibility = View.VISIBLE

@@ -1,0 +1,64 @@
+package com.smart.browser;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvotia.dramavideo.drama.viewmodel.ShortTVViewModel;
+import com.downloader.dramvideo.databinding.ItemSpeedBinding;
+import com.smart.entity.item.DramaSubtitles;
+
+import java.util.List;
+
+/**
+ * Rows of the subtitle sheet, one per track: the view model's track is marked; a tap sets it and
+ * closes the sheet.
+ */
+public class SubtitleAdapter extends RecyclerView.Adapter<SubtitleAdapter.Holder> {
+    private final List<DramaSubtitles> subtitles;
+    private final ShortTVViewModel vm;
+    private final Fragment sheet;
+
+    public SubtitleAdapter(List<DramaSubtitles> subtitles, ShortTVViewModel vm, Fragment sheet) {
+        this.subtitles = subtitles;
+        this.vm = vm;
+        this.sheet = sheet;
+    }
+
+    static class Holder extends RecyclerView.ViewHolder {
+        final ItemSpeedBinding binding;
+
+        Holder(ItemSpeedBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
+        }
+    }
+
+    @Override
+    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new Holder(ItemSpeedBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(Holder holder, int position) {
+        DramaSubtitles track = subtitles.get(position);
+        DramaSubtitles current = vm.getSubtitles().getValue();
+        holder.binding.title.setText(track.lang);
+        holder.binding.icon.setVisibility(current != null && track.lang.equals(current.lang) ? View.VISIBLE : View.INVISIBLE);
+        holder.itemView.setOnClickListener(v -> {
+            vm.getSubtitles().setValue(track);
+            if (sheet instanceof DialogFragment) {
+                ((DialogFragment) sheet).dismiss();
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return subtitles.size();
+    }
+}
