@@ -32,6 +32,9 @@ object PlayStats {
         isPangle: Boolean, ctx: Context?, sourceId: Long, title: String, episodeCount: Int, description: String,
         cover: String, lang: String, portal: String, dramaId: String, videoId: String, flag: Boolean
     ) {
-        AppLogger.log(TAG, "reportPlay $dramaId pangle=$isPangle video=$videoId portal=$portal: player not in the build")
+        AppLogger.log(TAG, "reportPlay $dramaId pangle=$isPangle video=$videoId portal=$portal")
+        if (!isPangle && ctx != null) {
+            ShortTVDetailActivity.launcher.startById(ctx, dramaId, videoId, portal, flag)
+        }
     }
 }

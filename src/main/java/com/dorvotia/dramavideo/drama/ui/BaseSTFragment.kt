@@ -209,7 +209,6 @@ abstract class BaseSTFragment : BaseVBFragment<FragmentShortTvTrendingBinding>()
         }
 
         fun play(h: PlayerViewHolder, it: DramaItem) {
-            if (h === holder && it === item && player.isPlaying) return
             if (it !== item) player.stop()
             holder = h
             item = it
@@ -220,16 +219,18 @@ abstract class BaseSTFragment : BaseVBFragment<FragmentShortTvTrendingBinding>()
         fun start() {
             val h = holder ?: return
             val url = item?.dramaVideo?.play_url ?: return
-            if (!isPlaybackAllowed() || player.isPlaying) return
-            val state = player.playbackState
-            if (url == player.url && (state == PlayerPresenter.STATE_PAUSED || state == PlayerPresenter.STATE_PREPARED)) {
-                player.resume()
-                return
-            }
+            if (!isPlaybackAllowed()) return
             val v = playerView ?: VideoPlayerView(requireContext()).also { playerView = it }
             h.attachPlayerView(v)
-            player.setPlayerView(v)
-            player.play(url)
+            val state = player.playbackState
+            if (url == player.url && player.isPlaying) {
+                h.onPlaying()
+            } else if (url == player.url && (state == PlayerPresenter.STATE_PAUSED || state == PlayerPresenter.STATE_PREPARED)) {
+                player.resume()
+            } else {
+                player.setPlayerView(v)
+                player.play(url)
+            }
         }
 
         fun restart() {
