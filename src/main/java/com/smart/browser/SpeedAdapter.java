@@ -26,10 +26,15 @@ public class SpeedAdapter extends RecyclerView.Adapter<SpeedAdapter.Holder> {
         this.sheet = sheet;
     }
 
+    /** A sheet row (layout a0): mark icon and title; also the row of SubtitleAdapter. */
     static class Holder extends RecyclerView.ViewHolder {
         final ItemSpeedBinding binding;
 
-        Holder(ItemSpeedBinding binding) {
+        Holder(ViewGroup parent) {
+            this(ItemSpeedBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
+        }
+
+        private Holder(ItemSpeedBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }
@@ -37,7 +42,7 @@ public class SpeedAdapter extends RecyclerView.Adapter<SpeedAdapter.Holder> {
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(ItemSpeedBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
+        return new Holder(parent);
     }
 
     @Override

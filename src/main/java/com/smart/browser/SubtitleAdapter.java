@@ -1,6 +1,5 @@
 package com.smart.browser;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,7 +8,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvotia.dramavideo.drama.viewmodel.ShortTVViewModel;
-import com.downloader.dramvideo.databinding.ItemSpeedBinding;
 import com.smart.entity.item.DramaSubtitles;
 
 import java.util.List;
@@ -18,7 +16,7 @@ import java.util.List;
  * Rows of the subtitle sheet, one per track: the view model's track is marked; a tap sets it and
  * closes the sheet.
  */
-public class SubtitleAdapter extends RecyclerView.Adapter<SubtitleAdapter.Holder> {
+public class SubtitleAdapter extends RecyclerView.Adapter<SpeedAdapter.Holder> {
     private final List<DramaSubtitles> subtitles;
     private final ShortTVViewModel vm;
     private final Fragment sheet;
@@ -29,22 +27,13 @@ public class SubtitleAdapter extends RecyclerView.Adapter<SubtitleAdapter.Holder
         this.sheet = sheet;
     }
 
-    static class Holder extends RecyclerView.ViewHolder {
-        final ItemSpeedBinding binding;
-
-        Holder(ItemSpeedBinding binding) {
-            super(binding.getRoot());
-            this.binding = binding;
-        }
+    @Override
+    public SpeedAdapter.Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new SpeedAdapter.Holder(parent);
     }
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(ItemSpeedBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(Holder holder, int position) {
+    public void onBindViewHolder(SpeedAdapter.Holder holder, int position) {
         DramaSubtitles track = subtitles.get(position);
         DramaSubtitles current = vm.getSubtitles().getValue();
         holder.binding.title.setText(track.lang);
