@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+
+import com.dorvotia.dramavideo.drama.detail.ShortTVDetailActivity;
 import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -99,8 +101,10 @@ public class GuideContentDialogTest {
 
         // the episode ends: the full player opens for drama 2 and the dialog closes
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitFor(() -> logged("PlayStats", "reportPlay d2 "));
         waitFor(() -> !dialog.isAdded());
+        Intent player = shadowOf(host).getNextStartedActivity();
+        assertEquals(ShortTVDetailActivity.class.getName(), player.getComponent().getClassName());
+        assertTrue(player.toUri(0).contains("d2"));
     }
 
     @Test
@@ -111,7 +115,9 @@ public class GuideContentDialogTest {
 
         dialog.requireView().findViewById(R.id.ko).performClick();
         waitFor(() -> logged("Analytics", "click /main/guide/dialog extra= {action=play"));
-        assertTrue(logged("PlayStats", "reportPlay d1 "));
+        Intent player = shadowOf(host).getNextStartedActivity();
+        assertEquals(ShortTVDetailActivity.class.getName(), player.getComponent().getClassName());
+        assertTrue(player.toUri(0).contains("d1"));
         assertTrue(entry.isClicked());
         assertTrue(GuideContentManager.getInstance().isClicked("g1"));
         assertTrue(GuideContentCache.getInstance().isClicked("g1"));
