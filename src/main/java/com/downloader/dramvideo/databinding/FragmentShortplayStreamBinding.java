@@ -55,7 +55,7 @@ public final class FragmentShortplayStreamBinding implements ViewBinding {
 
   @NonNull
   public static FragmentShortplayStreamBinding bind(@NonNull View rootView) {
-    int id = R.id.vp_shortplay_feed;
+    int id = R.id.f2;
     ViewPager2 vpShortplayFeed = ViewBindings.findChildViewById(rootView, id);
     if (vpShortplayFeed == null) {
       String missingId = rootView.getResources().getResourceName(id);

@@ -57,6 +57,7 @@ public class ShortPlayFragment extends Fragment implements SurfaceHolder.Callbac
     private boolean prepared;
     private boolean playWhenReady = true;
     private int index;
+    private boolean completed;
     private int pendingIndex;
     private int pendingSeconds;
     private Resolution resolution;
@@ -173,6 +174,10 @@ public class ShortPlayFragment extends Fragment implements SurfaceHolder.Callbac
     }
 
     public void startPlayIndex(int index) {
+        // the episode already on the page, neither finished nor held: nothing to do
+        if (index == this.index && player != null && !completed && playWhenReady) {
+            return;
+        }
         // the episode that is about to start keeps the start time it was given
         int seconds = (index == pendingIndex && player == null) ? pendingSeconds : 0;
         startPlayIndexAndTimeSeconds(index, seconds);
@@ -262,9 +267,8 @@ public class ShortPlayFragment extends Fragment implements SurfaceHolder.Callbac
 
     private void loadEpisodes(PSSDK.ActionResultListener resultListener) {
         if (episodes != null) {
-            if (resultListener != null) {
-                resultListener.onSuccess();
-            }
+            // loaded before the page had a view (preload): start the page now if it has one
+            onEpisodesLoaded(episodes, null, resultListener);
             return;
         }
         long id = shortPlay.id;
@@ -336,6 +340,8 @@ public class ShortPlayFragment extends Fragment implements SurfaceHolder.Callbac
     private void playEpisode(int target, int seconds) {
         stopPlay();
         index = target;
+        completed = false;
+        playWhenReady = true;
         pendingIndex = 0;
         Episode episode = episodes.get(target - 1);
         listener.onItemSelected(target - 1, PSSDK.ShortPlayDetailPageListener.ItemType.CONTENT, target);
@@ -373,6 +379,7 @@ public class ShortPlayFragment extends Fragment implements SurfaceHolder.Callbac
         });
         mp.setOnCompletionListener(p -> {
             handler.removeCallbacks(progressTick);
+            completed = true;
             listener.onProgressChange(shortPlay, target, p.getDuration() / 1000, p.getDuration() / 1000);
             listener.onVideoPlayCompleted(shortPlay, target);
             if (config.enableAutoPlayNext && index == target && target < episodes.size()) {

@@ -4,23 +4,23 @@ import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelStore;
 
-import com.smart.browser.Function0;
-import com.smart.browser.Intrinsics;
-import com.smart.browser.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the activity's ViewModelStore. The view model therefore outlives this fragment and is
  * shared with anything else using the activity's store.
  */
-public final class DramaTrendingSelectFragment$ViewModelStoreProvider extends LambdaBase<ViewModelStore> implements Function0<ViewModelStore> {
+public final class DramaTrendingSelectFragment$ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     public final Fragment fragment;
 
     public DramaTrendingSelectFragment$ViewModelStoreProvider(Fragment fragment) {
-        this.fragment = fragment;
         super(0);
+        this.fragment = fragment;
     }
 
-    @Override // com.smart.browser.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final ViewModelStore invoke() {
         ComponentActivity activity = this.fragment.requireActivity();
         Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");

@@ -16,15 +16,15 @@ import com.downloader.dramvideo.R;
 import com.downloader.dramvideo.databinding.FragmentShortTvTrendingSelectBinding;
 import com.smart.browser.FragmentUtils;
 import com.smart.browser.ListResult;
-import com.smart.browser.TabLoadParams;
+import com.smart.browser.DramaSourceInfo;
 import com.smart.browser.AppLogger;
-import com.smart.browser.Lazy;
-import com.smart.browser.Unit;
+import kotlin.Lazy;
+import kotlin.Unit;
 import com.smart.browser.PreloadState;
-import com.smart.browser.Function1;
-import com.smart.browser.ClassRefs;
-import com.smart.browser.LambdaBase;
-import com.smart.browser.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 import com.smart.shortvideo.trending.video.TrendingFragment;
 
 import java.util.List;
@@ -41,7 +41,7 @@ public final class DramaTrendingSelectFragment extends BaseVBFragment<FragmentSh
      */
     public final Lazy viewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(
             this,
-            ClassRefs.getKotlinClass(ShortTVViewModel.class),
+            Reflection.getOrCreateKotlinClass(ShortTVViewModel.class),
             new DramaTrendingSelectFragment$ViewModelStoreProvider(this),
             new DramaTrendingSelectFragment$ViewModelFactoryProvider(this)
     );
@@ -59,20 +59,20 @@ public final class DramaTrendingSelectFragment extends BaseVBFragment<FragmentSh
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         // The trailing 2 is the default mask, so the second argument takes its default value.
-        ShortTVViewModel.preload$default(getViewModel(), new TabLoadParams("short_tv", ""), null, 2, null);
+        getViewModel().load(new DramaSourceInfo("short_tv", ""), null);
         // Show the preloaded result directly; otherwise observe the list and load it.
         if (PreloadState.INSTANCE.getPreloaded() != null) {
             // The preloaded item alone decides which feed to show; no list is observed on this
             // path.
             if (DramaItem.isPangeVideo(PreloadState.INSTANCE.getDramaItem())) {
                 FragmentUtils.addFragment(this, R.id.r, new PGShortPlayStreamFragment(), "PGShortPlayStreamFragment");
-                AppLogger.log(DramaHomeTabFragment.companion.getTag(), "isPangeVideo PGShortPlayStreamFragment");
+                AppLogger.log(DramaHomeTabFragment.Companion.getTAG(), "isPangeVideo PGShortPlayStreamFragment");
             } else {
                 int i = R.id.r;
                 TrendingFragment trendingFragmentNewInstance = TrendingFragment.newInstance("tab_enter", "", "");
                 Intrinsics.checkNotNullExpressionValue(trendingFragmentNewInstance, "newInstance(\"tab_enter\", \"\", \"\")");
                 FragmentUtils.addFragment(this, i, trendingFragmentNewInstance, "TrendingFragment");
-                AppLogger.log(DramaHomeTabFragment.companion.getTag(), "isTrendingVideo TrendingFragment");
+                AppLogger.log(DramaHomeTabFragment.Companion.getTAG(), "isTrendingVideo TrendingFragment");
             }
             ((FragmentShortTvTrendingSelectBinding) getBinding()).progressBar.setVisibility(8);
             // Returning here skips the observer and reload below, so a preloaded result never
@@ -80,11 +80,11 @@ public final class DramaTrendingSelectFragment extends BaseVBFragment<FragmentSh
             return;
         }
         // No preloaded result: show the progress bar until the view model's list arrives.
-        AppLogger.log(DramaHomeTabFragment.companion.getTag(), "preload none result");
+        AppLogger.log(DramaHomeTabFragment.Companion.getTAG(), "preload none result");
         LiveData dramaList = getViewModel().getDramaList();
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         // Runs on every list emission, including ones after a reload.
-        final class DramaListObserver extends LambdaBase implements Function1 {
+        final class DramaListObserver extends Lambda implements Function1 {
             public static final void onErrorLayoutClick(DramaTrendingSelectFragment dramaTrendingSelectFragment, View view2) {
                 Intrinsics.checkNotNullParameter(dramaTrendingSelectFragment, "this$0");
                 dramaTrendingSelectFragment.getViewModel().reload();
@@ -94,7 +94,7 @@ public final class DramaTrendingSelectFragment extends BaseVBFragment<FragmentSh
                 super(1);
             }
 
-            @Override // com.smart.browser.Function1
+            @Override // kotlin.jvm.functions.Function1
             public Object invoke(Object obj) {
                 onResult((ListResult) obj);
                 return Unit.INSTANCE;
@@ -103,20 +103,20 @@ public final class DramaTrendingSelectFragment extends BaseVBFragment<FragmentSh
             public final void onResult(ListResult<Boolean, ? extends List<? extends DramaItem>> listResult) {
                 // A non-empty list hides both indicators and adds the feed. An empty list falls
                 // through to the error state.
-                if (!listResult.getValue().isEmpty()) {
+                if (!listResult.getSecond().isEmpty()) {
                     DramaTrendingSelectFragment.requireBinding(DramaTrendingSelectFragment.this).progressBar.setVisibility(8);
                     DramaTrendingSelectFragment.requireBinding(DramaTrendingSelectFragment.this).errorLayout.setVisibility(8);
                     // The feed type here is chosen from the view model's error message value, not
                     // from the list items.
                     if (DramaItem.isPangeVideo((String) DramaTrendingSelectFragment.this.getViewModel().getErrorMessage().getValue())) {
                         FragmentUtils.addFragment(DramaTrendingSelectFragment.this, R.id.r, new PGShortPlayStreamFragment(), "PGShortPlayStreamFragment");
-                        AppLogger.log(DramaHomeTabFragment.companion.getTag(), "isPangeVideo PGShortPlayStreamFragment");
+                        AppLogger.log(DramaHomeTabFragment.Companion.getTAG(), "isPangeVideo PGShortPlayStreamFragment");
                         return;
                     } else {
                         // Reuses the "TrendingFragment" tag with a different class, so a lookup by
                         // this tag can return either class.
                         FragmentUtils.addFragment(DramaTrendingSelectFragment.this, R.id.r, new DramaTrendingFragment(), "TrendingFragment");
-                        AppLogger.log(DramaHomeTabFragment.companion.getTag(), "isTrendingVideo TrendingFragment");
+                        AppLogger.log(DramaHomeTabFragment.Companion.getTAG(), "isTrendingVideo TrendingFragment");
                         return;
                     }
                 }

@@ -103,10 +103,11 @@ class ShortTVViewModel : ViewModel() {
                         }
                         .collect {
                             loadingFlag.set(false)
+                            // The source name is set first: the feed chooser reads it when the list arrives.
+                            errorMessage.value = it.first
                             // page is read before it is incremented, so the first batch pairs with
                             // true (replace) and later ones with false (append).
                             dramaList.value = ListResult(page == 0, it.second)
-                            errorMessage.value = it.first
                             // An empty batch ends paging. Otherwise the last item's id becomes the
                             // cursor for the next call. For example, items ending in id "x" send
                             // lastId "x" with page 1.

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvotia.dramavideo.drama.viewmodel.PGShortTVViewModel;
 import com.downloader.dramvideo.R;
-import com.smart.browser.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,8 +23,8 @@ public final class PGCatalogAdapter extends RecyclerView.Adapter<VideoItemViewHo
     public final ArrayList<Integer> videoIds = new ArrayList<>();
 
     public PGCatalogAdapter(PGShortTVViewModel dramaViewModel, Fragment fragment) {
-        NullChecks.requireParameter(dramaViewModel, "dramaViewModel");
-        NullChecks.requireParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(dramaViewModel, "dramaViewModel");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         this.viewModel = dramaViewModel;
         this.fragment = fragment;
     }
@@ -33,7 +33,7 @@ public final class PGCatalogAdapter extends RecyclerView.Adapter<VideoItemViewHo
      * Replaces every item and redraws all rows; an empty list clears the display.
      */
     public final void updateVideos(List<Integer> videos) {
-        NullChecks.requireParameter(videos, "videos");
+        Intrinsics.checkNotNullParameter(videos, "videos");
         this.videoIds.clear();
         this.videoIds.addAll(videos);
         notifyDataSetChanged();
@@ -41,16 +41,16 @@ public final class PGCatalogAdapter extends RecyclerView.Adapter<VideoItemViewHo
 
     @Override
     public void onBindViewHolder(VideoItemViewHolder holder, int position) {
-        NullChecks.requireParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind(getVideoId(position), position);
     }
 
     @Override
     public VideoItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        NullChecks.requireParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // 创建并返回新的ViewHolder实例
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.catalog_video, parent, false);
-        NullChecks.requireValue(view, "from(parent.context).inf\u2026log_video, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "from(parent.context).inf\u2026log_video, parent, false)");
         // Every holder shares this adapter's view model and fragment.
         return new VideoItemViewHolder(viewModel, fragment, view);
     }
@@ -67,7 +67,7 @@ public final class PGCatalogAdapter extends RecyclerView.Adapter<VideoItemViewHo
      */
     public final int getVideoId(int position) {
         Integer videoId = videoIds.get(position);
-        NullChecks.requireValue(videoId, "data[position]");
+        Intrinsics.checkNotNullExpressionValue(videoId, "data[position]");
         return videoId.intValue();
     }
 

@@ -128,8 +128,8 @@ class PGDramaCatalogFragment : BottomSheetDialogFragment() {
         // and does not re-scroll the list.
         pgViewModel.indexLiveData.value?.also {
             if (it >= 0) {
-                recyclerView.scrollToPosition(it)
-                tabLayout.selectTab(tabLayout.getTabAt(it / 30))
+                recyclerView.scrollToPosition(it - 1)
+                tabLayout.selectTab(tabLayout.getTabAt((it - 1) / 30))
             }
         }
 
@@ -158,7 +158,7 @@ class PGDramaCatalogFragment : BottomSheetDialogFragment() {
         view.findViewById<TextView>(R.id.Q1).text =
             getString(R.string.x, pgViewModel.shortPlayLiveData.value?.total)
 
-        Analytics.report("/PGShortDetail/AllSeries/X")
+        Analytics.trackEvent("/PGShortDetail/AllSeries/X")
         view.findViewById<TextView>(R.id.n).apply {
             setOnClickListener {
                 shortTvViewModel.collectUpdate

@@ -61,12 +61,12 @@ import com.smart.browser.DramaHistoryFactory;
 import com.smart.browser.DramaRequest;
 import com.smart.browser.EpisodeSelectListener;
 import com.smart.browser.EventBus;
-import com.smart.browser.GuidePopup;
-import com.smart.browser.GuideState;
 import com.smart.browser.JsonSerializer;
 import com.smart.browser.ListResult;
 import com.smart.browser.MediaEventListener;
 import com.smart.browser.NativeAd;
+import com.smart.browser.PlayGuide;
+import com.smart.browser.PlayGuideState;
 import com.smart.browser.PlayHistoryRepo;
 import com.smart.browser.PlayStats;
 import com.smart.browser.PlayTracker;
@@ -154,27 +154,27 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
         @Override
         public void onChanged(DramaItem dramaItem) {
             Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.putExtra(Intent.EXTRA_TEXT, ScreenUtils.buildShareText("",
+            intent.putExtra(Intent.EXTRA_TEXT, ScreenUtils.getShareText("",
                     "detail"));
             intent.setType("text/plain");
             startActivity(Intent.createChooser(intent, "Share"));
 
-            TaskRunner.execute(new TaskRunner.TaskCallback() {
+            TaskRunner.exec(new TaskRunner.TaskCallback() {
                 public boolean saved = false;
                 public boolean liked = false;
 
                 @Override
-                public void doInBackground() throws Exception {
+                public void execute() throws Exception {
                     if (dramaItem == null) {
                         return;
                     }
-                    DramaDatabase.DaoHolder.instance.getLikeDao().exists(dramaItem.drama_id);
-                    DramaDatabase.DaoHolder.instance.getCollectDao().exists(dramaItem.drama_id);
+                    liked = DramaDatabase.DaoHolder.instance.getLikeDao().exists(dramaItem.drama_id);
+                    saved = DramaDatabase.DaoHolder.instance.getCollectDao().exists(dramaItem.drama_id);
 
                     LinkedHashMap<String, String> param = new LinkedHashMap<>();
                     param.put("drama_id", dramaItem.drama_id);
                     param.put("name", dramaItem.title);
-                    param.put("categorie", JsonSerializer.toJsonArray(dramaItem.categories));
+                    param.put("categorie", JsonSerializer.toJson(dramaItem.categories));
                     param.put("status", saved ? "save" : "un_save");
                     param.put("like", liked ? "like" : "un_like");
                     Analytics.trackEvent("/PGShortDetail/X/Share", "", param);
@@ -182,7 +182,7 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
                 }
 
                 @Override
-                public void onError(Exception e) {
+                public void callback(Exception e) {
                 }
             });
         }
@@ -199,7 +199,7 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
         launchIntent.putExtra("short_tv_id", tvId);
         if (item != null) {
             // These extra keys must match the ones read in onCreate.
-            launchIntent.putExtra("short_tv_item_id", AppContext.encodeDramaItem(item));
+            launchIntent.putExtra("short_tv_item_id", AppContext.toJson(item));
         }
         launchIntent.putExtra("short_play", shortPlay);
         launchIntent.putExtra("short_play_index", index);
@@ -216,9 +216,9 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
     }
 
     public final void showEpisodeSelector() {
-        PGDramaCatalogFragment.Companion.show(shortPlayFragment.getChildFragmentManager());
+        PGDramaCatalogFragment.Launcher.show(shortPlayFragment.getChildFragmentManager());
         LinkedHashMap<String, String> params = buildReportParams(shortPlay, -1);
-        Analytics.trackEventWithExtras(detailPath + "Select", null, params);
+        Analytics.trackEvent(detailPath + "Select", null, params);
     }
 
     public final void showResolutionChooser() {
@@ -390,7 +390,7 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
                 List<View> list = new ArrayList<>();
                 // The like, collect and share views stack upward on the right edge in that order,
                 // at offsets of 32, 102 and 176 plus extra.
-                float extra = DensityUtils.dp(134.0F);
+                float extra = 134.0F;
 
                 CustomShareView imageView = new CustomShareView(getApplicationContext());
                 list.add(imageView);
@@ -529,11 +529,11 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
                 }
                 // The guide popup shows only while GuideState reports it unshown, and is marked
                 // shown right away.
-                if (!GuideState.isGuideShown()) {
-                    GuidePopup helper = new GuidePopup(PGShortPlayDetailActivity.this,
+                if (!PlayGuideState.isPlayGuideShown()) {
+                    PlayGuide helper = new PlayGuide(PGShortPlayDetailActivity.this,
                             findViewById(R.id.U), true);
                     helper.show();
-                    GuideState.markGuideShown();
+                    PlayGuideState.markPlayGuideShown();
                 }
 
             }
@@ -646,7 +646,7 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
                                         @Override
                                         public void run() {
                                             DramaDatabase.DaoHolder.instance.getHistoryDao().insert(
-                                                    DramaHistoryFactory.createHistory(dramaItem, String.valueOf(dramaItem.id)));
+                                                    DramaHistoryFactory.historyItem(dramaItem, String.valueOf(dramaItem.id)));
                                             AppLogger.log(TAG, "showAdIfNeed()  update dramaItem data: dramaItem.unlockEpisodeNum  : " + dramaItem.displayUnlockEpisodeNum);
                                         }
                                     });
@@ -676,7 +676,7 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
                             dramaItem.displayUnlockEpisodeNum = !VipStatus.isVip() ? dramaItem.unlockEpisodeNum : Integer.MAX_VALUE;
 
                             DramaDatabase.DaoHolder.instance.getHistoryDao().insert(
-                                    DramaHistoryFactory.createHistory(dramaItem, String.valueOf(shortPlay.id)));
+                                    DramaHistoryFactory.historyItem(dramaItem, String.valueOf(shortPlay.id)));
                             AppServiceManager.markGuideContentWatched(dramaItem.id);
                         } else {
                             // Without a drama item, a record is written only when a content id is
@@ -704,12 +704,12 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
         if (shortPlayFragment == null) {
             if (retryCount < 5) {
                 retryCount++;
-                TaskRunner.executeDelayed(new TaskRunner.TaskErrorCallback() {
+                TaskRunner.runDelayed(new TaskRunner.TaskCallback() {
                     @Override
-                    public void onError(Exception e) {
+                    public void callback(Exception e) {
                         showDetailFragment(sp);
                     }
-                }, 0L, 100L);
+                }, 100L);
             } else {
                 reportPlayFailed(new PSSDK.ErrorInfo(999999, "Failed to create detail fragment after 5 attempts."));
             }
@@ -745,7 +745,7 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
         params.put("content_id", contentId);
         params.put("short_id", String.valueOf(shortPlay.id));
         params.put("total", String.valueOf(shortPlay.total));
-        Analytics.trackPageOpen(detailPath, params);
+        Analytics.trackPage(detailPath, params);
     }
 
     public final void reportPlayInfoFetched(ShortPlay shortPlay, int index) {
@@ -811,7 +811,7 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
 
         if (TextUtils.equals(quitAction, "qa_start_app")) {
             AppServiceManager.startAppMainTabForce(this, portal, "m_short_tv");
-            AppContext.putInt("discover_tab", 0);
+            AppContext.put("discover_tab", 0);
         } else if (TextUtils.equals(quitAction, "qa_start_main_page")) {
             AppServiceManager.startAppMainTabForce(this, portal, "m_home");
         } else {
@@ -1083,18 +1083,18 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
                 if (TextUtils.isEmpty(contentId)) {
                     return;
                 }
-                TaskRunner.execute(new TaskRunner.TaskCallback() {
+                TaskRunner.exec(new TaskRunner.TaskCallback() {
                     public Boolean saved;
                     public Boolean liked;
                     @Override
-                    public void doInBackground() throws Exception {
+                    public void execute() throws Exception {
                         saved = shortTVViewModel.getCollectRepo().exists(contentId);
                         liked = shortTVViewModel.getLikeRepo().exists(contentId);
 
                     }
 
                     @Override
-                    public void onError(Exception e) {
+                    public void callback(Exception e) {
                         likeBottomView.setSelected(saved == Boolean.TRUE);
                         likeTopView.setSelected(saved == Boolean.TRUE);
                         collectBottomView.setSelected(liked == Boolean.TRUE);
@@ -1297,7 +1297,7 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
         contentId = intent.getStringExtra("short_tv_id");
         String itemStr = intent.getStringExtra("short_tv_item_id");
         if (!TextUtils.isEmpty(itemStr)) {
-            dramaItem = (DramaItem) AppContext.decodeDramaItem(itemStr);
+            dramaItem = (DramaItem) AppContext.fromJson(itemStr);
         }
         // Without a drama item in the intent, the first item of the loaded list is used. Its
         // unlock count comes from the play history, and VIP users get Integer.MAX_VALUE.
@@ -1338,7 +1338,7 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
         shortPlay = (ShortPlay) shortPlayParcelable;
         pgShortTVViewModel.getShortPlayLiveData().postValue(shortPlay);
         setContentView(R.layout.c);
-        playHistory = PlayHistoryRepo.loadPlayHistory(this, String.valueOf(shortPlay.id));
+        playHistory = PlayHistoryRepo.get(this, String.valueOf(shortPlay.id));
         if (playHistory == null) {
             // Without saved history, playback starts at episode 1, second 0.
             playHistory = new PlayHistory();
@@ -1360,7 +1360,7 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
         }
 
         playSeconds = playHistory.seconds;
-        PlayTracker.track(PlayTracker.Platform.PANGLE_PLAY, contentId);
+        PlayTracker.record(PlayTracker.Type.PANGLE_PLAY, contentId);
         // Must run after playIndex is final, because every ad position is spaced from it.
         initInterstitialAdList();
         // The observer starts the posted episode on the fragment. postValue delivers on the main
@@ -1623,8 +1623,8 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
                     // neither refilled nor duplicated.
                     if (dramaRelateList.isEmpty()) {
 
-                        RelateData relateData = RelateRepository.fetchRelate(contentId);
-                        AppLogger.log(TAG, "loadDramaRelate  " + relateData.dramas.size());
+                        RelateData relateData = RelateRepository.loadRelate(contentId);
+                        AppLogger.log(TAG, "loadDramaRelate  " + relateData.items.size());
 
                         List<HistoryItem> dramaHistoryList = DramaDatabase.DaoHolder.instance.getHistoryDao().getAll();
                         List<String> historyIds = new ArrayList<>();
@@ -1634,10 +1634,10 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
                                 historyIds.add(historyItem.getId());
                             }
                         }
-                        for (int i = 0; i < relateData.dramas.size(); i++) {
-                            DramaItem dramaItem = (DramaItem) relateData.dramas.get(i);
+                        for (int i = 0; i < relateData.items.size(); i++) {
+                            DramaItem dramaItem = (DramaItem) relateData.items.get(i);
                             // Dramas already in history are left out of the related list.
-                            if (!historyIds.contains(dramaItem.id)) {
+                            if (!historyIds.contains(dramaItem.drama_id)) {
                                 dramaRelateList.add(dramaItem);
 
                             }

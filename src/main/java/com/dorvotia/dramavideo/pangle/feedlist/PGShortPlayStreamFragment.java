@@ -217,16 +217,16 @@ public class PGShortPlayStreamFragment extends AbsTabFragment {
                     // The overlay views stack bottom-up on the right edge, offset from this base:
                     // like at +32, collect at +102, share at +176 (142 + 34). Share therefore sits
                     // highest.
-                    float bottomMargin = DensityUtils.dpToPx(34);
+                    float bottomMargin = 34;
 
                     //region 分享和点赞栏
                     PGShortPlayDetailActivity.CustomShareView share = new PGShortPlayDetailActivity.CustomShareView(context);
                     result.add(share);
                     share.setImageResource(R.drawable.c);
-                    FrameLayout.LayoutParams shareParams = new FrameLayout.LayoutParams(DensityUtils.dpToPx(32), DensityUtils.dpToPx(32));
+                    FrameLayout.LayoutParams shareParams = new FrameLayout.LayoutParams(DensityUtils.dp(32), DensityUtils.dp(32));
                     shareParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-                    shareParams.rightMargin = DensityUtils.dpToPx(16);
-                    shareParams.bottomMargin = DensityUtils.dpToPx(bottomMargin + 142 + 34);
+                    shareParams.rightMargin = DensityUtils.dp(16);
+                    shareParams.bottomMargin = DensityUtils.dp(bottomMargin + 142 + 34);
                     share.setLayoutParams(shareParams);
 
                     share.setOnClickListener(new View.OnClickListener() {
@@ -250,8 +250,8 @@ public class PGShortPlayStreamFragment extends AbsTabFragment {
                             FrameLayout.LayoutParams.WRAP_CONTENT,
                             FrameLayout.LayoutParams.WRAP_CONTENT);
                     likeParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-                    likeParams.rightMargin = DensityUtils.dpToPx(16);
-                    likeParams.bottomMargin = DensityUtils.dpToPx(bottomMargin + 32);
+                    likeParams.rightMargin = DensityUtils.dp(16);
+                    likeParams.bottomMargin = DensityUtils.dp(bottomMargin + 32);
                     like.setLayoutParams(likeParams);
 
                     result.add(like);
@@ -263,8 +263,8 @@ public class PGShortPlayStreamFragment extends AbsTabFragment {
                             FrameLayout.LayoutParams.WRAP_CONTENT,
                             FrameLayout.LayoutParams.WRAP_CONTENT);
                     oberVideoParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-                    oberVideoParams.rightMargin = DensityUtils.dpToPx(16);
-                    oberVideoParams.bottomMargin = DensityUtils.dpToPx(bottomMargin + 102);
+                    oberVideoParams.rightMargin = DensityUtils.dp(16);
+                    oberVideoParams.bottomMargin = DensityUtils.dp(bottomMargin + 102);
                     collection.setLayoutParams(oberVideoParams);
                     result.add(collection);
                     //endregion
