@@ -11,6 +11,7 @@ import java.util.concurrent.Executors;
  */
 public class TaskRunner {
     private static final ExecutorService sExecutor = Executors.newCachedThreadPool();
+    private static final ExecutorService sSerial = Executors.newSingleThreadExecutor();
     private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
 
     /** Runs task.execute() on a worker thread, then task.callback(error) on the main thread. */
@@ -32,9 +33,12 @@ public class TaskRunner {
         sMainHandler.postDelayed(() -> exec(task), delayMs);
     }
 
-    /** Fire and forget on a worker thread. */
+    /**
+     * Fire and forget on a worker thread, in order: a history row written by one task is there for
+     * the next one that reads it (an unlock saved before the next episode's record).
+     */
     public static void executeBackground(Runnable r) {
-        sExecutor.execute(r);
+        sSerial.execute(r);
     }
 
     public abstract static class TaskCallback {
