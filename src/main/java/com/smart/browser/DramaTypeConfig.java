@@ -7,4 +7,7 @@ public class DramaTypeConfig extends DramaFilterConfig {
     public DramaTypeConfig(JSONObject object) {
         super(object);
     }
+
+    public static class TypeItem extends DramaFilterConfig.Item {
+    }
 }
