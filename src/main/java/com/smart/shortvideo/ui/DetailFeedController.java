@@ -20,11 +20,9 @@ import java.util.List;
  * for meanwhile is kept pending until it is switched on again.
  */
 public class DetailFeedController {
-    protected final Context context;
     protected final DetailFeedListFragment host;
     protected final PlayerManager player;
     protected final String portal;
-    protected final String referrer;
     protected String pageName;
     protected VideoViewHolder current;
     protected boolean playEnabled = true;
@@ -48,11 +46,9 @@ public class DetailFeedController {
     };
 
     public DetailFeedController(Context context, DetailFeedListFragment host, PlayerManager player, String portal, String referrer) {
-        this.context = context;
         this.host = host;
         this.player = player;
         this.portal = portal;
-        this.referrer = referrer;
         player.addPlayListener(playListener);
     }
 

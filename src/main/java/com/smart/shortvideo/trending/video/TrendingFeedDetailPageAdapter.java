@@ -17,15 +17,11 @@ import com.smart.shortvideo.adapter.FeedDetailPageAdapter;
  * The trending feed's pages: one video page per card.
  */
 public class TrendingFeedDetailPageAdapter extends FeedDetailPageAdapter {
-    public final String portal;
     public final RequestManager requestManager;
-    public final Context context;
     public final LayoutInflater inflater;
 
     public TrendingFeedDetailPageAdapter(String portal, RequestManager requestManager, Context context, LayoutInflater inflater) {
-        this.portal = portal;
         this.requestManager = requestManager;
-        this.context = context;
         this.inflater = inflater;
     }
 
