@@ -37,7 +37,7 @@ public class VideoViewHolder extends FeedItemHolder<SZCard> {
 
     public void bind(SZCard card, RequestManager requestManager) {
         bind(card);
-        SZItem item = card instanceof SZContentCard ? ((SZContentCard) card).getMediaFirstItem() : null;
+        SZItem item = SZContentCard.firstItemOf(card);
         titleView.setText(item == null ? null : item.getTitle());
         seekBar.setProgress(0);
         if (item != null) {

@@ -33,7 +33,7 @@ public class BaseItemHolder extends BaseRecyclerViewHolder<SZCard> {
     @Override
     public void onBindViewHolder(SZCard card) {
         super.onBindViewHolder(card);
-        SZItem item = card instanceof SZContentCard ? ((SZContentCard) card).getMediaFirstItem() : null;
+        SZItem item = SZContentCard.firstItemOf(card);
         title.setText(item == null ? null : item.getTitle());
         getRequestManager().load(item == null ? null : item.getThumbnailUrl()).centerCrop().into(cover);
     }

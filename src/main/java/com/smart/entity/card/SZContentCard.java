@@ -19,4 +19,9 @@ public class SZContentCard extends SZCard {
     public SZItem getMediaFirstItem() {
         return items == null || items.isEmpty() ? null : items.get(0);
     }
+
+    /** The first media item of a content card; null for any other card or none. */
+    public static SZItem firstItemOf(SZCard card) {
+        return card instanceof SZContentCard ? ((SZContentCard) card).getMediaFirstItem() : null;
+    }
 }

@@ -112,7 +112,7 @@ public class DetailFeedController {
     }
 
     private SZItem getCurrentItem() {
-        return current == null ? null : firstItem(current.getItemData());
+        return current == null ? null : SZContentCard.firstItemOf(current.getItemData());
     }
 
     private void start() {
@@ -130,9 +130,5 @@ public class DetailFeedController {
     private boolean isPlayingCurrent() {
         SZItem item = getCurrentItem();
         return item != null && player.getPlayItem() == item;
-    }
-
-    private static SZItem firstItem(SZCard card) {
-        return card instanceof SZContentCard ? ((SZContentCard) card).getMediaFirstItem() : null;
     }
 }

@@ -334,7 +334,7 @@ public abstract class DetailFeedListFragment extends BaseFragment
 
     public void onHolderSelected(FeedItemHolder<SZCard> holder) {
         halfPlayedReported = false;
-        SZItem item = holder.getItemData() instanceof SZContentCard ? ((SZContentCard) holder.getItemData()).getMediaFirstItem() : null;
+        SZItem item = SZContentCard.firstItemOf(holder.getItemData());
         if (holder instanceof VideoViewHolder && !isPlayingItem(item)) {
             feedController.play((VideoViewHolder) holder);
         }
@@ -524,7 +524,7 @@ public abstract class DetailFeedListFragment extends BaseFragment
     /** The record is the download of the video on screen. */
     public boolean isCurrentDownload(DownloadRecord record) {
         SZCard card = currentHolder == null ? null : currentHolder.getItemData();
-        SZItem item = card instanceof SZContentCard ? ((SZContentCard) card).getMediaFirstItem() : null;
+        SZItem item = SZContentCard.firstItemOf(card);
         return item != null && record != null && record.getContentItem() != null
                 && TextUtils.equals(item.getContentItem().getId(), record.getContentItem().getId());
     }

@@ -28,7 +28,7 @@ public class FeedPreloader {
         int from = Math.max(0, pager.getCurrentItem()) + 1;
         for (int i = from; i < Math.min(cards.size(), from + AHEAD); i++) {
             SZCard card = cards.get(i);
-            SZItem item = card instanceof SZContentCard ? ((SZContentCard) card).getMediaFirstItem() : null;
+            SZItem item = SZContentCard.firstItemOf(card);
             if (item != null && item.getThumbnailUrl() != null && !item.getThumbnailUrl().isEmpty()) {
                 Glide.with(activity).load(item.getThumbnailUrl()).preload();
             }
