@@ -439,11 +439,6 @@ public abstract class DetailFeedListFragment extends BaseFragment
     }
 
     @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-    }
-
-    @Override
     public void onUserVisibleHintChanged(boolean isVisibleToUser) {
         super.onUserVisibleHintChanged(isVisibleToUser);
         if (feedController != null) {
