@@ -16,7 +16,6 @@ import com.downloader.dramvideo.R;
 /** Episode cell of the short-play catalog: number, playing mark and lock; a tap plays the episode. */
 public final class VideoItemViewHolder extends RecyclerView.ViewHolder {
     public final PGShortTVViewModel viewModel;
-    public final Fragment fragment;
     public final TextView indexText;
     public final LottieAnimationView playAnimView;
     public final View background;
@@ -26,7 +25,6 @@ public final class VideoItemViewHolder extends RecyclerView.ViewHolder {
     public VideoItemViewHolder(PGShortTVViewModel viewModel, Fragment fragment, View itemView) {
         super(itemView);
         this.viewModel = viewModel;
-        this.fragment = fragment;
         indexText = itemView.findViewById(R.id.o0);
         playAnimView = itemView.findViewById(R.id.J0);
         background = itemView.findViewById(R.id.f);
