@@ -67,10 +67,6 @@ public class DefaultPlayerPresenter implements PlayerPresenter {
         }
     }
 
-    public VideoPlayerView getPlayerView() {
-        return playerView;
-    }
-
     /** Plays the URL from its start; the current media, if any, is dropped. */
     public void play(String url) {
         releasePlayer();

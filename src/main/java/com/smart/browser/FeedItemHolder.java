@@ -3,12 +3,11 @@ package com.smart.browser;
 import android.view.View;
 
 /**
- * A page of the detail feed pager: one data item; active while it is the page on screen and the
- * page may play.
+ * A page of the detail feed pager: one data item; told when it becomes or stops being the page on
+ * screen that may play.
  */
 public class FeedItemHolder<T> extends FeedViewHolder<T> {
     private T itemData;
-    private boolean active;
 
     public FeedItemHolder(View itemView) {
         super(itemView);
@@ -22,12 +21,7 @@ public class FeedItemHolder<T> extends FeedViewHolder<T> {
         return itemData;
     }
 
-    public boolean isActive() {
-        return active;
-    }
-
     public void setActive(boolean active) {
-        this.active = active;
         onActiveChanged(active);
     }
 
