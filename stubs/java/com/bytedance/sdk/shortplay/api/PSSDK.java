@@ -2,18 +2,12 @@ package com.bytedance.sdk.shortplay.api;
 
 import android.view.View;
 
-import com.smart.browser.AppContext;
-import com.smart.browser.PrefsUtils;
+import com.smart.browser.TrendingDataLoader;
 import com.ss.ttvideoengine.Resolution;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,28 +49,9 @@ public class PSSDK {
         return fragment;
     }
 
-    /** GET of a path under the content server's base URL. */
+    /** GET of a path under the content server's base URL, as JSON. */
     static JSONObject getJson(String path) throws Exception {
-        String base = PrefsUtils.getString(AppContext.getContext(), PrefsUtils.KEY_CONTENT_BASE_URL, PrefsUtils.DEFAULT_CONTENT_BASE_URL);
-        HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
-        connection.setConnectTimeout(10000);
-        connection.setReadTimeout(10000);
-        try {
-            int code = connection.getResponseCode();
-            if (code != HttpURLConnection.HTTP_OK) {
-                throw new Exception("HTTP " + code + " for " + path);
-            }
-            try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
-                return new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
-            }
-        } finally {
-            connection.disconnect();
-        }
+        return new JSONObject(TrendingDataLoader.get(path));
     }
 
     public interface FeedListResultListener {
