@@ -23,6 +23,6 @@ class DramaRepository {
 
     /** The drama with its full episode list. */
     fun nextPage(dramaId: String): Flow<DramaItem> = flow {
-        emit(DramaItem(JSONObject(TrendingDataLoader.get("drama/" + URLEncoder.encode(dramaId, "UTF-8")))))
+        emit(RelateRepository.loadDetail(dramaId))
     }.flowOn(Dispatchers.IO)
 }
