@@ -19,9 +19,6 @@ public class DramaCategory extends DramaBean {
     public String coverUrl;
     public List<DramaItem> items = new ArrayList<>();
 
-    public DramaCategory() {
-    }
-
     /** The row of a server category: a DramaTopCategory for type "TOP", else a DramaCategory. */
     public static DramaCategory parse(JSONObject object) throws Exception {
         return "TOP".equals(object.optString("type")) ? new DramaTopCategory(object) : new DramaCategory(object);
