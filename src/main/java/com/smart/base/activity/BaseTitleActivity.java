@@ -1,6 +1,5 @@
 package com.smart.base.activity;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,10 +39,5 @@ public abstract class BaseTitleActivity extends BaseActivity {
 
     public int getTitleBarColor() {
         return 0;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
     }
 }
