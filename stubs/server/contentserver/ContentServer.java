@@ -131,10 +131,6 @@ public final class ContentServer {
         }
     }
 
-    public static synchronized int port() {
-        return port;
-    }
-
     /** The base URL of the server ("http://127.0.0.1:port/"), the value for "content_base_url". */
     public static synchronized String baseUrl() {
         return "http://127.0.0.1:" + port + "/";
