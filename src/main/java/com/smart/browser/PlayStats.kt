@@ -11,28 +11,24 @@ import com.dorvotia.dramavideo.drama.detail.ShortTVDetailActivity
 import com.dorvotia.dramavideo.pangle.feedlist.PGShortPlayDetailActivity
 
 /**
- * Opens the right player screen for a drama. Each player's route is joined here by the issue
- * that brings that player into the build; until then the call is logged and does nothing.
+ * Opens the right player screen for a drama: the short-play player for Pangle dramas, the
+ * short-TV detail for short-TV dramas, the drama player for the others.
  */
 object PlayStats {
     private const val TAG = "PlayStats"
 
     fun startPlay(ctx: Context?, item: DramaItem, portal: String, videoId: String?, showCatalog: Boolean) {
-        if (ctx != null && DramaItem.isPangeVideo(item.sourceName)) {
-            PGShortPlayDetailActivity.launchFromDrama(ctx, portal, item.generateShortPlay(), item)
+        if (ctx == null) {
+            AppLogger.log(TAG, "startPlay ${item.drama_id} source=${item.sourceName} type=${item.type} video=$videoId portal=$portal: no context")
             return
         }
-        if (ctx != null && item.isShortTV()) {
-            ShortTVDetailActivity.launcher.start(ctx, item, videoId, portal, showCatalog)
-            return
-        }
-        if (ctx != null && !DramaItem.isPangeVideo(item.sourceName) && !item.isShortTV()) {
-            ctx.startActivity(Intent(ctx, DramaPlayerActivity::class.java).putExtra("portal_from", portal)
+        when {
+            DramaItem.isPangeVideo(item.sourceName) -> PGShortPlayDetailActivity.launchFromDrama(ctx, portal, item.generateShortPlay(), item)
+            item.isShortTV() -> ShortTVDetailActivity.launcher.start(ctx, item, videoId, portal, showCatalog)
+            else -> ctx.startActivity(Intent(ctx, DramaPlayerActivity::class.java).putExtra("portal_from", portal)
                 .putExtra("data_key", AppContext.toJson(item)).putExtra("content_id", item.id).putExtra("enter_video_id", videoId)
                 .apply { if (ctx !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) })
-            return
         }
-        AppLogger.log(TAG, "startPlay ${item.drama_id} source=${item.sourceName} type=${item.type} video=$videoId portal=$portal: player not in the build")
     }
 
     fun reportPlay(
