@@ -15,9 +15,6 @@ public class DramaFilterConfig extends DramaBean {
     public List<Item> sorts = new ArrayList<>();
     public List<Item> years = new ArrayList<>();
 
-    public DramaFilterConfig() {
-    }
-
     /** From the server config: four arrays of {id, name}. */
     public DramaFilterConfig(JSONObject object) {
         id = object.optString("id");
