@@ -84,9 +84,6 @@ public class MainActivity extends AppCompatActivity {
 
     /** Shows the tab with this id, or the first tab for an unknown id. */
     public void showTab(String id) {
-        if (TABS.isEmpty()) {
-            return;
-        }
         Tab target = TABS.get(0);
         for (Tab tab : TABS) {
             if (tab.id.equals(id)) {
