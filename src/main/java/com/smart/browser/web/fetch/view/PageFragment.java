@@ -1,26 +1,20 @@
 package com.smart.browser.web.fetch.view;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
-
+import com.smart.base.fragment.BaseFragment;
 import com.smart.base.holder.BaseRecyclerViewHolder;
 
 /**
- * Base of a pager page: inflates getContentViewLayout() into rootView. The pager resumes only its
- * current page, so onResume/onPause tell the page it became visible or hidden.
+ * Base of a pager page: BaseFragment inflates getContentViewLayout() into rootView. The pager resumes
+ * only its current page, so onResume/onPause tell the page it became visible or hidden.
  */
-public abstract class PageFragment extends Fragment {
+public abstract class PageFragment extends BaseFragment {
 
     protected View rootView;
-    protected Context mContext;
-
-    public abstract int getContentViewLayout();
 
     public abstract void onBindItem(BaseRecyclerViewHolder holder, int position, Object item, int action);
 
@@ -28,14 +22,8 @@ public abstract class PageFragment extends Fragment {
     }
 
     @Override
-    public void onAttach(@NonNull Context context) {
-        super.onAttach(context);
-        mContext = context;
-    }
-
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(getContentViewLayout(), container, false);
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         return rootView;
     }
 
