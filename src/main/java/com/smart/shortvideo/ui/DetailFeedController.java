@@ -23,7 +23,6 @@ public class DetailFeedController {
     protected final DetailFeedListFragment host;
     protected final PlayerManager player;
     protected final String portal;
-    protected String pageName;
     protected VideoViewHolder current;
     protected boolean playEnabled = true;
     protected boolean pendingPlay;
@@ -102,8 +101,8 @@ public class DetailFeedController {
         player.removePlayListener(playListener);
     }
 
+    /** The controller has no use for the page's name. */
     public void setPageName(String pageName) {
-        this.pageName = pageName;
     }
 
     /** The cards the feed holds now. */
