@@ -1,8 +1,5 @@
 package com.smart.browser;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * A player: its state, pause/resume/restart and its UI controller.
  */
@@ -35,28 +32,21 @@ public interface PlayerPresenter {
     UIController getPlayerUIController();
 
     /**
-     * The player's UI: its listeners and the full-screen flag. The plain player has no control
-     * that enters full screen.
+     * The player's UI. The plain player has no controls of its own: no listener is ever called and
+     * nothing enters full screen.
      */
     class UIController {
-        private final List<PlayerUiListener> uiListeners = new ArrayList<>();
-        private final List<PlayerUiListener> actionListeners = new ArrayList<>();
-        private boolean fullScreen;
-
         public void addUiListener(PlayerUiListener listener) {
-            uiListeners.add(listener);
         }
 
         public void addActionListener(PlayerUiListener listener) {
-            actionListeners.add(listener);
         }
 
         public boolean isFullScreen() {
-            return fullScreen;
+            return false;
         }
 
         public void exitFullScreen() {
-            fullScreen = false;
         }
     }
 }
