@@ -23,7 +23,6 @@ public class PlayerManager {
     private DramaItem playDrama;
     private SZItem playItem;
     private boolean showLoading;
-    private PlayPageType pageType;
 
     public static synchronized PlayerManager getInstance() {
         if (instance == null) {
@@ -110,8 +109,8 @@ public class PlayerManager {
         return playItem;
     }
 
+    /** The player works the same on every page type. */
     public void setPageType(PlayPageType type) {
-        this.pageType = type;
     }
 
     /** The app has no floating-window player. */
