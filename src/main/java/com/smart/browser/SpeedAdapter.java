@@ -38,6 +38,18 @@ public class SpeedAdapter extends RecyclerView.Adapter<SpeedAdapter.Holder> {
             super(binding.getRoot());
             this.binding = binding;
         }
+
+        /** Shows the row; a tap runs pick, then closes the sheet. */
+        void bind(CharSequence title, boolean marked, Fragment sheet, Runnable pick) {
+            binding.title.setText(title);
+            binding.icon.setVisibility(marked ? View.VISIBLE : View.INVISIBLE);
+            itemView.setOnClickListener(v -> {
+                pick.run();
+                if (sheet instanceof DialogFragment) {
+                    ((DialogFragment) sheet).dismiss();
+                }
+            });
+        }
     }
 
     @Override
@@ -48,14 +60,7 @@ public class SpeedAdapter extends RecyclerView.Adapter<SpeedAdapter.Holder> {
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         SpeedOption option = options.get(position);
-        holder.binding.title.setText(option.getLabel());
-        holder.binding.icon.setVisibility(option.getSpeed() == currentSpeed ? View.VISIBLE : View.INVISIBLE);
-        holder.itemView.setOnClickListener(v -> {
-            currentSpeed = option.getSpeed();
-            if (sheet instanceof DialogFragment) {
-                ((DialogFragment) sheet).dismiss();
-            }
-        });
+        holder.bind(option.getLabel(), option.getSpeed() == currentSpeed, sheet, () -> currentSpeed = option.getSpeed());
     }
 
     @Override

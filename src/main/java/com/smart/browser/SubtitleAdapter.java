@@ -1,9 +1,7 @@
 package com.smart.browser;
 
-import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,14 +34,7 @@ public class SubtitleAdapter extends RecyclerView.Adapter<SpeedAdapter.Holder> {
     public void onBindViewHolder(SpeedAdapter.Holder holder, int position) {
         DramaSubtitles track = subtitles.get(position);
         DramaSubtitles current = vm.getSubtitles().getValue();
-        holder.binding.title.setText(track.lang);
-        holder.binding.icon.setVisibility(current != null && track.lang.equals(current.lang) ? View.VISIBLE : View.INVISIBLE);
-        holder.itemView.setOnClickListener(v -> {
-            vm.getSubtitles().setValue(track);
-            if (sheet instanceof DialogFragment) {
-                ((DialogFragment) sheet).dismiss();
-            }
-        });
+        holder.bind(track.lang, current != null && track.lang.equals(current.lang), sheet, () -> vm.getSubtitles().setValue(track));
     }
 
     @Override
