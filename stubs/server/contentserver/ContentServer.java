@@ -40,12 +40,11 @@ import java.util.concurrent.Executors;
  * <p>Endpoints (GET; JSON unless noted; errors: 400/404 with {@code {"error": msg}}). A cursor is the
  * "id" of the last item of the previous page ("" = start; unknown id = 400); count defaults to 10.
  * <ul>
- * <li>{@code /dramas?cursor=&count=&type=&category=} — {@code {"items": [drama], "next_cursor",
+ * <li>{@code /dramas?cursor=&count=} — {@code {"items": [drama], "next_cursor",
  * "has_more", "source_name"}}; source_name is the first item's source ("" when empty). A drama
  * here is {@code DramaItem(JSONObject)}'s form: the catalogue fields, "id" = "drama_id",
  * "video_num", "video_ids" (all episodes) and "video_list" holding only the first episode.</li>
- * <li>{@code /drama/{id}} — the drama with its full "video_list". {@code /drama/{id}/episodes} —
- * {@code {"items": [episode]}}. An episode is {@code DramaVideo(JSONObject)}'s form: "id" =
+ * <li>{@code /drama/{id}} — the drama with its full "video_list". An episode is {@code DramaVideo(JSONObject)}'s form: "id" =
  * "video_id", "drama_id", "number" (1-based), "title", "cover", "duration" (seconds), "play_url",
  * "item_type" "drama", "videos": [{"key", "url", "fileSize"}], "subtitles": [{"lang", "url"}].</li>
  * <li>{@code /drama/{id}/related?count=} — {@code {"items": [drama]}}: other dramas sharing a
@@ -170,14 +169,7 @@ public final class ContentServer {
             } else if (seg.length == 2 && head.equals("file")) {
                 sendFile(ex, mediaInfo(seg[1]) != null ? mediaFile(seg[1]) : null);
             } else if (seg.length == 1 && head.equals("dramas")) {
-                List<JSONObject> all = new ArrayList<>();
-                for (JSONObject d : list(cat, "dramas")) {
-                    if (matches(q.get("type"), d.optString("type")) && (q.get("category") == null
-                            || strings(d.optJSONArray("categories")).contains(q.get("category")))) {
-                        all.add(d);
-                    }
-                }
-                JSONObject page = page(all, q, false);
+                JSONObject page = page(list(cat, "dramas"), q, false);
                 JSONArray items = page.getJSONArray("items");
                 page.put("source_name", items.length() == 0 ? "" : items.getJSONObject(0).optString("source_name"));
                 sendJson(ex, 200, page);
@@ -187,8 +179,6 @@ public final class ContentServer {
                     sendJson(ex, 404, error("no drama " + seg[1]));
                 } else if (seg.length == 2) {
                     sendJson(ex, 200, drama(d, true));
-                } else if (seg[2].equals("episodes")) {
-                    sendJson(ex, 200, new JSONObject().put("items", drama(d, true).getJSONArray("video_list")));
                 } else if (seg[2].equals("related")) {
                     sendJson(ex, 200, new JSONObject().put("items", related(cat, d, intParam(q, "count", 10))));
                 } else {
@@ -412,10 +402,6 @@ public final class ContentServer {
             out.add(a.optString(i));
         }
         return out;
-    }
-
-    private static boolean matches(String wanted, String value) {
-        return wanted == null || wanted.isEmpty() || wanted.equals(value);
     }
 
     private static int intParam(Map<String, String> q, String key, int def) {
