@@ -13,14 +13,13 @@ import java.util.List;
  */
 public abstract class BasePlayPresenter {
     protected Context context;
-    protected PlayerConfig config;
     protected VideoPlayerView playerView;
     protected List<SZItem> itemList;
     private PlayerPresenter player;
 
+    /** config holds no option, so it is not kept. */
     public BasePlayPresenter(Context context, PlayerConfig config) {
         this.context = context;
-        this.config = config;
     }
 
     /** Null until initPlayer. */
