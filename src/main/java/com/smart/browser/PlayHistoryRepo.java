@@ -32,11 +32,7 @@ public class PlayHistoryRepo {
         if (AppContext.getContext() == null || TextUtils.isEmpty(item.drama_id)) {
             return item.unlockEpisodeNum;
         }
-        for (HistoryItem row : DramaDatabase.DaoHolder.instance.getHistoryDao().getAll()) {
-            if (item.drama_id.equals(row.getId())) {
-                return row.getDramaItem().unlockEpisodeNum;
-            }
-        }
-        return item.unlockEpisodeNum;
+        HistoryItem row = DramaDatabase.DaoHolder.instance.getHistoryDao().get(item.drama_id);
+        return row != null ? row.getDramaItem().unlockEpisodeNum : item.unlockEpisodeNum;
     }
 }

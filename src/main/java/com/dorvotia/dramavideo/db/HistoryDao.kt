@@ -19,6 +19,9 @@ interface HistoryDao {
     @Query("SELECT * FROM history ORDER BY time DESC")
     fun observeAll(): LiveData<List<HistoryItem>>
 
+    @Query("SELECT * FROM history WHERE id = :dramaId")
+    fun get(dramaId: String): HistoryItem?
+
     @Query("SELECT videoId FROM history WHERE id = :dramaId")
     fun getLastVideoId(dramaId: String): String?
 
