@@ -68,6 +68,7 @@ public class MediaFetchMediaDialogTest {
         AppContext.put("media_video_data", media(MediaType.VIDEO, "v1", "v2"));
         MediaFetchMediaDialog dialog = show();
 
+        assertEquals(host.getWindow().getDecorView().getWidth(), dialog.getDialog().getWindow().getDecorView().getWidth());
         assertEquals("Pictures", ((TextView) dialog.titleBar.getChildAt(0)).getText().toString());
         assertEquals("Videos", ((TextView) dialog.titleBar.getChildAt(1)).getText().toString());
         MediaListFragment page = (MediaListFragment) dialog.getChildFragmentManager()
