@@ -1,11 +1,13 @@
 package com.downloader.dramvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.smart.componenet.app.AppServiceManager;
 import com.smart.maintab.BaseTabFragment;
@@ -58,5 +60,8 @@ public class MainActivityTest {
         main.onNewIntent(new Intent(main, MainActivity.class).putExtra(MainActivity.EXTRA_TAB, "m_home"));
         assertEquals("t_first", main.getCurrentTab());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("t_second").isHidden());
+        TextView selected = main.findViewById(R.id.main_tab_bar).findViewWithTag("t_first");
+        TextView other = main.findViewById(R.id.main_tab_bar).findViewWithTag("t_second");
+        assertNotEquals(other.getCurrentTextColor(), selected.getCurrentTextColor());
     }
 }
