@@ -16,6 +16,7 @@ import com.dorvotia.dramavideo.drama.viewbinding.BaseVBFragment
 import com.dorvotia.dramavideo.drama.viewmodel.ShortTVViewModel
 import com.downloader.dramvideo.databinding.FragmentShortTvTrendingBinding
 import com.smart.browser.DefaultPlayerPresenter
+import com.smart.browser.LoadState
 import com.smart.browser.MediaEventListener
 import com.smart.browser.PlayError
 import com.smart.browser.PlayerEventAdapter
@@ -106,6 +107,8 @@ abstract class BaseSTFragment : BaseVBFragment<FragmentShortTvTrendingBinding>()
                 selectWhenBound(binding.playerList.currentItem, 20)
             }
         }
+        viewModel.loadState.observe(viewLifecycleOwner) { if (it == LoadState.Failed) binding.errorLayout.visibility = View.VISIBLE }
+        binding.retryBtn.setOnClickListener { viewModel.reload() }
         if (isDetailMode()) {
             // The playlist bar of an episode opens the episode catalog.
             viewModel.detailDrama.onEvent { viewModel.catalogEvent.value = it }

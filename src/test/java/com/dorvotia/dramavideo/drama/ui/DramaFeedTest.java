@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.net.URI;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -118,6 +119,20 @@ public class DramaFeedTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertNull(main.get().findViewById(R.id.play_guide));
         assertEquals(10, again.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void feedShowsTheErrorWhileTheServerIsDownAndRetryFillsIt() throws Exception {
+        int port = URI.create(ContentServer.baseUrl()).getPort();
+        ContentServer.stop();
+        main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra(MainActivity.EXTRA_TAB, "m_short_tv")).setup();
+        waitFor(() -> main.get().findViewById(R.id.error_layout) != null
+                && main.get().findViewById(R.id.error_layout).getVisibility() == View.VISIBLE);
+        ContentServer.start(catalog(""), port);
+        main.get().findViewById(R.id.error_layout).findViewById(R.id.retry_btn).performClick();
+        ViewPager2 pager = main.get().findViewById(R.id.player_list);
+        waitFor(() -> plays(pager, 0));
+        assertEquals(View.GONE, main.get().findViewById(R.id.error_layout).getVisibility());
     }
 
     @Test
