@@ -40,8 +40,9 @@ import java.util.concurrent.Executors;
  * <p>Endpoints (GET; JSON unless noted; errors: 400/404 with {@code {"error": msg}}). A cursor is the
  * "id" of the last item of the previous page ("" = start; unknown id = 400); count defaults to 10.
  * <ul>
- * <li>{@code /dramas?cursor=&count=} — {@code {"items": [drama], "next_cursor",
- * "has_more", "source_name"}}; source_name is the first item's source ("" when empty). A drama
+ * <li>{@code /dramas?cursor=&count=&scene=} — {@code {"items": [drama], "next_cursor",
+ * "has_more", "source_name"}}; the scene "browser_drama_immersive" keeps the "short_tv" dramas
+ * only; source_name is the first item's source ("" when empty). A drama
  * here is {@code DramaItem(JSONObject)}'s form: the catalogue fields, "id" = "drama_id",
  * "video_num", "video_ids" (all episodes) and "video_list" holding only the first episode.</li>
  * <li>{@code /drama/{id}} — the drama with its full "video_list". An episode is {@code DramaVideo(JSONObject)}'s form: "id" =
@@ -169,7 +170,11 @@ public final class ContentServer {
             } else if (seg.length == 2 && head.equals("file")) {
                 sendFile(ex, mediaInfo(seg[1]) != null ? mediaFile(seg[1]) : null);
             } else if (seg.length == 1 && head.equals("dramas")) {
-                JSONObject page = page(list(cat, "dramas"), q, false);
+                List<JSONObject> dramas = list(cat, "dramas");
+                if ("browser_drama_immersive".equals(q.get("scene"))) {
+                    dramas.removeIf(d -> !"short_tv".equals(d.optString("type")));
+                }
+                JSONObject page = page(dramas, q, false);
                 JSONArray items = page.getJSONArray("items");
                 page.put("source_name", items.length() == 0 ? "" : items.getJSONObject(0).optString("source_name"));
                 sendJson(ex, 200, page);

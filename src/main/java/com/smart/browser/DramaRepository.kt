@@ -16,7 +16,8 @@ class DramaRepository {
 
     /** One feed page after the drama lastId ("" = the start): the feed's source name and its dramas. */
     fun firstPage(lastId: String, page: Int, scene: String): Flow<Pair<String, List<DramaItem>>> = flow {
-        val json = JSONObject(TrendingDataLoader.get("dramas?cursor=" + URLEncoder.encode(lastId, "UTF-8")))
+        val json = JSONObject(TrendingDataLoader.get("dramas?cursor=" + URLEncoder.encode(lastId, "UTF-8")
+                + "&page=" + page + "&scene=" + URLEncoder.encode(scene, "UTF-8")))
         val items = json.getJSONArray("items")
         emit(Pair(json.optString("source_name"), (0 until items.length()).map { DramaItem(items.getJSONObject(it)) }))
     }.flowOn(Dispatchers.IO)

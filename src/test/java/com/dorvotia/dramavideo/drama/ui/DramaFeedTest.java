@@ -136,6 +136,19 @@ public class DramaFeedTest {
     }
 
     @Test
+    public void feedListsTheShortTvDramasOnlyWhileDiscoverListsAll() throws Exception {
+        String d = "{\"id\":\"%s\",\"title\":\"%1$s\",\"type\":\"%s\",\"score\":8,\"episodes\":[{\"id\":\"%1$s-1\",\"media\":\"clip_a.mp4\"}]}";
+        startServer("{\"media\":{\"clip_a.mp4\":{\"duration\":30}},\"dramas\":[" + String.format(d, "m1", "movie") + ","
+                + String.format(d, "t1", "short_tv") + "," + String.format(d, "t2", "short_tv") + "]}");
+        ViewPager2 pager = openFeed();
+        assertEquals(2, pager.getAdapter().getItemCount());
+        assertTrue(card(pager, 0).getBinding().playListTitle.getText().toString().startsWith("t1 "));
+        main.get().showTab("m_drama");
+        waitFor(() -> main.get().findViewById(R.id.discover_drama_list) != null
+                && ((RecyclerView) main.get().findViewById(R.id.discover_drama_list)).getAdapter().getItemCount() == 3);
+    }
+
+    @Test
     public void cardActionsSaveLikeShareAndOpenThePlaylist() throws Exception {
         ViewPager2 pager = openFeed();
         PlayerViewHolder c = card(pager, 0);
