@@ -23,7 +23,7 @@ class DramaRepository {
     }.flowOn(Dispatchers.IO)
 
     /** The drama with its full episode list. */
-    fun nextPage(dramaId: String): Flow<DramaItem> = flow {
+    fun nextPage(dramaId: String?): Flow<DramaItem> = flow {
         emit(RelateRepository.loadDetail(dramaId))
     }.flowOn(Dispatchers.IO)
 }

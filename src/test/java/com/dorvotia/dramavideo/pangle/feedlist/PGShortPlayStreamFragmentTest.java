@@ -17,6 +17,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.bytedance.sdk.shortplay.api.ShortPlay;
 import com.downloader.dramvideo.R;
+import com.smart.browser.LoadState;
 import com.smart.browser.PrefsUtils;
 
 import contentserver.ContentServer;
@@ -75,5 +76,10 @@ public class PGShortPlayStreamFragmentTest {
         Intent detail = shadowOf(host.get()).getNextStartedActivity();
         assertEquals(PGShortPlayDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(702, ((ShortPlay) detail.getParcelableExtra("short_play")).id);
+        // the detail player gets no drama id: its episode list fails inside the load and the episode plays on
+        ActivityController<PGShortPlayDetailActivity> d = Robolectric.buildActivity(PGShortPlayDetailActivity.class, detail).setup();
+        waitFor(() -> d.get().playingIndex == 1 && d.get().playHistory.seconds > 0);
+        assertEquals(LoadState.Failed, d.get().shortTVViewModel.getLoadState().getValue());
+        d.pause().stop().destroy();
     }
 }
