@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.dorvotia.dramavideo.drama.ui.DramaHomeTabFragment;
 import com.smart.discover.DiscoverTabFragmentNew;
 import com.smart.maintab.BaseTabFragment;
+import com.smart.shortvideo.ui.DetailFeedListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,6 +108,7 @@ public class MainActivity extends AppCompatActivity {
             tx.show(next);
         }
         tx.commitNow();
+        DetailFeedListFragment.notifyMainTabPageChanged(fm.findFragmentByTag(target.id), target.id);
         currentTab = target.id;
         LinearLayout bar = findViewById(R.id.main_tab_bar);
         for (int i = 0; i < bar.getChildCount(); i++) {

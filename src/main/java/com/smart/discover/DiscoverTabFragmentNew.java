@@ -23,6 +23,7 @@ import com.smart.browser.ViewStyler;
 import com.smart.discover.drama.DiscoverDramaFragment;
 import com.smart.maintab.BaseTabFragment;
 import com.smart.online.R;
+import com.smart.shortvideo.ui.DetailFeedListFragment;
 import com.alsavex.ad.aggregation.adapter.view.ToponBannerView;
 
 import java.util.ArrayList;
@@ -118,6 +119,7 @@ public class DiscoverTabFragmentNew extends BaseTabFragment {
             public void onPageSelected(int position) {
                 indicator.setCurrentItem(position);
                 trackPageSwitch(position);
+                DetailFeedListFragment.notifyMainTabPageChanged(adapter.getItem(position), getTag());
             }
         });
     }

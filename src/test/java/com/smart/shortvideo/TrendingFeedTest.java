@@ -81,6 +81,9 @@ public class TrendingFeedTest {
     @Test
     public void feedPlaysSwipesReportsOncePerItemAndFollowsHistoryTab() {
         assertEquals("v1", PlayerManager.getInstance().getPlayItem().getId());
+        // The first play reports the stay time since the page was shown, not the clock.
+        String stay = ShadowLog.getLogs().stream().filter(i -> i.msg.contains("stay_time")).findFirst().get().msg;
+        assertTrue(stay, Long.parseLong(stay.replaceAll(".*duration=(\\d+).*", "$1")) < 60000);
         feed.viewPager.scrollToPosition(1);
         waitFor(() -> "Second clip".equals(title()) && PlayerManager.getInstance().isPlaying());
         assertEquals("v2", PlayerManager.getInstance().getPlayItem().getId());

@@ -21,6 +21,13 @@ public class DetailFeedListActivity extends BaseActivity {
         }
     }
 
+    /** The feed is on screen once the window shows. */
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        DetailFeedListFragment.notifyMainTabPageChanged(getSupportFragmentManager().findFragmentById(R.id.feed_activity_container), null);
+    }
+
     /** Swipe-back closes the screen unless a subclass turns it off. */
     public boolean supportSwipeBack() {
         return true;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.smart.base.fragment.BaseFragment;
@@ -460,6 +461,17 @@ public abstract class DetailFeedListFragment extends BaseFragment
     public void onMainTabPageChanged(String tabId) {
         if (feedController != null) {
             feedController.setPlayEnabled(isPageActive());
+        }
+    }
+
+    /** Tells the feed pages in f, f itself or the fragments it holds, that their host now shows f. */
+    public static void notifyMainTabPageChanged(Fragment f, String tabId) {
+        if (f instanceof DetailFeedListFragment) {
+            ((DetailFeedListFragment) f).onMainTabPageChanged(tabId);
+        } else if (f != null && f.isAdded()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                notifyMainTabPageChanged(child, tabId);
+            }
         }
     }
 

@@ -16,6 +16,7 @@ import com.smart.browser.AppContext
 import com.smart.browser.ScreenUtils
 import com.smart.maintab.BaseTabFragment
 import com.smart.shortvideo.trending.video.TrendingFragment
+import com.smart.shortvideo.ui.DetailFeedListFragment
 
 class DramaHomeTabFragment : BaseTabFragment() {
 
@@ -98,6 +99,13 @@ class DramaHomeTabFragment : BaseTabFragment() {
                     )
                 }
 
+            }
+
+            // The pager resumes the page it settles on; a feed page is told it is on screen then.
+            override fun onPageScrollStateChanged(state: Int) {
+                if (state == ViewPager2.SCROLL_STATE_IDLE) {
+                    DetailFeedListFragment.notifyMainTabPageChanged(currentFragment, tag)
+                }
             }
         })
 
