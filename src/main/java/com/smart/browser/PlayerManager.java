@@ -1,11 +1,13 @@
 package com.smart.browser;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import com.dorvotia.dramavideo.bean.DramaItem;
 import com.dorvotia.dramavideo.bean.DramaVideo;
+import com.dorvotia.dramavideo.player.playpresenter.DramaPlayPresenter;
 import com.smart.entity.item.SZItem;
 
 import java.util.List;
@@ -13,7 +15,8 @@ import java.util.List;
 /**
  * The app's one inline drama player. It moves its view into the container of the page that plays,
  * posts PlayerEvents.PLAY_STATE_CHANGE on each state change and "play_media_complete" with the
- * DramaItem when an episode ends.
+ * DramaItem when an episode ends. On the detail page it plays through that page's DramaPlayPresenter,
+ * which pauses and resumes it with the page's activity.
  */
 public class PlayerManager {
     private static PlayerManager instance;
@@ -23,6 +26,8 @@ public class PlayerManager {
     private DramaItem playDrama;
     private SZItem playItem;
     private boolean showLoading;
+    private PlayPageType pageType;
+    private DramaPlayPresenter detailPresenter;
 
     public static synchronized PlayerManager getInstance() {
         if (instance == null) {
@@ -55,6 +60,23 @@ public class PlayerManager {
             detachView();
             playerView = new VideoPlayerView(container.getContext());
         }
+        if (detailPresenter != null && detailPresenter.playerContainer != container) {
+            detailPresenter.release(false);
+            detailPresenter = null;
+            player.setActive(true); // that page's pause no longer holds
+        }
+        if (pageType == PlayPageType.VIDEO_DETAIL && detailPresenter == null) {
+            detachView();
+            // The page's presenter drives this one player, so the listeners stay on it.
+            detailPresenter = new DramaPlayPresenter(container.getContext(), null) {
+                @Override
+                public PlayerPresenter createPlayerPresenter(Context context) {
+                    return player;
+                }
+            };
+            detailPresenter.initPlayer(playerView, container, current.getId());
+        }
+        pageType = null;
         if (playerView.getParent() != container) {
             detachView();
             container.addView(playerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -109,8 +131,9 @@ public class PlayerManager {
         return playItem;
     }
 
-    /** The player works the same on every page type. */
+    /** The page type of the next play; VIDEO_DETAIL plays that page's container through a DramaPlayPresenter. */
     public void setPageType(PlayPageType type) {
+        this.pageType = type;
     }
 
     /** The app has no floating-window player. */

@@ -365,8 +365,6 @@ public class DramaPlayerFragment extends BaseFragment
       video.mLocalItem = PlayerManager.getInstance().getPlayItem().getContentItem();
     }
 
-    // The page type is set before play so the manager treats this as detail-page playback.
-    PlayerManager.getInstance().setPageType(PlayPageType.VIDEO_DETAIL);
     playVideo(video, item, playFrom, true);
   }
 
@@ -427,6 +425,8 @@ public class DramaPlayerFragment extends BaseFragment
     }
 
     this.currentVideo = video;
+    // The page type is set before play so the manager treats this as detail-page playback.
+    PlayerManager.getInstance().setPageType(PlayPageType.VIDEO_DETAIL);
     PlayerManager.getInstance()
             .play(
                     item,

@@ -176,6 +176,17 @@ public class DramaPlayerActivityTest {
     }
 
     @Test
+    public void pausingThePagePausesItsVideoAndResumingPlaysItOn() throws Exception {
+        open(feedItem(), null);
+        String url = ContentServer.baseUrl() + "media/d5-1";
+        waitFor(() -> playing(url));
+        started.get(0).pause();
+        assertFalse(PlayerManager.getInstance().isPlaying());
+        started.get(0).resume();
+        waitFor(() -> playing(url));
+    }
+
+    @Test
     public void retryLoadsThePageOnceTheServerIsBack() throws Exception {
         ContentServer.stop();
         Intent intent = new Intent(app, DramaPlayerActivity.class).putExtra("content_id", "d5").putExtra("portal_from", "push");
