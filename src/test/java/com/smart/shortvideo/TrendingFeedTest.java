@@ -12,6 +12,8 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.downloader.dramvideo.MainActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.smart.browser.AppContext;
 import com.smart.browser.DownloadIntent;
 import com.smart.browser.DownloadStarter;
@@ -99,6 +101,22 @@ public class TrendingFeedTest {
         assertFalse(PlayerManager.getInstance().isPlaying());
         EventBus.getInstance().post("quit_tab_history", null);
         waitFor(() -> PlayerManager.getInstance().isPlaying());
+    }
+
+    @Test
+    public void trendingTappedOnTheShortTvTabReportsTheStayTimeSinceShown() {
+        // The landing screen steps aside, so the home tab's feed starts its video afresh.
+        controller.pause();
+        PlayerManager.getInstance().stop();
+        ShadowLog.clear();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra(MainActivity.EXTRA_TAB, "m_short_tv")).setup();
+        TabLayout tabs = main.get().findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).view.performClick();
+        waitFor(() -> ShadowLog.getLogs().stream().anyMatch(i -> i.msg.contains("stay_time")));
+        String stay = ShadowLog.getLogs().stream().filter(i -> i.msg.contains("stay_time")).findFirst().get().msg;
+        assertTrue(stay, Long.parseLong(stay.replaceAll(".*duration=(\\d+).*", "$1")) < 60000);
+        main.destroy();
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.smart.shortvideo.ui;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dorvotia.dramavideo.db.DramaDatabase;
 import com.dorvotia.dramavideo.db.bean.OnlineHistoryItem;
@@ -31,7 +33,8 @@ public class DetailFeedController {
         @Override
         public void onStateChanged(int state) {
             if (isPlayingCurrent()) {
-                host.onPlayerEvent(state);
+                // Handed on after the call that caused it returns, as a player's own callbacks arrive.
+                new Handler(Looper.getMainLooper()).post(() -> host.onPlayerEvent(state));
             }
         }
 
