@@ -89,6 +89,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSelectListener, MediaEventListener {
 
@@ -111,7 +112,7 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
     public int playingIndex = 0;
     public List<String> playCompleteIndexes = new ArrayList<>();
     public DramaItem historyDramaItem = null;
-    public List<DramaItem> dramaRelateList = new ArrayList<>();
+    public List<DramaItem> dramaRelateList = new CopyOnWriteArrayList<>();
     public int playSeconds;
     public long resumeTimeMillis;
     public ShortTVViewModel shortTVViewModel;
@@ -1345,12 +1346,14 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
             playHistory.index = 1;
             playHistory.seconds = 0;
         }
-        // A positive index from the intent overrides the saved one. The start second always comes
-        // from saved history.
+        // A positive index from the intent overrides the saved one, and then the intent's second
+        // goes with it; otherwise both come from saved history.
         if (intent.hasExtra("short_play_index") && intent.getIntExtra("short_play_index", 0) > 0) {
             playIndex = intent.getIntExtra("short_play_index", intent.getIntExtra("short_play_index", 0));
+            playSeconds = intent.getIntExtra("seconds", 0);
         } else {
             playIndex = playHistory.index;
+            playSeconds = playHistory.seconds;
         }
 
         if (dramaItem != null && !VipStatus.isVip()) {
@@ -1359,7 +1362,6 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
             }
         }
 
-        playSeconds = playHistory.seconds;
         PlayTracker.record(PlayTracker.Type.PANGLE_PLAY, contentId);
         // Must run after playIndex is final, because every ad position is spaced from it.
         initInterstitialAdList();
@@ -1457,8 +1459,10 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
         shortTVViewModel.getLikeUpdate().removeObserver(likeObserver);
         shortTVViewModel.getPreviousDrama().removeObserver(shareObserver);
         // Index -1 marks an exit report that is not tied to one episode. stayDuration is the sum
-        // of all resumed intervals.
-        reportExitContentPlay(shortPlay, -1);
+        // of all resumed intervals. A page that onCreate closed for want of a short play has none.
+        if (shortPlay != null) {
+            reportExitContentPlay(shortPlay, -1);
+        }
 
         super.onDestroy();
         EventBus.getInstance().unregister("subscribe_success", PGShortPlayDetailActivity.this);
@@ -1466,12 +1470,15 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
 
     @Override
     public void onListenerChange(String key, Object data) {
-        if (TextUtils.equals("subscribe_success", key)) {
+        if (TextUtils.equals("subscribe_success", key) && dramaItem != null) {
             // After a subscription every episode counts as unlocked. Play resumes at the blocked
-            // episode, or at 0 when none is pending, because max(-1, 0) is 0.
+            // episode; with none pending the current one plays on. Before the drama item loads,
+            // its observer reads the new state.
             dramaItem.displayUnlockEpisodeNum = Integer.MAX_VALUE;
             pgShortTVViewModel.getDramaLiveData().setValue(dramaItem);
-            shortPlayFragment.startPlayIndex(Math.max(pendingUnlockIndex, 0));
+            if (pendingUnlockIndex > 0) {
+                shortPlayFragment.startPlayIndex(pendingUnlockIndex);
+            }
             pendingUnlockIndex = -1;
         }
     }

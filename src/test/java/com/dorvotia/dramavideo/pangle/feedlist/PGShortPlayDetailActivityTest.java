@@ -16,9 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.sdk.shortplay.api.ShortPlayFragment;
 import com.dorvotia.dramavideo.bean.DramaItem;
 import com.dorvotia.dramavideo.db.DramaDatabase;
+import com.dorvotia.dramavideo.pangle.feedlist.playhistory.PlayHistory;
 import com.downloader.dramvideo.R;
 import com.google.android.material.tabs.TabLayout;
 import com.smart.browser.DramaHistoryFactory;
+import com.smart.browser.EventBus;
+import com.smart.browser.PlayHistoryRepo;
 import com.smart.browser.PlayStats;
 import com.smart.browser.PrefsUtils;
 import com.smart.browser.RelateRepository;
@@ -197,5 +200,48 @@ public class PGShortPlayDetailActivityTest {
         closeDialog(DialogInterface.BUTTON_NEGATIVE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(31, a.playingIndex);
+    }
+
+    @Test
+    public void openedWithNoShortPlayFinishesAndIsDestroyed() {
+        ActivityController<PGShortPlayDetailActivity> c = Robolectric.buildActivity(PGShortPlayDetailActivity.class,
+                new Intent(app, PGShortPlayDetailActivity.class)).create();
+        assertTrue(c.get().isFinishing());
+        c.destroy();
+    }
+
+    @Test
+    public void dramaLaunchStartsEpisodeOneFromItsStartNotFromAnotherEpisodesSavedSecond() throws Exception {
+        serve(catalog(drama("h1", 801, "Love", 8, 9)));
+        PlayHistory saved = new PlayHistory();
+        saved.playId = "801";
+        saved.index = 5;
+        saved.seconds = 2;
+        PlayHistoryRepo.savePlayHistory(app, saved);
+        PlayStats.INSTANCE.startPlay(app, RelateRepository.loadDetail("h1"), "test", null, false);
+        PGShortPlayDetailActivity a = open();
+        assertEquals(1, a.playIndex);
+        assertEquals(0, a.playSeconds);
+    }
+
+    @Test
+    public void subscriptionKeepsThePlayingEpisodeAndWaitsForTheDramaItem() throws Exception {
+        serve(catalog(drama("v1", 901, "War", 5, 6)));
+        DramaItem item = RelateRepository.loadDetail("v1");
+        PlayStats.INSTANCE.startPlay(app, item, "test", null, false);
+        PGShortPlayDetailActivity a = open();
+        waitFor(() -> a.playingIndex == 1);
+        tapEpisode(a, catalogList(a), 3);
+        // nothing was blocked: the episode on screen plays on
+        EventBus.getInstance().post("subscribe_success", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(3, a.playingIndex);
+
+        // opened from the stream, with no drama item
+        PGShortPlayDetailActivity.launchFromDrama(app, "pangle_stream", item.generateShortPlay(), null);
+        PGShortPlayDetailActivity b = open();
+        EventBus.getInstance().post("subscribe_success", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(null, b.dramaItem);
     }
 }
