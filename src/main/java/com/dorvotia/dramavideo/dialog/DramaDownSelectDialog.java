@@ -318,7 +318,9 @@ public class DramaDownSelectDialog extends BaseBottomSheetDialogFragment {
                     } else {
                         sizeText = "--";
                     }
-                    EpisodeViewHolder.this.sizeText.setText(sizeText);
+                    if (getData() == video) {
+                        EpisodeViewHolder.this.sizeText.setText(sizeText);
+                    }
                 }
             });
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -353,9 +355,12 @@ public class DramaDownSelectDialog extends BaseBottomSheetDialogFragment {
                             && !TextUtils.isEmpty(pair.second)
                             && pair.first == DownloadRecord.Status.COMPLETED;
                     if (downloaded) {
-                        // Completed episodes are marked selected and drawn with their own icon.
+                        // Completed episodes are marked selected and drawn with their own icon
+                        // while this row still shows them.
                         video.isSelected = true;
-                        checkIcon.setImageResource(R.drawable.d);
+                        if (getData() == video) {
+                            checkIcon.setImageResource(R.drawable.d);
+                        }
                     }
                 }
             });

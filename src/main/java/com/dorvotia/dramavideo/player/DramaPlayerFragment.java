@@ -126,6 +126,7 @@ public class DramaPlayerFragment extends BaseFragment
     boolean currentPaused = this.isPaused;
     this.isPaused = false;
     if (currentPaused && resumeRestartPlay) {
+      resumeRestartPlay = false;
       playDramaVideo(currentVideo, dramaItem, "enter");
     }
     AppLogger.log("Drama.PlayerF", "onResume  hasPaused = " + currentPaused + "    ;; resumeRestartPlay = " + resumeRestartPlay);

@@ -27,9 +27,11 @@ import com.dorvotia.dramavideo.player.holder.DramaPlayerHeaderHolder;
 import com.downloader.dramvideo.MainActivity;
 import com.downloader.dramvideo.R;
 import com.smart.browser.AppContext;
+import com.smart.browser.DownloadLauncher;
 import com.smart.browser.DownloadRecord;
 import com.smart.browser.DownloadStore;
 import com.smart.browser.PlayStats;
+import com.smart.browser.PlayerEventAdapter;
 import com.smart.browser.PlayerManager;
 import com.smart.browser.PrefsUtils;
 import com.smart.browser.RelateRepository;
@@ -52,6 +54,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
 /** The drama detail page, opened as PlayStats opens it, against the content server stand-in. */
@@ -279,6 +282,103 @@ public class DramaPlayerActivityTest {
         FragmentActivity b = start(DramaPlayerActivity.class, next);
         waitFor(() -> row(b, DramaPlayerHeaderHolder.class) != null);
         assertEquals("Spring Rain", row(b, DramaPlayerHeaderHolder.class).titleView.getText().toString());
+    }
+
+    @Test
+    public void resumingAfterTheEpisodeEndedPlaysItAgain() throws Exception {
+        open(feedItem(), null);
+        String url = ContentServer.baseUrl() + "media/d5-1";
+        waitFor(() -> playing(url));
+        started.get(0).pause();
+        started.get(0).resume();
+        waitFor(() -> playing(url));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31)); // clip_a ends
+        assertFalse(PlayerManager.getInstance().isPlaying());
+        started.get(0).pause();
+        started.get(0).resume();
+        waitFor(() -> playing(url));
+    }
+
+    @Test
+    public void aPlayHeldWhilePausedRunsOnceAndLaterResumesPlayOn() throws Exception {
+        ContentServer.stop();
+        Intent intent = new Intent(app, DramaPlayerActivity.class).putExtra("content_id", "d5").putExtra("portal_from", "push");
+        FragmentActivity a = start(DramaPlayerActivity.class, intent);
+        waitFor(() -> a.findViewById(R.id.a1).getVisibility() == View.GONE);
+        ContentServer.start(CATALOG, port);
+        a.findViewById(R.id.f1).performClick();
+        started.get(0).pause(); // the detail arrives while the page is paused
+        waitFor(() -> a.findViewById(R.id.a1).getVisibility() == View.GONE);
+        assertFalse(PlayerManager.getInstance().isPlaying());
+        String url = ContentServer.baseUrl() + "media/d5-1";
+        started.get(0).resume();
+        waitFor(() -> playing(url));
+
+        AtomicLong position = new AtomicLong();
+        PlayerEventAdapter progress = new PlayerEventAdapter() {
+            @Override
+            public void onProgress(long at, long duration) {
+                position.set(at);
+            }
+        };
+        PlayerManager.getInstance().addPlayListener(progress);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        long before = position.get();
+        assertTrue(before >= 4000);
+        started.get(0).pause();
+        started.get(0).resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PlayerManager.getInstance().removePlayListener(progress);
+        assertTrue(playing(url));
+        assertTrue(position.get() > before); // played on, not from the start
+    }
+
+    @Test
+    public void downloadIconOfARelatedDramaWithNoEpisodeDoesNothing() throws Exception {
+        ContentServer.load(CATALOG.replace("]}]}", "]}," + drama("r0", "Coming Soon", "\"Romance\"", 0) + "]}"));
+        FragmentActivity a = open(feedItem(), null);
+        waitFor(() -> row(a, DramaPlayRelateHolder.class) != null);
+        RecyclerView grid = row(a, DramaPlayRelateHolder.class).itemView.findViewById(R.id.c1);
+        List<DramaItem> related = row(a, DramaPlayRelateHolder.class).relateAdapter.getData();
+        int r0 = -1;
+        for (int i = 0; i < related.size(); i++) {
+            r0 = "r0".equals(related.get(i).drama_id) ? i : r0;
+        }
+        int at = r0;
+        waitFor(() -> at >= 0 && grid.findViewHolderForAdapterPosition(at) != null);
+        item(grid, at).findViewById(R.id.k0).performClick();
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void scrollingTheEpisodeSheetMarksOnlyDownloadedRowsDone() throws Exception {
+        ContentServer.load(CATALOG.replace("]}]}", "]}," + drama("d30", "Long Road", "\"Action\"", 30) + "]}"));
+        MediaDurations.register();
+        FragmentActivity a = start(DramaPlayerActivity.class,
+                new Intent(app, DramaPlayerActivity.class).putExtra("content_id", "d30").putExtra("portal_from", "push"));
+        waitFor(() -> row(a, DramaPlayerHeaderHolder.class) != null);
+        DramaItem d30 = RelateRepository.loadDetail("d30");
+        DownloadLauncher.startDownload(app, d30.dramVideoList.get(0), "test");
+        DownloadStore store = DownloadStore.getInstance();
+        waitFor(() -> store.findByVideoId("d30-1") != null && store.findByVideoId("d30-1").getStatus() == DownloadRecord.Status.COMPLETED);
+
+        row(a, DramaPlayerHeaderHolder.class).itemView.findViewById(R.id.A).performClick();
+        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("DramaDownSelectDialog") != null);
+        RecyclerView episodes = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("DramaDownSelectDialog")).getView().findViewById(R.id.c1);
+        waitFor(() -> episodes.findViewHolderForAdapterPosition(0) != null
+                && shadowOf(((ImageView) item(episodes, 0).findViewById(R.id.m0)).getDrawable()).getCreatedFromResId() == R.drawable.d);
+        episodes.scrollBy(0, 100000);
+        episodes.scrollBy(0, -100000); // episode 1 is bound again and its status asked again
+        episodes.scrollBy(0, 100000);  // before the answer comes, its row shows a later episode
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < episodes.getChildCount(); i++) {
+            View row = episodes.getChildAt(i);
+            assertTrue(episodes.getChildAdapterPosition(row) > 0);
+            assertEquals(R.drawable.a, shadowOf(((ImageView) row.findViewById(R.id.m0)).getDrawable()).getCreatedFromResId());
+        }
     }
 
     @Test

@@ -144,12 +144,14 @@ public class DramaPlayDownResHolder extends BaseRecyclerViewHolder<TypedDramaBea
                 });
                 sizeViews[i].setText("--");
                 // The size arrives through a callback. It is stored on the video and written into
-                // the slot index captured at bind time.
+                // the slot index captured at bind time while the holder still shows this bean.
                 FileSizeLoader.load(n, new FileSizeLoader.FileSizeCallback() {
                     @Override
                     public void onFileSize(String videoId, long fileSize) {
                         n.fileSize = fileSize;
-                        sizeViews[u].setText(FormatUtils.formatSize(fileSize));
+                        if (getData() == op) {
+                            sizeViews[u].setText(FormatUtils.formatSize(fileSize));
+                        }
                     }
                 });
                 durationViews[i].setText(FormatUtils.formatDuration(n.duration));

@@ -51,7 +51,7 @@ public class DramaPlayRelateHolder extends BaseRecyclerViewHolder<TypedDramaBean
         // code is COMPLETED. In that case the action is 121, otherwise 120. The item, not its
         // video, is passed on.
         DramaVideo dramaVideo = item.getDramaVideo();
-        boolean downloaded = dramaVideo.downloadStatusPair != null && !TextUtils.isEmpty((CharSequence) dramaVideo.downloadStatusPair.second) && ((Integer) dramaVideo.downloadStatusPair.first).intValue() == DownloadRecord.Status.COMPLETED.getValue();
+        boolean downloaded = dramaVideo != null && dramaVideo.downloadStatusPair != null && !TextUtils.isEmpty((CharSequence) dramaVideo.downloadStatusPair.second) && ((Integer) dramaVideo.downloadStatusPair.first).intValue() == DownloadRecord.Status.COMPLETED.getValue();
         if (getItemClickListener() != null) {
             getItemClickListener().onItemAction(this, position, item, downloaded ? 121 : 120);
         }

@@ -120,14 +120,12 @@ public class DramaPlayerHeaderHolder extends BaseRecyclerViewHolder<TypedDramaBe
             }
             descriptionView.setText(drama.description);
 
-            // The LiveData is fetched only on the first bind, using that drama's id. Later binds
-            // reuse it and re-attach this observer. Removing first means re-adding makes LiveData
-            // deliver its current value again, so the icon refreshes on each bind.
-            if(observedLiveData == null){
-                observedLiveData = Transformations.map(DramaDatabase.DaoHolder.instance.getCollectDao().allIds(), ids -> ids.contains(drama.drama_id));
-            }else{
+            // Each bind observes the bound drama's id. The previous LiveData is let go first, and
+            // attaching makes LiveData deliver its current value, so the icon refreshes on each bind.
+            if(observedLiveData != null){
                 observedLiveData.removeObserver(this);
             }
+            observedLiveData = Transformations.map(DramaDatabase.DaoHolder.instance.getCollectDao().allIds(), ids -> ids.contains(drama.drama_id));
             observedLiveData.observeForever(this);
             ImageView sortIcon = (ImageView) getView(R.id.p1);
             TextView sourceNameText = (TextView) getView(R.id.q1);

@@ -96,6 +96,7 @@ public class DramaPlayPresenter extends BasePlayPresenter {
         if (paused) {
             paused = false;
             if (needResumeVideo) {//resume only
+                needResumeVideo = false;
                 getPlayer().resume();
             } else {//restart or start
                 // A current state of 4, or a paused state of 3 or 1, restarts playback. A paused
@@ -158,7 +159,7 @@ public class DramaPlayPresenter extends BasePlayPresenter {
         super.initPlayer(videoPlayerView, videoLayout, pid);
         this.playerContainer = videoLayout;
         // The container's context replaces any host taken from the constructor's context.
-        if (videoLayout.getContext() instanceof FullScreenHost) {
+        if (videoLayout != null && videoLayout.getContext() instanceof FullScreenHost) {
             host = (FullScreenHost) videoLayout.getContext();
         }
     }
