@@ -79,7 +79,7 @@ public final class DramaHistoryActivity extends BaseTitleActivity {
       FragmentManager supportFragmentManager = this.getSupportFragmentManager();
       Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
       // After recreation the FragmentManager may already have restored a fragment into this
-      // container. A new one is created only when none is found.
+      // container. A new one is created and added only when none is found.
       this.fragment = supportFragmentManager.findFragmentById(R.id.a5j);
       if (this.fragment == null) {
          DramaHistoryFragment.Factory factory = DramaHistoryFragment.companion;
@@ -106,7 +106,9 @@ public final class DramaHistoryActivity extends BaseTitleActivity {
       Intrinsics.checkNotNull(toAdd);
       // commitAllowingStateLoss does not throw if state was already saved, but the add may be lost
       // if the activity is later restored.
-      transaction.add(R.id.a5j, toAdd).commitAllowingStateLoss();
+      if (!toAdd.isAdded()) {
+         transaction.add(R.id.a5j, toAdd).commitAllowingStateLoss();
+      }
    }
 
    @Override

@@ -14,14 +14,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvotia.dramavideo.bean.DramaItem;
 import com.dorvotia.dramavideo.db.DramaDatabase;
+import com.dorvotia.dramavideo.pangle.feedlist.playhistory.PlayHistory;
 import com.downloader.dramvideo.R;
+import com.smart.browser.AppContext;
 import com.smart.browser.DramaHistoryFactory;
+import com.smart.browser.PlayHistoryRepo;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,5 +94,37 @@ public class DramaHistoryActivityTest {
         DramaDatabase.DaoHolder.instance.getCollectDao().insert(DramaHistoryFactory.collectItem(drama("d9", "Gamma")));
         await(() -> empty.getVisibility() == View.GONE);
         assertEquals(List.of("Gamma"), gridTitles(activity));
+    }
+
+    @Test
+    public void recreatedHistoryScreenStillShowsTheWatchedDramas() throws Exception {
+        DramaDatabase.DaoHolder.instance.getHistoryDao().insert(DramaHistoryFactory.historyItem(drama("d3", "Delta"), "v1"));
+        DramaDatabase.DaoHolder.instance.getLikeDao().insert(DramaHistoryFactory.likeItem(drama("d4", "Liked")));
+        DramaHistoryActivity activity = Robolectric.buildActivity(DramaHistoryActivity.class, open("type_history").getIntent()).setup().recreate().get();
+        View empty = activity.findViewById(R.id.empty_img);
+        await(() -> empty.getVisibility() == View.GONE);
+        assertEquals(List.of("Delta"), gridTitles(activity));
+    }
+
+    /** A watched drama whose saved episode lies past its episode list, and one whose source id is not a number. */
+    @Test
+    public void historyCardsReportTheirShowAndOpenTheirDrama() throws Exception {
+        DramaItem item = new DramaItem(new JSONObject().put("drama_id", "d5").put("title", "Echo").put("type", "drama")
+                .put("source_id", "src-5").put("video_ids", new JSONArray().put("v1").put("v2")));
+        DramaDatabase.DaoHolder.instance.getHistoryDao().insert(DramaHistoryFactory.historyItem(item, "v2"));
+        PlayHistory saved = new PlayHistory();
+        saved.playId = "d5";
+        saved.index = 5;
+        PlayHistoryRepo.savePlayHistory(AppContext.getContext(), saved);
+
+        DramaHistoryActivity activity = open("type_history");
+        View empty = activity.findViewById(R.id.empty_img);
+        await(() -> empty.getVisibility() == View.GONE);
+        assertEquals(List.of("Echo"), gridTitles(activity));
+        await(() -> ShadowLog.getLogsForTag("Analytics").stream().anyMatch(l -> l.msg.startsWith("show /Me/Recent/detail") && l.msg.contains("video_id=v2")));
+
+        ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("v2", shadowOf(activity).getNextStartedActivity().getStringExtra("video_id"));
     }
 }

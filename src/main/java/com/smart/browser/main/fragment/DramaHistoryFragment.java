@@ -72,8 +72,12 @@ public final class DramaHistoryFragment extends Fragment {
             Intrinsics.checkNotNullParameter(listType, "listType");
             Intrinsics.checkNotNullParameter(portal, "portal");
             DramaHistoryFragment fragment = new DramaHistoryFragment();
-            // Both values are written only to fields, not to fragment arguments, so an instance
-            // the system rebuilds through the no-arg constructor starts with "type_like" and "".
+            // Both values are also kept in the fragment arguments, so an instance the system
+            // rebuilds through the no-arg constructor reads them back in onCreateView.
+            Bundle args = new Bundle();
+            args.putString("type", listType);
+            args.putString("portal", portal);
+            fragment.setArguments(args);
             DramaHistoryFragment.setListType(fragment, listType);
             DramaHistoryFragment.setPortal(fragment, portal);
             return fragment;
@@ -170,6 +174,10 @@ public final class DramaHistoryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
+        if (getArguments() != null) {
+            this.listType = getArguments().getString("type", this.listType);
+            this.portal = getArguments().getString("portal", this.portal);
+        }
         View view = inflater.inflate(R.layout.fragment_drama_history, container, false);
         View foundRecyclerView = view.findViewById(R.id.recyclerView);
         Intrinsics.checkNotNullExpressionValue(foundRecyclerView, "view.findViewById(R.id.recyclerView)");

@@ -123,6 +123,7 @@ public class MainDramaPlayPresenter extends BasePlayPresenter {
             isPaused = false;
             if (needResumeVideo) {
                 getPresenter().resume();
+                needResumeVideo = false;
             } else {
                 // When this presenter did not pause the player itself, the current state is
                 // checked first and the state saved at pause second.

@@ -68,17 +68,16 @@ class DramaHistoryAdapter(val type: String, val portal: String) :
             playIcon.setImageResource(R.drawable.ic_drama_play)
             itemView.setOnClickListener {
                 try {
-                    // The parse runs before launch, so a non-numeric sourceId throws here, is
-                    // swallowed, and the click does nothing. An empty sourceId is reported as 0.
-                    val pgId: Long = if (!TextUtils.isEmpty(item.sourceId)) item.sourceId.toLong() else 0
+                    // An empty or non-numeric sourceId is reported as 0.
+                    val pgId: Long = if (!TextUtils.isEmpty(item.sourceId)) item.sourceId.toLongOrNull() ?: 0 else 0
                     scope.launch {
                         // Video to open: last played episode, then the stored history entry, then the first episode
                         var videoId =""
                         val history = PlayHistoryRepo.get(AppContext.getContext(), item.drama_id ?: item.id)
                         if ((history?.index ?: 0) > 0 && !item.videoIds.isNullOrEmpty()) {
                             // history.index is 1-based: an index of 3 opens videoIds[2]. An index
-                            // of 0 or no history skips to the stored lookup.
-                            videoId = item.videoIds[history!!.index - 1]
+                            // of 0 or past the list, or no history, skips to the stored lookup.
+                            videoId = item.videoIds.getOrNull(history!!.index - 1) ?: ""
                         }
                         if (TextUtils.isEmpty(videoId)) {
                             videoId =
@@ -158,11 +157,11 @@ class DramaHistoryAdapter(val type: String, val portal: String) :
             seenDramaIds.add(dramaId)
 
             scope.launch {
-                val pgId: Long = if (!TextUtils.isEmpty(item.sourceId)) item.sourceId.toLong() else 0
+                val pgId: Long = if (!TextUtils.isEmpty(item.sourceId)) item.sourceId.toLongOrNull() ?: 0 else 0
                 var videoId = ""
                 val history = PlayHistoryRepo.get(AppContext.getContext(), item.drama_id ?: item.id)
                 if ((history?.index ?: 0) > 0 && !item.videoIds.isNullOrEmpty()) {
-                    videoId = item.videoIds[history!!.index - 1]
+                    videoId = item.videoIds.getOrNull(history!!.index - 1) ?: ""
                 }
                 if (TextUtils.isEmpty(videoId)) {
                     videoId = item.drama_id?.let { DramaDatabase.DaoHolder.instance.historyDao.getLastVideoId(it) } ?: ""

@@ -86,16 +86,16 @@ class DramaContentAdapter : RecyclerView.Adapter<DramaContentAdapter.ContentView
             title.text = item.title
 
             itemView.setOnClickListener {
-                // A null or empty sourceId becomes 0. Any other text must parse as a Long.
-                val sourceId = item.sourceId?.takeIf { !TextUtils.isEmpty(it) }?.toLong() ?: 0L
+                // A null, empty or non-numeric sourceId becomes 0.
+                val sourceId = item.sourceId?.takeIf { !TextUtils.isEmpty(it) }?.toLongOrNull() ?: 0L
                 scope.launch {
                     // Resume from play history, else the last watched episode, else the first episode.
                     var videoId: String = ""
                     val playHistory = PlayHistoryRepo.get(AppContext.getContext(),item.drama_id ?: item.id)
-                    // The history index is 1-based: index 1 maps to videoIds[0]. Zero or less
-                    // means no saved position.
+                    // The history index is 1-based: index 1 maps to videoIds[0]. Zero or less, or
+                    // past the list, means no saved position.
                     if (playHistory != null && playHistory.index > 0 && !item.videoIds.isNullOrEmpty()) {
-                        videoId = item.videoIds[playHistory.index - 1]
+                        videoId = item.videoIds.getOrNull(playHistory.index - 1) ?: ""
                     }
                     if (TextUtils.isEmpty(videoId)) {
                         videoId = item.drama_id?.let { DramaDatabase.DaoHolder.instance.historyDao.getLastVideoId(it) } ?: ""

@@ -84,15 +84,15 @@ class RankingDramaContentAdapter : RecyclerView.Adapter<RankingDramaContentAdapt
             title.text = item.title
             popularity.text = formatPopularity(item.popularity.toDouble())
             itemView.setOnClickListener {
-                // A null or empty sourceId becomes 0L. Otherwise toLong() needs numeric text.
-                val sourceId = item.sourceId?.takeIf { !TextUtils.isEmpty(it) }?.toLong() ?: 0L
+                // A null, empty or non-numeric sourceId becomes 0L.
+                val sourceId = item.sourceId?.takeIf { !TextUtils.isEmpty(it) }?.toLongOrNull() ?: 0L
                 scope.launch {
                     // Resume from play history, else the last watched episode, else the first episode.
                     var videoId: String = ""
                     val playHistory = PlayHistoryRepo.get(AppContext.getContext(),item.dramaId ?: item.id)
                     // playHistory.index counts from 1, so index 3 selects videoIds[2].
                     if (playHistory != null && playHistory.index > 0 && !item.videoIds.isNullOrEmpty()) {
-                        videoId = item.videoIds[playHistory.index - 1]
+                        videoId = item.videoIds.getOrNull(playHistory.index - 1) ?: ""
                     }
                     if (TextUtils.isEmpty(videoId)) {
                         videoId = item.dramaId?.let { DramaDatabase.DaoHolder.instance.historyDao.getLastVideoId(it) } ?: ""

@@ -1,5 +1,6 @@
 package com.smart.browser.main.me.x;
 
+import static com.smart.shortvideo.TrendingFeedTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvotia.dramavideo.bean.DramaItem;
+import com.dorvotia.dramavideo.pangle.feedlist.playhistory.PlayHistory;
 import com.downloader.dramvideo.R;
+import com.smart.browser.AppContext;
+import com.smart.browser.PlayHistoryRepo;
 import com.smart.browser.RankingDramaItem;
 import com.smart.browser.activity.DramaHistoryActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,5 +80,35 @@ public class MeRowsTest {
         RecyclerView grid = laidOut(holder.recyclerView);
         assertEquals("1.5 M", ((TextView) grid.getChildAt(0).findViewById(R.id.bme)).getText().toString());
         assertEquals("2.3 K", ((TextView) grid.getChildAt(1).findViewById(R.id.bme)).getText().toString());
+    }
+
+    /** Taps the first card and returns the episode the drama opened on. */
+    private String openedVideo(RecyclerView grid) {
+        laidOut(grid).getChildAt(0).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity().getStringExtra("video_id");
+    }
+
+    private static void savedEpisode(String dramaId, int index) {
+        PlayHistory saved = new PlayHistory();
+        saved.playId = dramaId;
+        saved.index = index;
+        PlayHistoryRepo.savePlayHistory(AppContext.getContext(), saved);
+    }
+
+    /** Saved episodes past the card's episode list, and source ids that are not numbers. */
+    @Test
+    public void dramaAndRankingCardsOpenTheirDrama() throws Exception {
+        savedEpisode("1", 3);
+        DramaContentsViewHolder drama = new DramaContentsViewHolder(section());
+        drama.bind(new MeSection.DramaSection("Continue", Arrays.asList(new DramaItem(new JSONObject().put("drama_id", "1")
+                .put("title", "T1").put("source_id", "src-1").put("video_ids", new JSONArray().put("e1").put("e2"))))));
+        assertEquals("e1", openedVideo(drama.recyclerView));
+
+        savedEpisode("d2", 3);
+        RankingDramasViewHolder ranking = new RankingDramasViewHolder(section());
+        ranking.bind(new MeSection.RankingSection("Top", Arrays.asList(
+                new RankingDramaItem("r2", "d2", "Two", null, 10L, "src-2", null, Arrays.asList("e1", "e2"), 2, null, null))));
+        assertEquals("e1", openedVideo(ranking.recyclerView));
     }
 }
