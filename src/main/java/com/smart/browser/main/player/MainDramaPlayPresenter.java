@@ -241,7 +241,7 @@ public class MainDramaPlayPresenter extends BasePlayPresenter {
         // context.
         super.initPlayer(videoPlayerView, container, itemId);
         this.container = container;
-        if (container.getContext() instanceof FullScreenHost) {
+        if (container != null && container.getContext() instanceof FullScreenHost) {
             host = (FullScreenHost) container.getContext();
         }
     }
