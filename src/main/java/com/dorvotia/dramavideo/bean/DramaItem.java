@@ -150,8 +150,8 @@ public class DramaItem extends DramaBean {
         hot_count = object.optInt("hot_count");
         type = object.optString("type");
         lang = object.optString("lang");
-        // optDouble gives NaN when "score" is missing. This value is passed to episodes that lack
-        // their own score.
+        // optDouble gives NaN when "score" is missing. A score is passed to episodes that lack
+        // their own; a NaN one is not, as putting NaN throws.
         score = object.optDouble("score");
         videoNum = object.optInt("video_num");
         sourceName = object.optString("source_name");
@@ -210,7 +210,7 @@ public class DramaItem extends DramaBean {
                 JSONObject videoObject = array.optJSONObject(i);
                 videoObject.put("description", description);
                 videoObject.put("type", type);
-                 if (!videoObject.has("score"))
+                 if (!videoObject.has("score") && !Double.isNaN(score))
                      videoObject.put("score", score);
                 dramVideoList.add(new DramaVideo(videoObject));
             }

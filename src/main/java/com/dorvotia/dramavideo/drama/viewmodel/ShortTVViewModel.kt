@@ -80,7 +80,7 @@ class ShortTVViewModel : ViewModel() {
             hasMore = true
         }
 
-        if (hasMore) {
+        if (hasMore && (dramaSource != null || request != null)) {
             viewModelScope.launch {
                 loadState.value = LoadState.Loading
                 val s =dramaSource

@@ -85,9 +85,12 @@ public class DramaCategoryL3Holder extends BaseRecyclerViewHolder<DramaBean> imp
 
     /**
      * Sends 121 when the cached status is COMPLETED and its text is non-empty, else 120. A null
-     * pair or empty text counts as not downloaded.
+     * pair or empty text counts as not downloaded. An item without a video sends nothing.
      */
     public final void onDownloadClicked(DramaItem item, int position) {
+        if (null == item.getDramaVideo()) {
+            return;
+        }
         Pair<Integer, String> downloadStatus = item.getDramaVideo().downloadStatusPair;
         boolean isDownload = false;
         if (null != downloadStatus && !TextUtils.isEmpty(downloadStatus.second)) {
@@ -140,8 +143,8 @@ public class DramaCategoryL3Holder extends BaseRecyclerViewHolder<DramaBean> imp
             if (obj instanceof String && getData() instanceof DramaCategory) {
                 DramaCategory v = (DramaCategory) getData();
                 List<DramaItem> items = v.items;
-                for (int i = 0; i < items.size(); i++) {
-                    if (TextUtils.equals(items.get(i).getDramaVideo().video_id, obj.toString())) {
+                for (int i = 0; i < Math.min(6, items.size()); i++) {
+                    if (null != items.get(i).getDramaVideo() && TextUtils.equals(items.get(i).getDramaVideo().video_id, obj.toString())) {
                         // The non-null payload marks this as a partial update of that cell.
                         // onBindBasicItemViewHolder then re-queries its icon.
                         innerAdapter.notifyItemChanged(i, new Object());

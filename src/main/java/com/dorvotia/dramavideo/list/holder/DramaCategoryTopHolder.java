@@ -11,6 +11,7 @@ import com.dorvotia.dramavideo.bean.DramaItem;
 import com.downloader.dramvideo.R;
 import com.smart.base.holder.BaseRecyclerViewHolder;
 import com.smart.browser.DramaTopCategory;
+import com.smart.browser.ImageLoader;
 
 import java.util.List;
 
@@ -60,15 +61,18 @@ public class DramaCategoryTopHolder extends BaseRecyclerViewHolder<DramaBean> {
         if (element instanceof DramaTopCategory) {
             DramaTopCategory c = (DramaTopCategory) element;
             List<DramaItem> items = c.items;
-            // Fills as many slots as there are items. Slots past the end only have their click
-            // listeners cleared; their title and image are not touched.
+            // Fills as many slots as there are items. Slots past the end have their click
+            // listeners, title and image cleared.
             for (int i = 0; i < itemIds.length; i++) {
                 if (i >= items.size()) {
                     itemViews[i].setOnClickListener(null);
                     imageViews[i].setOnClickListener(null);
+                    titleViews[i].setText(null);
+                    ImageLoader.load(getContext(), null, imageViews[i], R.color.g);
                 } else {
                     DramaItem item = items.get(i);
                     titleViews[i].setText(item.title);
+                    ImageLoader.load(getContext(), item.cover, imageViews[i], R.color.g);
                     ItemClickListener itemClickListener = new ItemClickListener(item, i);
                     itemViews[i].setOnClickListener(itemClickListener);
                     imageViews[i].setOnClickListener(itemClickListener);

@@ -87,6 +87,7 @@ public class DramaGridItemHolder extends BaseRecyclerViewHolder<DramaBean> imple
     @Override
     public void onBindViewHolder(DramaBean bean) {
         super.onBindViewHolder(bean);
+        currentVideo = null;
         if (bean instanceof DramaItem) {
             DramaItem v = (DramaItem) bean;
             // setLines(2) always takes two lines of height, so cells line up. setMaxLines(2) lets
@@ -124,10 +125,13 @@ public class DramaGridItemHolder extends BaseRecyclerViewHolder<DramaBean> imple
             // A score of 0 or below shows empty text; a positive score shows its value.
             scoreView.setText(String.valueOf(v.score > 0 ? v.score : ""));
         }
-        // Cells without a known video neither query status nor register for changes.
+        // Cells without a known video neither query status nor register for changes; they show
+        // the plain icon.
         if (null != currentVideo) {
             bindDownloadStatus(currentVideo);
             EventBus.getInstance().register("drama_down_status_change", this);
+        } else {
+            downloadButton.setImageResource(R.drawable.i);
         }
     }
 

@@ -64,10 +64,10 @@ public class DramaItemHolder extends BaseRecyclerViewHolder<DramaBean> implement
 
             @Override
             public void onClick(View v) {
-                // Only DramaItem rows respond to the button. The video counts as downloaded only
-                // when its status pair exists, its second value is non-empty and its first value
-                // equals the COMPLETED code; anything else sends 120.
-                if(getData() instanceof DramaItem) {
+                // Only DramaItem rows with a video respond to the button. The video counts as
+                // downloaded only when its status pair exists, its second value is non-empty and its
+                // first value equals the COMPLETED code; anything else sends 120.
+                if(getData() instanceof DramaItem && ((DramaItem)getData()).getDramaVideo() != null) {
                     boolean downloaded = false;
                     Pair<Integer, String>  downloadStatus = ((DramaItem)getData()).getDramaVideo().downloadStatusPair;
                     if(downloadStatus != null && !TextUtils.isEmpty(downloadStatus.second)
@@ -91,9 +91,8 @@ public class DramaItemHolder extends BaseRecyclerViewHolder<DramaBean> implement
             titleView.setText(dramaItem.title);
             descriptionView.setText(dramaItem.description);
             ImageLoader.load(getContext(), dramaItem.cover, coverImage, R.color.cover_placeholder);
-            // Only the first video of the drama drives the download state, so dramVideoList must
-            // hold at least one entry or get(0) throws.
-            dramaVideo = dramaItem.dramVideoList.get(0);
+            // Only the first video of the drama drives the download state; without one it is null.
+            dramaVideo = dramaItem.getDramaVideo();
             // A score of 0 or below shows as empty text; a positive score is shown as its string
             // form.
             scoreView.setText(String.valueOf(dramaItem.score > 0 ? dramaItem.score : ""));

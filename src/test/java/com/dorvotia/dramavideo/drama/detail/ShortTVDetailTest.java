@@ -31,6 +31,8 @@ import com.downloader.dramvideo.R;
 import com.smart.browser.AppContext;
 import com.smart.browser.DownloadStore;
 import com.smart.browser.DramaHistoryFactory;
+import com.smart.browser.DramaRequest;
+import com.smart.browser.LoadState;
 import com.smart.browser.PlayStats;
 import com.smart.browser.TrendingDataLoader;
 import com.smart.browser.activity.DramaHistoryActivity;
@@ -190,5 +192,14 @@ public class ShortTVDetailTest {
         assertEquals("s2", intent.getStringExtra("short_tv_id"));
         assertEquals("s2-2", intent.getStringExtra("video_id"));
         assertNull(intent.getStringExtra("short_tv_item_id"));
+    }
+
+    @Test
+    public void loadWithoutSourceOrRequestLeavesLaterLoadsFree() throws Exception {
+        ShortTVViewModel vm = new ViewModelProvider(Robolectric.buildActivity(FragmentActivity.class).setup().get()).get(ShortTVViewModel.class);
+        vm.load(null, null);
+        vm.setRequest(new DramaRequest("t1", null));
+        assertTrue(vm.loadData(true));
+        waitFor(() -> vm.getLoadState().getValue() == LoadState.NoMore);
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -21,6 +22,7 @@ import com.dorvotia.dramavideo.db.DramaDatabase;
 import com.dorvotia.dramavideo.dialog.CollectSuccessDialog;
 import com.dorvotia.dramavideo.db.bean.HistoryItem;
 import com.downloader.dramvideo.R;
+import com.smart.browser.DownloadLauncher;
 import com.smart.browser.DownloadRecord;
 import com.smart.browser.DownloadStore;
 import com.smart.browser.DramaHistoryFactory;
@@ -165,5 +167,25 @@ public class HistoryActivityTest {
         waitFor(() -> page(a, 0) != null && page(a, 0).findViewById(R.id.empty_icon).getVisibility() == View.VISIBLE);
         assertEquals("Likes", ((TextView) a.findViewById(R.id.title_view)).getText().toString());
         assertEquals(View.GONE, page(a, 0).findViewById(R.id.video_list).getVisibility());
+    }
+
+    @Test
+    public void collectCellRecycledToADramaWithoutVideosDropsTheOldVideosStatus() throws Exception {
+        ContentServer.start(ContentServer.SAMPLE, 0);
+        DramaItem s1 = drama("s1", "movie", ContentServer.baseUrl() + "media/s1-1");
+        DownloadLauncher.startDownload(RuntimeEnvironment.getApplication(), s1.getDramaVideo(), "test");
+        waitFor(() -> DownloadStore.getInstance().findByVideoId("s1-1") != null
+                && DownloadStore.getInstance().findByVideoId("s1-1").getStatus() == DownloadRecord.Status.COMPLETED);
+        DramaDatabase.DaoHolder.instance.getCollectDao().insert(DramaHistoryFactory.collectItem(s1));
+        HistoryActivity a = start(0);
+        waitFor(() -> cards(a, 0) == 1);
+        RecyclerView list = page(a, 0).findViewById(R.id.video_list);
+        waitFor(() -> shadowOf(((ImageView) list.getChildAt(0).findViewById(R.id.k0)).getDrawable()).getCreatedFromResId() == R.drawable.n);
+
+        DramaDatabase.DaoHolder.instance.getCollectDao().insert(DramaHistoryFactory.collectItem(
+                new DramaItem(new JSONObject().put("drama_id", "m2").put("title", "m2").put("type", "movie"))));
+        DramaDatabase.DaoHolder.instance.getCollectDao().delete("s1");
+        waitFor(() -> cards(a, 0) == 1 && "m2".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.y0)).getText()));
+        assertEquals(R.drawable.i, shadowOf(((ImageView) list.getChildAt(0).findViewById(R.id.k0)).getDrawable()).getCreatedFromResId());
     }
 }

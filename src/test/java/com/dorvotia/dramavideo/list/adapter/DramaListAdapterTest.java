@@ -2,6 +2,7 @@ package com.dorvotia.dramavideo.list.adapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -208,5 +210,37 @@ public class DramaListAdapterTest {
         assertEquals("Network unavailable", ShadowToast.getTextOfLatestToast());
         assertEquals("categories0", sel.categoryId);
         assertFalse(category.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_type_name).isSelected());
+    }
+
+    @Test
+    public void dramaWithoutScoreParsesAndShowsNoScore() throws Exception {
+        JSONObject json = dramaJson("n1");
+        json.remove("score");
+        show(new DramaItem(json));
+        assertEquals("", ((TextView) row(0).itemView.findViewById(R.id.tv_score)).getText().toString());
+    }
+
+    @Test
+    public void dramaWithoutVideosShowsAndItsDownloadButtonsSendNothing() throws Exception {
+        JSONObject bare = dramaJson("e1");
+        bare.remove("video_list");
+        DramaCategory l3 = DramaCategory.parse(new JSONObject().put("type", "L3").put("id", "top_tv").put("title", "Hot")
+                .put("items", new JSONArray().put(bare).put(dramaJson("a"))));
+        show(new DramaItem(bare), l3);
+        assertEquals("e1", ((TextView) row(0).itemView.findViewById(R.id.tv_title)).getText().toString());
+        int sent = events.size();
+        row(0).itemView.findViewById(R.id.btn_download).performClick();
+        RecyclerView grid = row(1).itemView.findViewById(R.id.c1);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.k0).performClick();
+        assertEquals(sent, events.size());
+        EventBus.getInstance().post("drama_down_status_change", "a-1");
+    }
+
+    @Test
+    public void topRowLoadsTheCoverOfEachFilledSlot() throws Exception {
+        DramaCategory top = DramaCategory.parse(new JSONObject().put("type", "TOP").put("items",
+                new JSONArray().put(dramaJson("t1").put("cover", ContentServer.baseUrl() + "file/cover_blue.png"))));
+        show(top);
+        assertNotNull(((ImageView) row(0).itemView.findViewById(R.id.a0)).getDrawable());
     }
 }

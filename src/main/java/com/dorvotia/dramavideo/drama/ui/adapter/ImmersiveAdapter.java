@@ -123,25 +123,27 @@ public final class ImmersiveAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * z true replaces the list, z false appends. The diff compares the current items with the new
-     * list only.
+     * z true replaces the list, z false appends. The diff compares the current items with the list
+     * they become.
      */
     public final void updateItems(final List<? extends DramaItem> list, boolean z) {
         Intrinsics.checkNotNullParameter(list, "it");
+        final ArrayList<DramaItem> newList = new ArrayList<>(list);
+        if (!z) newList.addAll(0, this.dramaItems);
         DiffUtil.calculateDiff(new DiffUtil.Callback() {
             public int getOldListSize() {
                 return ImmersiveAdapter.this.getItems().size();
             }
 
             public int getNewListSize() {
-                return list.size();
+                return newList.size();
             }
 
             public boolean areItemsTheSame(int i, int i2) {
                 DramaItem dramaItem = ImmersiveAdapter.this.getItems().get(i);
                 Intrinsics.checkNotNullExpressionValue(dramaItem, "data[oldItemPosition]");
                 DramaItem dramaItem2 = dramaItem;
-                DramaItem dramaItem3 = list.get(i2);
+                DramaItem dramaItem3 = newList.get(i2);
                 // Rows match when both the item id and the video id are equal. A missing video
                 // counts as null, so two items with the same id and no video match.
                 if (Intrinsics.areEqual(dramaItem2.id, dramaItem3.id)) {
@@ -161,7 +163,7 @@ public final class ImmersiveAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 DramaItem dramaItem = ImmersiveAdapter.this.getItems().get(i);
                 Intrinsics.checkNotNullExpressionValue(dramaItem, "data[oldItemPosition]");
                 DramaItem dramaItem2 = dramaItem;
-                DramaItem dramaItem3 = list.get(i2);
+                DramaItem dramaItem3 = newList.get(i2);
                 if (Intrinsics.areEqual(dramaItem2.id, dramaItem3.id)) {
                     DramaVideo oldVideo = dramaItem2.getDramaVideo();
                     String oldVideoId = oldVideo != null ? oldVideo.video_id : null;

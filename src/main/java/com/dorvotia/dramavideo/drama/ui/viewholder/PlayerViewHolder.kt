@@ -124,16 +124,16 @@ class PlayerViewHolder(
             viewModel.nextDrama.value = dramaItem
         }
 
-        // Observers are tied to the fragment's lifecycle, not to this holder, and they act on
+        // Observers are tied to the fragment's view lifecycle, not to this holder, and they act on
         // whichever item is bound when a new id set arrives.
-        viewModel.collectIds.observe(fragment) {
+        viewModel.collectIds.observe(fragment.viewLifecycleOwner) {
             dramaItem?.let { item ->
                 item.collected = it.contains(item.drama_id)
                 binding.collectIcon.isSelected = dramaItem?.collected == true
                 binding.collectText.isSelected = dramaItem?.collected == true
             }
         }
-        viewModel.likeIds.observe(fragment) {
+        viewModel.likeIds.observe(fragment.viewLifecycleOwner) {
             dramaItem?.let { item ->
                 item.liked = it.contains(item.drama_id)
                 binding.likeIcon.isSelected = dramaItem?.liked == true
