@@ -159,9 +159,10 @@ public class DiscoverTabFragmentNew extends BaseTabFragment {
     }
 
     /**
-     * Only the exact value "video" picks index 1; null or any other value picks 0. The indicator
-     * is set directly because selecting the page that is already current fires no onPageSelected.
-     * Selecting 1 does fire it, so a page_switch is reported here.
+     * Only the exact value "video" picks the Video tab (index 1 with drama first, else 0); null or
+     * any other value picks 0. The indicator is set directly because selecting the page that is
+     * already current fires no onPageSelected. Selecting 1 does fire it, so a page_switch is
+     * reported here.
      */
     public final void selectInitialTab() {
         if (AppContext.get("discover_tab") != null && "video".equals(AppContext.get("discover_tab"))) {

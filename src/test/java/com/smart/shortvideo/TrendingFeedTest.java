@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import contentserver.ContentServer;
@@ -131,6 +132,15 @@ public class TrendingFeedTest {
         feed.downloadDialog.getView().findViewById(R.id.dl_delete).performClick();
         waitFor(() -> "Download deleted".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(file.exists());
+    }
+
+    @Test
+    public void failedDownloadSaysSoAndClosesTheDialog() {
+        ContentServer.stop();
+        clickDownload();
+        waitFor(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(feed.downloadDialog != null && feed.downloadDialog.isShowing());
+        DownloadStore.getInstance().deleteRecords(null, Collections.singletonList(DownloadStore.getInstance().findByVideoId("v1")), true);
     }
 
     @Test

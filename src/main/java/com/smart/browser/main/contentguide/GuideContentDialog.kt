@@ -426,6 +426,7 @@ class GuideContentDialog(val type: String, val entities: List<GuideEntity>) : Ba
         super.onDestroyView()
         val attrs: MutableMap<String, String> = LinkedHashMap()
         EventBus.getInstance().unregister("play_media_complete", mMediaEventListener)
+        PlayerManager.getInstance().removePlayListener(playListener)
         // "exit" is reported only when the dialog closes without any entity action.
         if (!this.hasClicked) {
             attrs["action"] = "exit"

@@ -145,7 +145,7 @@ public class MediaListFragment extends PageFragment implements ItemSelectionCall
             if (item.isSelected()) {
                 downloads.add(item);
                 DownloadIntent download = DownloadIntentFactory.create(item);
-                if(BrowserSettings.getBrowsingMode()== 1){
+                if(download != null && BrowserSettings.getBrowsingMode()== 1){
                     download.putExtra("browsing_mode",1);
                 }
                 if (download != null) {

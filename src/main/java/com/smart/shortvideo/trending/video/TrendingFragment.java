@@ -212,6 +212,7 @@ public class TrendingFragment extends DetailFeedListFragment
             ToastUtils.show(R.string.download_success, 0);
         } else {
             finishDownload(item, false);
+            ToastUtils.show(R.string.download_failed, 0);
         }
     }
 
@@ -221,8 +222,10 @@ public class TrendingFragment extends DetailFeedListFragment
                 // On success the dialog is filled to the record's totals before it switches to the
                 // completed state. "/ok" is reported only when a dialog exists.
                 downloadDialog.updateProgress(item.getTotalLength(), item.getCompletedLength());
+                downloadDialog.showCompleted();
+            } else {
+                downloadDialog.dismissAllowingStateLoss();
             }
-            downloadDialog.showCompleted();
             if (success) {
                 Analytics.trackEvent(getPagePve()+"/downloading", "/ok");
             }
@@ -333,6 +336,7 @@ public class TrendingFragment extends DetailFeedListFragment
         viewPager.setDisableScroll(false);
         boolean visible = isPageActive();
         if (visible) {
+            lastResumeTime = System.currentTimeMillis();
             if (currentHolder != null) {
                 currentHolder.setActive(isPageActive());
             }
@@ -519,7 +523,7 @@ public class TrendingFragment extends DetailFeedListFragment
 
     private void deleteItemInBackground(DownloadRecord item) {
         // A null record is ignored. Otherwise only this record is deleted, but onFinished removes
-        // the records in selectedItems.
+        // the records in selectedItems once the deletion succeeded.
         if (item == null) {
             return;
         }
@@ -534,6 +538,9 @@ public class TrendingFragment extends DetailFeedListFragment
 
             @Override
             public void callback(Exception e) {
+                if (e != null) {
+                    return;
+                }
                 DownloadHelper.getInstance().removeRecords(selectedItems);
             }
 
@@ -570,10 +577,11 @@ public class TrendingFragment extends DetailFeedListFragment
         if (downloadDialog != null && downloadDialog.isShowing()) {
             downloadDialog.dismissAllowingStateLoss();
         }
-        downloadDialog = new VideoDownloadProgressDialog();
+        VideoDownloadProgressDialog dialog = downloadDialog = new VideoDownloadProgressDialog();
         downloadDialog.setPagePve(getPagePve());
-        // Dismissal clears the field, so later progress and finish callbacks skip the dialog.
-        downloadDialog.setOnDismissListener(id -> clearDownloadDialog(id));
+        // Dismissal clears the field while it still holds this dialog, so later progress and finish
+        // callbacks skip the dialog.
+        downloadDialog.setOnDismissListener(id -> { if (downloadDialog == dialog) clearDownloadDialog(id); });
         downloadDialog.setOnDeleteListener(() -> onDelete());
         downloadDialog.loadThumbnail(currentItem.getContentItem().getThumbnailUrl(), getRequestManager());
         downloadDialog.show(getActivity().getSupportFragmentManager(), portal);
@@ -582,7 +590,7 @@ public class TrendingFragment extends DetailFeedListFragment
     @Override
     public void onDelete() {
         // Deletion runs off the main thread. Record removal and the toast happen in onFinished
-        // whatever exception was passed. They also happen when feedLoader is null and nothing was
+        // unless the deletion threw. They also happen when feedLoader is null and nothing was
         // deleted.
         selectedItems.clear();
         selectedItems.add(currentItem);
@@ -594,6 +602,9 @@ public class TrendingFragment extends DetailFeedListFragment
             }
 
             public void callback(Exception e) {
+                if (e != null) {
+                    return;
+                }
                 DownloadHelper.getInstance().removeRecords(selectedItems);
                 ToastUtils.show(R.string.download_deleted, 0);
             }

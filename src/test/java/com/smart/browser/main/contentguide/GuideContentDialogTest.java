@@ -108,6 +108,20 @@ public class GuideContentDialogTest {
     }
 
     @Test
+    public void closedDialogReportsNoMorePlays() throws Exception {
+        ContentServer.start(CATALOGUE, 0);
+        MediaDurations.register();
+        GuideContentDialog first = show("guide", entity("closed", "detail", null, "d1"));
+        first.dismiss();
+        ShadowLog.clear();
+        GuideContentDialog second = show("guide", entity("g1", "detail", null, "d1"));
+        assertEquals("e1", PlayerManager.getInstance().getPlayItem().getId());
+        assertTrue(logged("StatsReporter", "guide_content_play_start {type=no_type, drama_id=no_dId, id=g1,"));
+        assertFalse(logged("StatsReporter", "id=closed"));
+        second.dismiss();
+    }
+
+    @Test
     public void detailButtonOpensThePlayerAndMarksTheEntryClicked() throws Exception {
         ContentServer.start(CATALOGUE, 0);
         GuideEntity entry = entity("g1", "detail", null, "d1");

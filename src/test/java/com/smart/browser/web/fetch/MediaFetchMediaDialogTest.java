@@ -6,12 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.smart.browser.AppContext;
+import com.smart.browser.BrowserSettings;
 import com.smart.browser.DownloadRecord;
 import com.smart.browser.DownloadStore;
 import com.smart.browser.MediaResource;
@@ -96,6 +98,32 @@ public class MediaFetchMediaDialogTest {
             assertArrayEquals(Files.readAllBytes(new File("stubs/server/media/" + name).toPath()),
                     Files.readAllBytes(new File(r.getContentItem().getFilePath()).toPath()));
         }
+    }
+
+    @Test
+    public void privateModeDownloadsWhatHasAUrlAndCloses() throws Exception {
+        ContentServer.start("{\"media\":{\"cover_blue.png\":{}},\"videos\":[{\"id\":\"p1\",\"media\":\"cover_blue.png\"}]}", 0);
+        PrefsUtils.putString(host, PrefsUtils.KEY_CONTENT_BASE_URL, ContentServer.baseUrl());
+        host.getSharedPreferences(host.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
+                .putInt(BrowserSettings.KEY_BROWSING_MODE, 1).commit();
+        List<MediaResource> pictures = media(MediaType.PICTURE, "p1");
+        pictures.add(new MediaResource("", "no_url", MediaType.PICTURE, 100, "http://page.test/"));
+        AppContext.put("media_img_data", pictures);
+        AppContext.put("media_video_data", new ArrayList<MediaResource>());
+        MediaFetchMediaDialog dialog = show();
+        MediaListFragment page = (MediaListFragment) dialog.getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + dialog.pager.getId() + ":0");
+
+        page.selectAllView.performClick();
+        page.downloadButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(host.getSupportFragmentManager().findFragmentByTag("media"));
+        DownloadRecord r = DownloadStore.getInstance().findByUrl(pictures.get(0).getUrl());
+        long end = System.currentTimeMillis() + 10000;
+        while (r.getStatus() != DownloadRecord.Status.COMPLETED && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(DownloadRecord.Status.COMPLETED, r.getStatus());
     }
 
     @Test

@@ -134,6 +134,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             if (categoryIconMap.containsKey(iconResName)) {
                 int iconResId = categoryIconMap.get(iconResName);
                 iconView.setImageResource(iconResId);
+            } else {
+                iconView.setImageDrawable(null);
             }
         }
     }
