@@ -14,6 +14,8 @@ import com.smart.base.activity.BaseTitleActivity;
 import com.smart.browser.AppContext;
 import com.smart.browser.main.fragment.DramaHistoryFragment;
 
+import java.util.Objects;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -45,9 +47,9 @@ public final class DramaHistoryActivity extends BaseTitleActivity {
       this.initFragment();
       // type is only assigned in initFragment, so that call must stay before this check. Any value
       // other than these two, including a missing extra, gets the third title.
-      if (Intrinsics.areEqual(type, "type_like")) {
+      if (Objects.equals(type, "type_like")) {
          this.setTitleText(this.getString(R.string.a5c));
-      } else if (Intrinsics.areEqual(type, "type_collect")) {
+      } else if (Objects.equals(type, "type_collect")) {
          this.setTitleText(this.getString(R.string.a5d));
       } else {
          this.setTitleText(this.getString(R.string.a5b));

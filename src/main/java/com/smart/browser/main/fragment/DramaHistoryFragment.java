@@ -25,6 +25,7 @@ import com.smart.browser.main.me.adapter.DramaHistoryAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -162,9 +163,9 @@ public final class DramaHistoryFragment extends Fragment {
         // Page name per list type, using the same three-way split as onCreateView and
         // onViewCreated.
         String str = this.listType;
-        if (Intrinsics.areEqual(str, "type_like")) {
+        if (Objects.equals(str, "type_like")) {
             Analytics.reportShow("/Me/Mylike/xx");
-        } else if (Intrinsics.areEqual(str, "type_collect")) {
+        } else if (Objects.equals(str, "type_collect")) {
             Analytics.reportShow("/Me/Mylist/xx");
         } else {
             Analytics.reportShow("/Me/Recent/xx");
@@ -188,7 +189,7 @@ public final class DramaHistoryFragment extends Fragment {
         String str = this.listType;
         ImageView imageView = null;
         // Only likes has its own empty image; collect and history share ic_empty_common.
-        if (Intrinsics.areEqual(str, "type_like")) {
+        if (Objects.equals(str, "type_like")) {
             ImageView emptyImage = this.emptyImg;
             if (emptyImage == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("emptyImg");
@@ -196,7 +197,7 @@ public final class DramaHistoryFragment extends Fragment {
                 imageView = emptyImage;
             }
             imageView.setImageResource(R.drawable.ic_empty_like);
-        } else if (Intrinsics.areEqual(str, "type_collect")) {
+        } else if (Objects.equals(str, "type_collect")) {
             ImageView emptyImage = this.emptyImg;
             if (emptyImage == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("emptyImg");
@@ -225,7 +226,7 @@ public final class DramaHistoryFragment extends Fragment {
         reportPage();
         initRecyclerView();
         String str = this.listType;
-        if (Intrinsics.areEqual(str, "type_like")) {
+        if (Objects.equals(str, "type_like")) {
             LiveData likeLiveData = this.likeItems;
             // Observing with the view lifecycle removes the observer when the view is destroyed,
             // so a re-created view does not add a second one.
@@ -253,7 +254,7 @@ public final class DramaHistoryFragment extends Fragment {
         }
         // Anything other than like or collect, such as "type_history", observes the history
         // stream.
-        if (!Intrinsics.areEqual(str, "type_collect")) {
+        if (!Objects.equals(str, "type_collect")) {
             LiveData historyLiveData = this.historyItems;
             LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
             final class HistoryObserver extends Lambda implements Function1 {
