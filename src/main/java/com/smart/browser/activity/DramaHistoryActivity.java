@@ -79,7 +79,6 @@ public final class DramaHistoryActivity extends BaseTitleActivity {
       this.type = intent.getStringExtra("type");
       this.portal = intent.getStringExtra("portal");
       FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-      Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
       // After recreation the FragmentManager may already have restored a fragment into this
       // container. A new one is created and added only when none is found.
       this.fragment = supportFragmentManager.findFragmentById(R.id.a5j);
@@ -105,7 +104,6 @@ public final class DramaHistoryActivity extends BaseTitleActivity {
 
       FragmentTransaction transaction = supportFragmentManager.beginTransaction();
       Fragment toAdd = this.fragment;
-      Intrinsics.checkNotNull(toAdd);
       // commitAllowingStateLoss does not throw if state was already saved, but the add may be lost
       // if the activity is later restored.
       if (!toAdd.isAdded()) {
@@ -155,11 +153,9 @@ public final class DramaHistoryActivity extends BaseTitleActivity {
        * ones read in initFragment.
        */
       public final void start(Context context, String portal, String type) {
-         Intrinsics.checkNotNullParameter(context, "context");
          Intrinsics.checkNotNullParameter(portal, "portal");
          Intrinsics.checkNotNullParameter(type, "type");
          Intent toStart = new Intent(context, DramaHistoryActivity.class).putExtra("type", type).putExtra("portal", portal);
-         Intrinsics.checkNotNullExpressionValue(toStart, "Intent(context, DramaHis\u2026.putExtra(PORTAL, portal)");
          context.startActivity(toStart);
       }
 

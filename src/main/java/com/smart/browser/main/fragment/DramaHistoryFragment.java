@@ -135,37 +135,19 @@ public final class DramaHistoryFragment extends Fragment {
         // The adapter receives listType and portal as they are at view creation; later changes to
         // these fields do not reach it.
         this.adapter = new DramaHistoryAdapter(this.listType, this.portal);
-        RecyclerView recyclerView = this.feedRecyclerView;
-        DramaHistoryAdapter dramaHistoryAdapter = null;
         // feedRecyclerView is set in onCreateView, so calling this before the view exists ends in
         // an exception.
-        if (recyclerView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("feedRecyclerView");
-            recyclerView = null;
-        }
         // Three columns per row.
-        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        RecyclerView targetRecyclerView = this.feedRecyclerView;
-        if (targetRecyclerView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("feedRecyclerView");
-            targetRecyclerView = null;
-        }
-        DramaHistoryAdapter currentAdapter = this.adapter;
-        if (currentAdapter == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("adapter");
-        } else {
-            dramaHistoryAdapter = currentAdapter;
-        }
-        targetRecyclerView.setAdapter(dramaHistoryAdapter);
+        this.feedRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+        this.feedRecyclerView.setAdapter(this.adapter);
     }
 
     public final void reportPage() {
         // Page name per list type, using the same three-way split as onCreateView and
         // onViewCreated.
-        String str = this.listType;
-        if (Objects.equals(str, "type_like")) {
+        if (Objects.equals(this.listType, "type_like")) {
             Analytics.reportShow("/Me/Mylike/xx");
-        } else if (Objects.equals(str, "type_collect")) {
+        } else if (Objects.equals(this.listType, "type_collect")) {
             Analytics.reportShow("/Me/Mylist/xx");
         } else {
             Analytics.reportShow("/Me/Recent/xx");
@@ -174,45 +156,20 @@ public final class DramaHistoryFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(inflater, "inflater");
         if (getArguments() != null) {
             this.listType = getArguments().getString("type", this.listType);
             this.portal = getArguments().getString("portal", this.portal);
         }
         View view = inflater.inflate(R.layout.fragment_drama_history, container, false);
-        View foundRecyclerView = view.findViewById(R.id.recyclerView);
-        Intrinsics.checkNotNullExpressionValue(foundRecyclerView, "view.findViewById(R.id.recyclerView)");
-        this.feedRecyclerView = (RecyclerView) foundRecyclerView;
-        View foundEmptyImg = view.findViewById(R.id.empty_img);
-        Intrinsics.checkNotNullExpressionValue(foundEmptyImg, "view.findViewById(R.id.empty_img)");
-        this.emptyImg = (ImageView) foundEmptyImg;
-        String str = this.listType;
-        ImageView imageView = null;
+        this.feedRecyclerView = view.findViewById(R.id.recyclerView);
+        this.emptyImg = view.findViewById(R.id.empty_img);
         // Only likes has its own empty image; collect and history share ic_empty_common.
-        if (Objects.equals(str, "type_like")) {
-            ImageView emptyImage = this.emptyImg;
-            if (emptyImage == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("emptyImg");
-            } else {
-                imageView = emptyImage;
-            }
-            imageView.setImageResource(R.drawable.ic_empty_like);
-        } else if (Objects.equals(str, "type_collect")) {
-            ImageView emptyImage = this.emptyImg;
-            if (emptyImage == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("emptyImg");
-            } else {
-                imageView = emptyImage;
-            }
-            imageView.setImageResource(R.drawable.ic_empty_common);
+        if (Objects.equals(this.listType, "type_like")) {
+            this.emptyImg.setImageResource(R.drawable.ic_empty_like);
+        } else if (Objects.equals(this.listType, "type_collect")) {
+            this.emptyImg.setImageResource(R.drawable.ic_empty_common);
         } else {
-            ImageView emptyImage = this.emptyImg;
-            if (emptyImage == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("emptyImg");
-            } else {
-                imageView = emptyImage;
-            }
-            imageView.setImageResource(R.drawable.ic_empty_common);
+            this.emptyImg.setImageResource(R.drawable.ic_empty_common);
         }
         return view;
     }
@@ -225,8 +182,7 @@ public final class DramaHistoryFragment extends Fragment {
         // the view owner is started, and UpdateTask then reads the adapter.
         reportPage();
         initRecyclerView();
-        String str = this.listType;
-        if (Objects.equals(str, "type_like")) {
+        if (Objects.equals(this.listType, "type_like")) {
             LiveData likeLiveData = this.likeItems;
             // Observing with the view lifecycle removes the observer when the view is destroyed,
             // so a re-created view does not add a second one.
@@ -254,7 +210,7 @@ public final class DramaHistoryFragment extends Fragment {
         }
         // Anything other than like or collect, such as "type_history", observes the history
         // stream.
-        if (!Objects.equals(str, "type_collect")) {
+        if (!Objects.equals(this.listType, "type_collect")) {
             LiveData historyLiveData = this.historyItems;
             LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
             final class HistoryObserver extends Lambda implements Function1 {
@@ -305,18 +261,15 @@ public final class DramaHistoryFragment extends Fragment {
      * Bridges the LiveData observer to the Function1; the function must not be null, and the value
      * is passed on unchanged.
      */
-    public static final void onLikesChanged(Function1 tmp0, Object p0) {
-        Intrinsics.checkNotNullParameter(tmp0, "$tmp0");
-        tmp0.invoke(p0);
+    public static final void onLikesChanged(Function1 observer, Object value) {
+        observer.invoke(value);
     }
 
-    public static final void onCollectsChanged(Function1 tmp0, Object p0) {
-        Intrinsics.checkNotNullParameter(tmp0, "$tmp0");
-        tmp0.invoke(p0);
+    public static final void onCollectsChanged(Function1 observer, Object value) {
+        observer.invoke(value);
     }
 
-    public static final void onHistoryChanged(Function1 tmp0, Object p0) {
-        Intrinsics.checkNotNullParameter(tmp0, "$tmp0");
-        tmp0.invoke(p0);
+    public static final void onHistoryChanged(Function1 observer, Object value) {
+        observer.invoke(value);
     }
 }

@@ -1,16 +1,12 @@
 package com.smart.browser.main.fragment;
 
-import android.widget.ImageView;
+import android.view.View;
 
 import com.smart.browser.DramaItemProvider;
 import com.smart.browser.TaskRunner;
-import com.smart.browser.main.me.adapter.DramaHistoryAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns database rows into DramaItems, replaces the fragment's list with them, then updates the
@@ -29,7 +25,7 @@ public final class UpdateTask extends TaskRunner.TaskCallback {
     public void execute() {
         // The size only sets the initial capacity; the loop adds exactly one DramaItem per input
         // row.
-        ArrayList dramaItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(this.items, 10));
+        ArrayList dramaItems = new ArrayList(this.items.size());
         for (DramaItemProvider item : this.items) {
             dramaItems.add(item.getDramaItem());
         }
@@ -41,31 +37,12 @@ public final class UpdateTask extends TaskRunner.TaskCallback {
 
     @Override
     public void callback(Exception error) {
-        DramaHistoryAdapter dramaHistoryAdapter = null;
-        if (DramaHistoryFragment.getAdapter(this.fragment) == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("adapter");
-        } else {
-            dramaHistoryAdapter = DramaHistoryFragment.getAdapter(this.fragment);
-        }
-        dramaHistoryAdapter.replaceItems(DramaHistoryFragment.getItems(this.fragment));
-        // 8 is View.GONE and 0 is View.VISIBLE: the empty image is hidden as soon as one item is
-        // present.
+        DramaHistoryFragment.getAdapter(this.fragment).replaceItems(DramaHistoryFragment.getItems(this.fragment));
+        // The empty image is hidden as soon as one item is present.
         if (DramaHistoryFragment.getItems(this.fragment).size() != 0) {
-            ImageView imageView = null;
-            if (DramaHistoryFragment.getEmptyImg(this.fragment) == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("emptyImg");
-            } else {
-                imageView = DramaHistoryFragment.getEmptyImg(this.fragment);
-            }
-            imageView.setVisibility(8);
+            DramaHistoryFragment.getEmptyImg(this.fragment).setVisibility(View.GONE);
             return;
         }
-        ImageView emptyImage = null;
-        if (DramaHistoryFragment.getEmptyImg(this.fragment) == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("emptyImg");
-        } else {
-            emptyImage = DramaHistoryFragment.getEmptyImg(this.fragment);
-        }
-        emptyImage.setVisibility(0);
+        DramaHistoryFragment.getEmptyImg(this.fragment).setVisibility(View.VISIBLE);
     }
 }

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.smart.browser.Analytics;
-import kotlin.jvm.internal.Intrinsics;
 import com.smart.browser.activity.DramaHistoryActivity;
 
 import sg.bigo.ads.R;
@@ -24,17 +23,10 @@ public final class DramaContentsViewHolder extends RecyclerView.ViewHolder {
 
     public DramaContentsViewHolder(View view) {
         super(view);
-        Intrinsics.checkNotNullParameter(view, "view");
-        View foundTitle = view.findViewById(R.id.title);
-        Intrinsics.checkNotNullExpressionValue(foundTitle, "view.findViewById(R.id.title)");
-        this.titleView = (TextView) foundTitle;
-        View foundRecyclerView = view.findViewById(com.martrix.shorts.alsavex.R.id.recyclerView);
-        Intrinsics.checkNotNullExpressionValue(foundRecyclerView, "view.findViewById(R.id.recyclerView)");
-        this.recyclerView = (RecyclerView) foundRecyclerView;
+        this.titleView = view.findViewById(R.id.title);
+        this.recyclerView = view.findViewById(com.martrix.shorts.alsavex.R.id.recyclerView);
         this.contentAdapter = new DramaContentAdapter();
-        View foundMoreButton = view.findViewById(com.martrix.shorts.alsavex.R.id.btn_more);
-        Intrinsics.checkNotNullExpressionValue(foundMoreButton, "view.findViewById(R.id.btn_more)");
-        this.moreButton = (TextView) foundMoreButton;
+        this.moreButton = view.findViewById(com.martrix.shorts.alsavex.R.id.btn_more);
         this.recyclerView.setLayoutManager(new GridLayoutManager(view.getContext(), 4));
         this.recyclerView.setAdapter(this.contentAdapter);
         // The inner grid does not take part in nested scrolling, so scroll gestures are left to
@@ -50,21 +42,18 @@ public final class DramaContentsViewHolder extends RecyclerView.ViewHolder {
      * Always opens the history list with portal "main_tab_me", whatever section was bound, and
      * then reports the click.
      */
-    public static final void onMoreClick$lambda$0(DramaContentsViewHolder this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public static final void onMoreClick(DramaContentsViewHolder holder, View view) {
         DramaHistoryActivity.Companion companion = DramaHistoryActivity.companion;
-        Context context = this$0.itemView.getContext();
-        Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
+        Context context = holder.itemView.getContext();
         companion.start(context, "main_tab_me", "type_history");
         Analytics.reportClick("/browser/new_me/drama_more");
     }
 
     public final void bind(MeSection.DramaSection section) {
-        Intrinsics.checkNotNullParameter(section, "section");
         this.titleView.setText(section.getTitle());
         this.contentAdapter.setItems(section.getItems());
         // Set again on every bind because holders are recycled; the listener reads only the
         // itemView context, not the section.
-        this.moreButton.setOnClickListener(view -> onMoreClick$lambda$0(this, view));
+        this.moreButton.setOnClickListener(view -> onMoreClick(this, view));
     }
 }
