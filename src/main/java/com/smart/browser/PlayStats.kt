@@ -31,9 +31,9 @@ object PlayStats {
         }
     }
 
-    fun reportPlay(
+    fun openPlayer(
         isPangle: Boolean, ctx: Context?, sourceId: Long, title: String, episodeCount: Int, description: String,
-        cover: String, lang: String, portal: String, dramaId: String, videoId: String, flag: Boolean
+        cover: String, lang: String, portal: String, dramaId: String, videoId: String, showCatalog: Boolean
     ) {
         if (isPangle && ctx != null) {
             ctx.startActivity(Intent(ctx, PGShortPlayDetailActivity::class.java).putExtra("ps_id", sourceId)
@@ -42,13 +42,13 @@ object PlayStats {
                 .putExtra("portal_from", portal).apply { if (ctx !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) })
             return
         }
-        AppLogger.log(TAG, "reportPlay $dramaId pangle=$isPangle video=$videoId portal=$portal")
+        AppLogger.log(TAG, "openPlayer $dramaId pangle=$isPangle video=$videoId portal=$portal")
         if (ctx != null) {
-            ShortTVDetailActivity.launcher.startById(ctx, dramaId, videoId, portal, flag)
+            ShortTVDetailActivity.launcher.startById(ctx, dramaId, videoId, portal, showCatalog)
         }
     }
 
-    /** Reads back the short play that reportPlay put in the extras. */
+    /** Reads back the short play that openPlayer put in the extras. */
     object Reader {
         @JvmStatic
         fun readShortPlay(intent: Intent): Parcelable? {

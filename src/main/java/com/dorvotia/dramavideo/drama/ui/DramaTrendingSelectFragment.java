@@ -64,7 +64,7 @@ public final class DramaTrendingSelectFragment extends BaseVBFragment<FragmentSh
         if (PreloadState.INSTANCE.getPreloaded() != null) {
             // The preloaded item alone decides which feed to show; no list is observed on this
             // path.
-            if (DramaItem.isPangeVideo(PreloadState.INSTANCE.getDramaItem())) {
+            if (DramaItem.isPangeVideo(PreloadState.INSTANCE.getSourceName())) {
                 FragmentUtils.addFragment(this, R.id.r, new PGShortPlayStreamFragment(), "PGShortPlayStreamFragment");
                 AppLogger.log(DramaHomeTabFragment.Companion.getTAG(), "isPangeVideo PGShortPlayStreamFragment");
             } else {

@@ -182,7 +182,7 @@ class GuideContentDialog(val type: String, val entities: List<GuideEntity>) : Ba
                             videoId = id ?: ""
                         }
 
-                        PlayStats.reportPlay(TextUtils.equals("pangle", o.sourceName), this@GuideContentDialog.context, dramaId, o.title, o.videoNum, if (o.description == null) "" else o.description, if (o.cover == null) "" else o.cover, if (o.lang == null) "" else o.lang, "/Guide/$type/x", if (o.drama_id == null) "" else o.drama_id, videoId, false)
+                        PlayStats.openPlayer(TextUtils.equals("pangle", o.sourceName), this@GuideContentDialog.context, dramaId, o.title, o.videoNum, if (o.description == null) "" else o.description, if (o.cover == null) "" else o.cover, if (o.lang == null) "" else o.lang, "/Guide/$type/x", if (o.drama_id == null) "" else o.drama_id, videoId, false)
 
 
                         // Marks the played entity clicked in both the manager and the cache so
@@ -232,24 +232,23 @@ class GuideContentDialog(val type: String, val entities: List<GuideEntity>) : Ba
                         // A return inside these inline lambdas leaves onPageScrollStateChanged, so
                         // no retry is scheduled for out-of-range positions or items without video.
                         if (currentPosition < 0 || currentPosition >= entities.size) return
-                        // Shadows the banner field for the rest of this block.
-                        val banner = entities[currentPosition]
+                        val entity = entities[currentPosition]
 
                         val statsParams: MutableMap<String, String> = LinkedHashMap()
-                        statsParams["type"] = if (TextUtils.isEmpty(banner.itemType)) "no_type" else banner.itemType
-                        statsParams["drama_id"] = if (TextUtils.isEmpty(banner.dramaId)) "no_dId" else banner.dramaId
-                        statsParams["id"] = if (TextUtils.isEmpty(banner.id)) "no_id" else banner.id
-                        statsParams["source_id"] = if (TextUtils.isEmpty(banner.sourceId)) "no_sId" else banner.sourceId
-                        statsParams["source_name"] = if (TextUtils.isEmpty(banner.sourceName)) "no_sName" else banner.sourceName
+                        statsParams["type"] = if (TextUtils.isEmpty(entity.itemType)) "no_type" else entity.itemType
+                        statsParams["drama_id"] = if (TextUtils.isEmpty(entity.dramaId)) "no_dId" else entity.dramaId
+                        statsParams["id"] = if (TextUtils.isEmpty(entity.id)) "no_id" else entity.id
+                        statsParams["source_id"] = if (TextUtils.isEmpty(entity.sourceId)) "no_sId" else entity.sourceId
+                        statsParams["source_name"] = if (TextUtils.isEmpty(entity.sourceName)) "no_sName" else entity.sourceName
                         Analytics.reportShow(if ("exit" == type) "/main/exit/dialog" else "/main/guide/dialog", null, statsParams)
 
                         // The exit dialog keeps the fixed title set in onViewCreated.
                         if ("exit" != type) {
-                            des.text = banner.title
+                            des.text = entity.title
                         }
                         // Blurred cover as background. activity!! throws once detached, and
                         // runCatching swallows that.
-                        Glide.with(activity!!).load(banner.coverUrl).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(
+                        Glide.with(activity!!).load(entity.coverUrl).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(
                             R.color.f_).transform(CoverTransformation(CoverBitmapTransformation(true, 50, 4))).transition(
                             DrawableTransitionOptions.withCrossFade(300)).into(bgImg)
                         val videoContainer = holder.itemView.findViewById<FrameLayout>(R.id.ayo)
@@ -257,7 +256,7 @@ class GuideContentDialog(val type: String, val entities: List<GuideEntity>) : Ba
                         // Stops the previous page's video first, so nothing keeps playing even
                         // when this page has no playable item.
                         PlayerManager.getInstance().stop()
-                        val item = banner.toDramaItem()
+                        val item = entity.toDramaItem()
                         if (item == null) {
                             return
                         }
@@ -344,7 +343,7 @@ class GuideContentDialog(val type: String, val entities: List<GuideEntity>) : Ba
                         videoId = if (dramaItem.videoIds == null || dramaItem.videoIds.isEmpty()) "" else dramaItem.videoIds[0]
                     }
                     // Language comes from the guide entity, not from the drama item.
-                    PlayStats.reportPlay(TextUtils.equals("pangle", dramaItem.sourceName), context, dramaId, dramaItem.title, dramaItem.videoNum, if (dramaItem.description == null) "" else dramaItem.description, if (dramaItem.cover == null) "" else dramaItem.cover, if (entity.lang == null) "" else entity.lang, "/Guide/$type/x", if (dramaItem.drama_id == null) dramaItem.id else dramaItem.drama_id, videoId, false)
+                    PlayStats.openPlayer(TextUtils.equals("pangle", dramaItem.sourceName), context, dramaId, dramaItem.title, dramaItem.videoNum, if (dramaItem.description == null) "" else dramaItem.description, if (dramaItem.cover == null) "" else dramaItem.cover, if (entity.lang == null) "" else entity.lang, "/Guide/$type/x", if (dramaItem.drama_id == null) dramaItem.id else dramaItem.drama_id, videoId, false)
 
                     entity.setClicked(true)
                     GuideContentManager.getInstance().updateEntity(entity)
@@ -443,11 +442,11 @@ class GuideContentDialog(val type: String, val entities: List<GuideEntity>) : Ba
         if (video?.subtitles == null || video.subtitles.isEmpty()) return null
         val localItem: DownloadIntent? = video.mLocalItem
         if (localItem is OnlineVideoItem) {
-            val lineHolder = localItem.getSource()
-            if (lineHolder is OnlineVideoItem.VideoSource) {
-                val currentLang = lineHolder.getSubtitleUrl()
-                for (item in lineHolder.getSubtitles() ?: emptyList()) {
-                    if (TextUtils.equals(currentLang, item.url)) {
+            val source = localItem.getSource()
+            if (source is OnlineVideoItem.VideoSource) {
+                val subtitleUrl = source.getSubtitleUrl()
+                for (item in source.getSubtitles() ?: emptyList()) {
+                    if (TextUtils.equals(subtitleUrl, item.url)) {
                         return item
                     }
                 }

@@ -91,9 +91,9 @@ public class MediaFetchMediaDialog extends BaseStatusBarDialogFragment {
         titleBar.addTab(R.string.a60);
         titleBar.setOnTitleClickListener(new TitleBarEvents.OnTitleClickListener() {
             @Override
-            public void onTitleClick(int i) {
-                selectPage(i);
-                Analytics.reportClick(i == 0 ?"/browser/download_page/picture":"/browser/download_page/video");
+            public void onTitleClick(int index) {
+                selectPage(index);
+                Analytics.reportClick(index == 0 ?"/browser/download_page/picture":"/browser/download_page/video");
 
             }
         });

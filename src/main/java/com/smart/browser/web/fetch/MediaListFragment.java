@@ -71,7 +71,7 @@ public class MediaListFragment extends PageFragment implements ItemSelectionCall
     }
 
     @Override
-    public void onBindItem(BaseRecyclerViewHolder baseRecyclerViewHolder, int i, Object o, int i1) {
+    public void onBindItem(BaseRecyclerViewHolder holder, int position, Object item, int action) {
     }
 
     @Override
@@ -201,10 +201,10 @@ public class MediaListFragment extends PageFragment implements ItemSelectionCall
     }
 
     @Override
-    public void onItemClick(BaseRecyclerViewHolder holder, int position) {
+    public void onItemClick(BaseRecyclerViewHolder holder, int action) {
         MediaResource   mediaItem = holder.getData() instanceof MediaResource ? (MediaResource) holder.getData() : null;
-        // Only these three position values toggle the selection; any other value is ignored.
-        switch (position) {
+        // Only these three action values toggle the selection; any other value is ignored.
+        switch (action) {
             case 17:
             case 10004:
             case 1: {

@@ -156,7 +156,7 @@ public class PGShortPlayDetailActivityTest {
 
         // leaving and coming back through the history route resumes at episode 7
         a.finish();
-        PlayStats.INSTANCE.reportPlay(true, app, 501, "Play p1", 12, "", "", "", "history", "p1", "", false);
+        PlayStats.INSTANCE.openPlayer(true, app, 501, "Play p1", 12, "", "", "", "history", "p1", "", false);
         PGShortPlayDetailActivity b = open();
         waitFor(() -> b.playingIndex == 7);
 

@@ -89,7 +89,7 @@ class DramaHistoryAdapter(val type: String, val portal: String) :
                         }
                         // Exact, case-sensitive match on sourceName.
                         val isPangle = "pangle" == item.sourceName
-                        PlayStats.reportPlay(
+                        PlayStats.openPlayer(
                             isPangle,
                             itemView.context,
                             pgId,

@@ -103,7 +103,7 @@ class DramaContentAdapter : RecyclerView.Adapter<DramaContentAdapter.ContentView
                     if (TextUtils.isEmpty(videoId)) {
                         videoId = if (item.videoIds.isNullOrEmpty()) "" else item.videoIds[0]
                     }
-                    PlayStats.reportPlay(
+                    PlayStats.openPlayer(
                         "pangle" == item.sourceName,
                         itemView.context,
                         sourceId,

@@ -100,7 +100,7 @@ class RankingDramaContentAdapter : RecyclerView.Adapter<RankingDramaContentAdapt
                     if (TextUtils.isEmpty(videoId)) {
                         videoId = if (item.videoIds.isNullOrEmpty()) "" else item.videoIds[0]
                     }
-                    PlayStats.reportPlay(
+                    PlayStats.openPlayer(
                         "pangle" == item.sourceName,
                         itemView.context,
                         sourceId,
