@@ -16,7 +16,6 @@ import com.smart.browser.main.fragment.DramaHistoryFragment;
 
 import java.util.Objects;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -141,7 +140,7 @@ public final class DramaHistoryActivity extends BaseTitleActivity {
    }
 
    static {
-      companion = new Companion(null);
+      companion = new Companion();
    }
 
    public static final class Companion {
@@ -157,10 +156,6 @@ public final class DramaHistoryActivity extends BaseTitleActivity {
          Intrinsics.checkNotNullParameter(type, "type");
          Intent toStart = new Intent(context, DramaHistoryActivity.class).putExtra("type", type).putExtra("portal", portal);
          context.startActivity(toStart);
-      }
-
-      public Companion(DefaultConstructorMarker marker) {
-         this();
       }
    }
 }

@@ -29,7 +29,6 @@ import java.util.Objects;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
@@ -42,7 +41,7 @@ public final class DramaHistoryFragment extends Fragment {
      * Instances are meant to come from companion.create(listType, portal), which fills the two
      * fields below before the view is created.
      */
-    public static final Factory companion = new Factory(null);
+    public static final Factory companion = new Factory();
     public RecyclerView feedRecyclerView;
     public DramaHistoryAdapter adapter;
     public ImageView emptyImg;
@@ -63,10 +62,6 @@ public final class DramaHistoryFragment extends Fragment {
 
     public static final class Factory {
         public Factory() {
-        }
-
-        public Factory(DefaultConstructorMarker marker) {
-            this();
         }
 
         public final DramaHistoryFragment create(String listType, String portal) {
