@@ -191,10 +191,10 @@ public class MediaListFragment extends PageFragment implements ItemSelectionCall
         if (adapter == null || layoutManager == null) {
             return;
         }
-        boolean oSelected = selectAllView.isSelected();
+        boolean allSelected = selectAllView.isSelected();
         List<MediaResource> list = adapter.getData();
         for (int i = 0; i < list.size(); i++) {
-            list.get(i).setSelected(!oSelected);
+            list.get(i).setSelected(!allSelected);
             adapter.notifyItemChanged(i, new Object());
         }
         updateSelectionState();
