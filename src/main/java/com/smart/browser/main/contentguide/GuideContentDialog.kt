@@ -145,23 +145,23 @@ class GuideContentDialog(val type: String, val entities: List<GuideEntity>) : Ba
      * Registered in onCreateView and unregistered in onDestroyView; only DramaItem payloads are
      * handled.
      */
-    private val mMediaEventListener = MediaEventListener { s, o ->
-        if (TextUtils.equals(s, "play_media_complete") && o != null) {
+    private val mMediaEventListener = MediaEventListener { key, data ->
+        if (TextUtils.equals(key, "play_media_complete") && data != null) {
             runCatching {
                 // History and database lookups run on the IO dispatcher, off the main thread.
                 val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
                 coroutineScope.launch {
-                    if (o is DramaItem) {
+                    if (data is DramaItem) {
                         // A null or empty sourceId is reported as drama id 0.
-                        val dramaId = o.sourceId?.let { if (TextUtils.isEmpty(o.sourceId)) 0L else o.sourceId.toLong() } ?: 0L
+                        val dramaId = data.sourceId?.let { if (TextUtils.isEmpty(data.sourceId)) 0L else data.sourceId.toLong() } ?: 0L
 
                         // With two or more ids the second is taken; an empty or null list leaves
                         // the id empty for the fallbacks below.
-                        val vid = if (o.video_ids != null && o.video_ids.isNotEmpty()) {
-                            if (o.video_ids.size > 1) {
-                                o.video_ids[1]
+                        val vid = if (data.video_ids != null && data.video_ids.isNotEmpty()) {
+                            if (data.video_ids.size > 1) {
+                                data.video_ids[1]
                             } else {
-                                o.videoIds[0]
+                                data.videoIds[0]
                             }
                         } else {
                             ""
@@ -170,24 +170,24 @@ class GuideContentDialog(val type: String, val entities: List<GuideEntity>) : Ba
                         if (TextUtils.isEmpty(videoId)) {
                             // The history index is 1-based: index 3 selects videoIds[2], and 0
                             // means no recorded progress.
-                            val history = PlayHistoryRepo.get(AppContext.getContext(), if (o.drama_id == null) o.id else o.drama_id)
-                            if (history != null && history.index > 0 && o.videoIds != null && !o.videoIds.isEmpty()) {
-                                videoId = o.videoIds[history.index - 1]
+                            val history = PlayHistoryRepo.get(AppContext.getContext(), if (data.drama_id == null) data.id else data.drama_id)
+                            if (history != null && history.index > 0 && data.videoIds != null && !data.videoIds.isEmpty()) {
+                                videoId = data.videoIds[history.index - 1]
                             }
                         }
 
                         // Last fallback: the video id stored in the history table for this drama.
                         if (TextUtils.isEmpty(videoId)) {
-                            val id = if (o.drama_id == null) null else DramaDatabase.DaoHolder.instance.historyDao.getLastVideoId(o.drama_id)
+                            val id = if (data.drama_id == null) null else DramaDatabase.DaoHolder.instance.historyDao.getLastVideoId(data.drama_id)
                             videoId = id ?: ""
                         }
 
-                        PlayStats.openPlayer(TextUtils.equals("pangle", o.sourceName), this@GuideContentDialog.context, dramaId, o.title, o.videoNum, if (o.description == null) "" else o.description, if (o.cover == null) "" else o.cover, if (o.lang == null) "" else o.lang, "/Guide/$type/x", if (o.drama_id == null) "" else o.drama_id, videoId, false)
+                        PlayStats.openPlayer(TextUtils.equals("pangle", data.sourceName), this@GuideContentDialog.context, dramaId, data.title, data.videoNum, if (data.description == null) "" else data.description, if (data.cover == null) "" else data.cover, if (data.lang == null) "" else data.lang, "/Guide/$type/x", if (data.drama_id == null) "" else data.drama_id, videoId, false)
 
 
                         // Marks the played entity clicked in both the manager and the cache so
                         // they hold the same state.
-                        val entity = entities.firstOrNull { it.id == o.id }
+                        val entity = entities.firstOrNull { it.id == data.id }
                         if (entity != null) {
                             entity.setClicked(true)
                             GuideContentManager.getInstance().updateEntity(entity)
@@ -202,11 +202,11 @@ class GuideContentDialog(val type: String, val entities: List<GuideEntity>) : Ba
                         // path sends empty strings.
                         val statsParams: MutableMap<String, String> = LinkedHashMap()
                         statsParams["action"] = "auto_play"
-                        statsParams["type"] = if (TextUtils.isEmpty(o.type)) "no_type" else o.type
-                        statsParams["drama_id"] = if (TextUtils.isEmpty(o.drama_id)) "no_dId" else o.drama_id
-                        statsParams["id"] = if (TextUtils.isEmpty(o.id)) "no_id" else o.id
-                        statsParams["source_id"] = if (TextUtils.isEmpty(o.sourceId)) "no_sId" else o.sourceId
-                        statsParams["source_name"] = if (TextUtils.isEmpty(o.sourceName)) "no_sName" else o.sourceName
+                        statsParams["type"] = if (TextUtils.isEmpty(data.type)) "no_type" else data.type
+                        statsParams["drama_id"] = if (TextUtils.isEmpty(data.drama_id)) "no_dId" else data.drama_id
+                        statsParams["id"] = if (TextUtils.isEmpty(data.id)) "no_id" else data.id
+                        statsParams["source_id"] = if (TextUtils.isEmpty(data.sourceId)) "no_sId" else data.sourceId
+                        statsParams["source_name"] = if (TextUtils.isEmpty(data.sourceName)) "no_sName" else data.sourceName
                         Analytics.reportClick(if ("exit" == type) "/main/exit/dialog" else "/main/guide/dialog", "", statsParams)
                     }
                 }
