@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
             TextView button = new TextView(this);
             button.setText(tab.label);
             button.setGravity(Gravity.CENTER);
-            button.setTextColor(getResources().getColorStateList(R.color.j1_main_tab_text));
+            button.setTextColor(getResources().getColorStateList(R.color.main_tab_text));
             button.setTag(tab.id);
             button.setOnClickListener(v -> showTab(tab.id));
             bar.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));

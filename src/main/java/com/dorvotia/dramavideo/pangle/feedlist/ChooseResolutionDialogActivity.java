@@ -28,7 +28,7 @@ public class ChooseResolutionDialogActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(com.downloader.dramvideo.R.string.j5_resolution);
+        setTitle(com.downloader.dramvideo.R.string.resolution);
         Resolution[] list = options == null ? new Resolution[0] : options;
         String[] labels = new String[list.length];
         int current = getIntent().getIntExtra("current", -1);
