@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 import contentserver.ContentServer;
 import contentserver.MediaDurations;
 
-/** The Discover tab (J13) of the launcher: the Drama list and the Video feed. */
+/** The Discover tab of the launcher: the Drama list and the Video feed. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTabTest {
     private static final String CATALOGUE = "{\"media\":{\"clip_a.mp4\":{\"duration\":30}},"

@@ -35,7 +35,7 @@ import java.util.List;
 import contentserver.ContentServer;
 import contentserver.MediaDurations;
 
-/** The online history screen (J15): what the short-video feed played, by card type, page by page. */
+/** The online history screen: what the short-video feed played, by card type, page by page. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineHistoryActivityTest {
     private ActivityController<MainActivity> main;

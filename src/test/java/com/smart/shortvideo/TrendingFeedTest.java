@@ -47,7 +47,7 @@ import java.util.function.BooleanSupplier;
 import contentserver.ContentServer;
 import contentserver.MediaDurations;
 
-/** The short-video feed (J11) and its landing screen (J12), on the content server's three videos. */
+/** The short-video feed and its landing screen, on the content server's three videos. */
 @RunWith(RobolectricTestRunner.class)
 public class TrendingFeedTest {
     private static final String CATALOGUE = "{\"media\":{\"clip_a.mp4\":{\"duration\":30},\"clip_c.mp4\":{\"duration\":20}},"
@@ -92,7 +92,7 @@ public class TrendingFeedTest {
         assertEquals("v2", PlayerManager.getInstance().getPlayItem().getId());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         assertEquals(1, countLogs("valid_play extra=v2"));
-        // Back to an earlier item than the one reported: it is not reported (F35).
+        // Back to an earlier item than the one reported: it is not reported.
         feed.viewPager.scrollToPosition(0);
         waitFor(() -> "First clip".equals(title()) && PlayerManager.getInstance().isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
