@@ -350,9 +350,9 @@ public class AndroidPrep {
   }
 
   static Document parse(Path f) throws Exception {
-    DocumentBuilderFactory f0 = DocumentBuilderFactory.newInstance();
-    f0.setNamespaceAware(true);
-    return f0.newDocumentBuilder().parse(f.toFile());
+    DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+    factory.setNamespaceAware(true);
+    return factory.newDocumentBuilder().parse(f.toFile());
   }
 
   static boolean hasFiles(Path dir) throws IOException {
