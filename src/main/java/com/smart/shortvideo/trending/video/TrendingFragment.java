@@ -28,6 +28,7 @@ import com.smart.browser.FeedItemHolder;
 import com.smart.browser.FeedStatsHelper;
 import com.smart.browser.FeedViewHolder;
 import com.smart.browser.NetworkUtils;
+import com.smart.browser.PlayerPresenter;
 import com.smart.browser.PositionFormatter;
 import com.smart.browser.PveBuilder;
 import com.smart.browser.ReferrerHelper;
@@ -383,7 +384,7 @@ public class TrendingFragment extends DetailFeedListFragment
     public void onPlayerEvent(int event) {
         super.onPlayerEvent(event);
         // 单次页面持续时间只上报一次
-        if (event == 40 && !hasReported && feedController != null) {
+        if (event == PlayerPresenter.STATE_BUFFERING && !hasReported && feedController != null) {
             long currentTimeMillis = System.currentTimeMillis();
             // Skips zero or negative durations, for example when the clock moved back.
             if (currentTimeMillis > lastResumeTime) {
@@ -658,9 +659,9 @@ public class TrendingFragment extends DetailFeedListFragment
             SZCard.CardStyle style = card.getStyle();
             String sid = style == null ? null : style.name();
             PveBuilder builder = PveBuilder.create(getPagePve()).append(pve);
-            // Action 9 is reported as a share click and handled here without reaching the
+            // The share action is reported as a share click and handled here without reaching the
             // superclass. Cards with no first media item are ignored.
-            if (action == 9) {
+            if (action == VideoViewHolder.ACTION_SHARE) {
                 if (first == null) {
                     return;
                 }
