@@ -532,9 +532,9 @@ public class TrendingFragment extends DetailFeedListFragment
         TaskRunner.exec(new TaskRunner.TaskCallback() {
             @Override
             public void execute() {
-                List<DownloadRecord> _list = new ArrayList<>();
-                _list.add(item);
-                feedLoader.deleteRecords(null, _list, true);
+                List<DownloadRecord> records = new ArrayList<>();
+                records.add(item);
+                feedLoader.deleteRecords(null, records, true);
             }
 
             @Override
@@ -776,15 +776,15 @@ public class TrendingFragment extends DetailFeedListFragment
 
     @Override
     public String getCurrentItemId() {
-        SZCard item = getAdapter().getCurrentCard();
-        if (item instanceof SZContentCard) {
-            SZItem items = ((SZContentCard) item).getMediaFirstItem();
-            if (items != null) {
+        SZCard card = getAdapter().getCurrentCard();
+        if (card instanceof SZContentCard) {
+            SZItem first = ((SZContentCard) card).getMediaFirstItem();
+            if (first != null) {
                 // Mini videos keep the superclass id; other media use their first item's id.
-                if (items.isMiniVideo()) {
+                if (first.isMiniVideo()) {
                     return super.getCurrentItemId();
                 }
-                return items.getId();
+                return first.getId();
             }
         }
         return super.getCurrentItemId();
