@@ -673,9 +673,8 @@ public class TrendingFragment extends DetailFeedListFragment
 
                 CardClickStats.Action shareType = CardClickStats.Action.SHARE;
                 reportShareClick(card, getPvePrefix() + card.getId(), sid);
-                PveBuilder builder2 = builder.clone();
                 // A card with no style uses column 0 when formatting the position.
-                CardClickStats.reportClick(builder2, sid, card.getId(), PositionFormatter.format(first.getListIndex(), style == null ? 0 : style.getColumn(), first.getChildIndex()), first, shareType.toString() + "_n", first.getLoadSource(), getPlayer() != null && getPlayer().isPlaying(), getReportPortal());
+                CardClickStats.reportClick(builder.clone(), sid, card.getId(), PositionFormatter.format(first.getListIndex(), style == null ? 0 : style.getColumn(), first.getChildIndex()), first, shareType.toString() + "_n", first.getLoadSource(), getPlayer() != null && getPlayer().isPlaying(), getReportPortal());
                 return;
             }else {
                 super.onHolderChildAction(h, position, item, action);
