@@ -155,9 +155,9 @@ public class ToponNativeViewFloat extends AdBaseView {
         }
     }
 
-    public void setPaused(boolean paused2) {
-        this.paused = paused2;
-        if (!paused2) {
+    public void setPaused(boolean paused) {
+        this.paused = paused;
+        if (!paused) {
             if (pendingShow) {
                 showAd();
             }
