@@ -219,10 +219,8 @@ public final class FavouritesItemInDB {
         this.fileName = "";
         String typeName = MediaType.FILE.toString();
         this.contentType = typeName;
-        String value = item.getFilePath();
-        this.filePath = value;
-        value = item.getFileName();
-        this.fileName = value;
+        this.filePath = item.getFilePath();
+        this.fileName = item.getFileName();
         this.collectTime = System.currentTimeMillis();
         this.type = FavouritesItemInDB.ItemKind.CONTENT_ITEM.getCode();
         // An item with no media type is stored as FILE, so content_type is never null for rows
