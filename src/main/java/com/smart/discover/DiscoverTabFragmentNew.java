@@ -69,11 +69,11 @@ public class DiscoverTabFragmentNew extends BaseTabFragment {
     }
 
     public final void initViews(View view) {
-        viewPager = (ViewPager) view.findViewById(R.id.H);
-        indicator = (DiscoverViewPagerIndicator) view.findViewById(R.id.y2);
+        viewPager = view.findViewById(R.id.H);
+        indicator = view.findViewById(R.id.y2);
         ViewStyler.setIndicatorWidth(indicator, ScreenUtils.getScreenWidth(getContext()));
 
-        bannerView = (ToponBannerView) view.findViewById(R.id.a);
+        bannerView = view.findViewById(R.id.a);
         if (bannerView != null) {
             // This cast assumes the banner's parent gives margin layout params and throws
             // otherwise.
