@@ -161,19 +161,19 @@ public class OnlineSZItemHistoryListAdapter extends CommonPageAdapter<SZCard> {
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
-        if (lm instanceof GridLayoutManager) {
-            final GridLayoutManager mlm = (GridLayoutManager) lm;
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+        if (layoutManager instanceof GridLayoutManager) {
+            final GridLayoutManager grid = (GridLayoutManager) layoutManager;
             // header and footer take the full row
-            mlm.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     // Assumes the header is at position 0 and the footer at the last position;
                     // every other cell takes one span.
-                    if (OnlineSZItemHistoryListAdapter.this.hasHeader() && position == 0) {
-                        return mlm.getSpanCount();
+                    if (hasHeader() && position == 0) {
+                        return grid.getSpanCount();
                     } else {
-                        return OnlineSZItemHistoryListAdapter.this.hasFooter() && position == OnlineSZItemHistoryListAdapter.this.getItemCount() - 1 ? mlm.getSpanCount() : 1;
+                        return hasFooter() && position == getItemCount() - 1 ? grid.getSpanCount() : 1;
                     }
                 }
             });
