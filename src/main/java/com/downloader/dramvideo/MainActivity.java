@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    /** The tabs in bar order; the first is the default. Each tab fragment joins with one line. */
+    /** The tabs in bar order; the first is the default. */
     static final List<Tab> TABS = new ArrayList<>();
 
     static {
