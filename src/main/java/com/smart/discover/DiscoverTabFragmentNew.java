@@ -78,8 +78,7 @@ public class DiscoverTabFragmentNew extends BaseTabFragment {
             // This cast assumes the banner's parent gives margin layout params and throws
             // otherwise.
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) bannerView.getLayoutParams();
-            int marginTop = dpToPx(AppContext.getContext(), 4);
-            params.topMargin = marginTop;
+            params.topMargin = dpToPx(AppContext.getContext(), 4);
             bannerView.setLayoutParams(params);
             bannerView.loadAd(AdPlacement.DISCOVER_BANNER);
         }

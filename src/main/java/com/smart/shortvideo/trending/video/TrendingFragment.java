@@ -671,10 +671,9 @@ public class TrendingFragment extends DetailFeedListFragment
                     helper.setShareClicked(true);
                 }
 
-                CardClickStats.Action shareType = CardClickStats.Action.SHARE;
                 reportShareClick(card, getPvePrefix() + card.getId(), sid);
                 // A card with no style uses column 0 when formatting the position.
-                CardClickStats.reportClick(builder.clone(), sid, card.getId(), PositionFormatter.format(first.getListIndex(), style == null ? 0 : style.getColumn(), first.getChildIndex()), first, shareType.toString() + "_n", first.getLoadSource(), getPlayer() != null && getPlayer().isPlaying(), getReportPortal());
+                CardClickStats.reportClick(builder.clone(), sid, card.getId(), PositionFormatter.format(first.getListIndex(), style == null ? 0 : style.getColumn(), first.getChildIndex()), first, CardClickStats.Action.SHARE.toString() + "_n", first.getLoadSource(), getPlayer() != null && getPlayer().isPlaying(), getReportPortal());
                 return;
             }else {
                 super.onHolderChildAction(h, position, item, action);
