@@ -45,7 +45,7 @@ public class ManualRun {
     String name = System.getProperty("activity", MainActivity.class.getName());
     Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
     String tab = System.getProperty("tab");
-    if (tab != null) intent.putExtra("main_tab", tab);
+    if (tab != null) intent.putExtra(MainActivity.EXTRA_TAB, tab);
     Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
     Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
     // let executors and HTTP calls finish and the main looper drain
