@@ -66,7 +66,7 @@ public class DramaPlayerActivity extends BaseActivity implements FullScreenHost 
         setContentView(R.layout.h);
 
         // Must be set before handleIntent runs; getContainer returns null until then.
-        fragmentContainer = (FrameLayout) findViewById(R.id.Z1);
+        fragmentContainer = findViewById(R.id.Z1);
 
         handleIntent(getIntent());
     }

@@ -295,9 +295,9 @@ public class DramaDownSelectDialog extends BaseBottomSheetDialogFragment {
         public EpisodeViewHolder(ViewGroup parent) {
             super(parent, R.layout.p);
             itemRoot = getView(R.id.l1);
-            checkIcon = (ImageView) getView(R.id.m0);
-            titleText = (TextView) getView(R.id.y0);
-            sizeText = (TextView) getView(R.id.t0);
+            checkIcon = getView(R.id.m0);
+            titleText = getView(R.id.y0);
+            sizeText = getView(R.id.t0);
         }
 
         @Override

@@ -35,7 +35,7 @@ public final class BlockVerticalFrameLayout extends FrameLayout {
                 float dx = Math.abs(ev.getX() - this.downX);
                 float dy = Math.abs(ev.getY() - this.downY);
                 // 纵向滑动时阻止父容器拦截
-                if (dy > dx && Math.abs(dy) > (float)this.touchSlop) {
+                if (dy > dx && Math.abs(dy) > this.touchSlop) {
                     this.getParent().requestDisallowInterceptTouchEvent(true);
                 }
         }

@@ -14,23 +14,23 @@ public final class ScaleInTransformer implements ViewPager2.PageTransformer {
 
     @Override
     public void transformPage(View page, float position) {
-        if (position < (float)-1) {
+        if (position < -1) {
             page.setScaleX(this.minScale);
             page.setScaleY(this.minScale);
-        } else if (position <= (float)1) {
+        } else if (position <= 1) {
             float min = this.minScale;
             // Example: minScale 0.8 at position 0.5 gives scale 0.9.
-            float scale = min + ((float)1 - min) * ((float)1 - Math.abs(position));
-            float vertMargin = (float)page.getHeight() * ((float)1 - scale) / (float)2;
-            float horzMargin = (float)page.getWidth() * ((float)1 - scale) / (float)2;
+            float scale = min + (1 - min) * (1 - Math.abs(position));
+            float vertMargin = page.getHeight() * (1 - scale) / 2;
+            float horzMargin = page.getWidth() * (1 - scale) / 2;
             page.setScaleX(scale);
             page.setScaleY(scale);
             // Side pages shift toward the centre. Example: a 1000×1000 page at scale 0.9 has both
             // margins at 50, so it shifts 25.
-            if (position < (float)0) {
-                page.setTranslationX(horzMargin - vertMargin / (float)2);
+            if (position < 0) {
+                page.setTranslationX(horzMargin - vertMargin / 2);
             } else {
-                page.setTranslationX(-horzMargin + vertMargin / (float)2);
+                page.setTranslationX(-horzMargin + vertMargin / 2);
             }
         } else {
             page.setScaleX(this.minScale);

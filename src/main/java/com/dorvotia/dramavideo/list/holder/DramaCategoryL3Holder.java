@@ -40,9 +40,9 @@ public class DramaCategoryL3Holder extends BaseRecyclerViewHolder<DramaBean> imp
 
     public DramaCategoryL3Holder(ViewGroup parent, RequestManager manager) {
         super(parent, R.layout.k, manager);
-        coverView = (ImageView) getView(R.id.h);
-        titleView = (TextView) getView(R.id.g);
-        RecyclerView innerRecyclerView = (RecyclerView) getView(R.id.c1);
+        coverView = getView(R.id.h);
+        titleView = getView(R.id.g);
+        RecyclerView innerRecyclerView = getView(R.id.c1);
         // Three columns. With the six-item cap this gives at most two rows.
         innerRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         innerRecyclerView.setAdapter(innerAdapter = new ItemAdapter(manager));
@@ -198,10 +198,10 @@ public class DramaCategoryL3Holder extends BaseRecyclerViewHolder<DramaBean> imp
 
         public ItemHolder(ViewGroup parent, RequestManager manager) {
             super(parent, R.layout.l);
-            coverView = (ImageView) getView(R.id.n0);
-            titleView = (TextView) getView(R.id.y0);
-            downloadButton = (ImageView) getView(R.id.k0);
-            scoreView = (TextView) getView(R.id.r0);
+            coverView = getView(R.id.n0);
+            titleView = getView(R.id.y0);
+            downloadButton = getView(R.id.k0);
+            scoreView = getView(R.id.r0);
             downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -34,9 +34,9 @@ public class DramaCategoryTopHolder extends BaseRecyclerViewHolder<DramaBean> {
     public DramaCategoryTopHolder(ViewGroup parent, RequestManager manager) {
         super(parent, R.layout.m, manager);
         for (int i = 0; i < itemIds.length; i++) {
-            itemViews[i] = (View) getView(itemIds[i]);
-            titleViews[i] = (TextView) getView(titleIds[i]);
-            imageViews[i] = (ImageView) getView(imageIds[i]);
+            itemViews[i] = getView(itemIds[i]);
+            titleViews[i] = getView(titleIds[i]);
+            imageViews[i] = getView(imageIds[i]);
         }
     }
 

@@ -28,7 +28,7 @@ public class DramaCfgCategoryHolder extends BaseRecyclerViewHolder<DramaBean> im
     public DramaCfgCategoryHolder(ViewGroup parent) {
         super(parent, R.layout.n);
         for (int i = 0; i < typeIds.length; i++) {
-            typeViews[i] = (DramaTypeSelectView) getView(typeIds[i]);
+            typeViews[i] = getView(typeIds[i]);
             typeViews[i].setDramaTypeCallback(new Callback() {
                 @Override
                 public void onSelected() {

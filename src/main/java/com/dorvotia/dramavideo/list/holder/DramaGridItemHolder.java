@@ -42,11 +42,11 @@ public class DramaGridItemHolder extends BaseRecyclerViewHolder<DramaBean> imple
         super(parent, R.layout.l);
         this.showRank = showRank;
         this.twoLineTitle = twoLineTitle;
-        coverView = (ImageView) getView(R.id.n0);
-        titleView = (TextView) getView(R.id.y0);
-        downloadButton = (ImageView) getView(R.id.k0);
-        rankView = (TextView) getView(R.id.b1);
-        scoreView = (TextView) getView(R.id.r0);
+        coverView = getView(R.id.n0);
+        titleView = getView(R.id.y0);
+        downloadButton = getView(R.id.k0);
+        rankView = getView(R.id.b1);
+        scoreView = getView(R.id.r0);
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -53,13 +53,13 @@ public class DramaItemHolder extends BaseRecyclerViewHolder<DramaBean> implement
     }
 
     public final void initViews() {
-        coverImage = (ImageView) getView(R.id.iv_cover);
-        titleView = (TextView) getView(R.id.tv_title);
-        descriptionView = (TextView) getView(R.id.tv_description);
+        coverImage = getView(R.id.iv_cover);
+        titleView = getView(R.id.tv_title);
+        descriptionView = getView(R.id.tv_description);
         downloadButton = getView(R.id.btn_download);
-        statusText = (TextView) getView(R.id.tv_download_status);
-        statusIcon = (ImageView) getView(R.id.iv_download_status);
-        scoreView = (TextView) getView(R.id.tv_score);
+        statusText = getView(R.id.tv_download_status);
+        statusIcon = getView(R.id.iv_download_status);
+        scoreView = getView(R.id.tv_score);
         downloadButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

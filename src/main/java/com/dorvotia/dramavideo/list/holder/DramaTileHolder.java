@@ -20,8 +20,8 @@ public class DramaTileHolder extends BaseRecyclerViewHolder<DramaBean> {
 
     public DramaTileHolder(ViewGroup parent) {
         super(parent, R.layout.drama_tile_holder);
-        iconImage = (ImageView) getView(R.id.iv_tile_icon);
-        nameText = (TextView) getView(R.id.tv_tile_name);
+        iconImage = getView(R.id.iv_tile_icon);
+        nameText = getView(R.id.tv_tile_name);
     }
 
     @Override

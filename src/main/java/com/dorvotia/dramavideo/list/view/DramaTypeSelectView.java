@@ -164,7 +164,7 @@ public abstract class DramaTypeSelectView extends RecyclerView {
 
         public TypeItemHolder(ViewGroup parent) {
             super(parent, R.layout.drama_type_item);
-            nameView = (TextView) getView(R.id.tv_type_name);
+            nameView = getView(R.id.tv_type_name);
         }
 
         @Override
@@ -179,7 +179,7 @@ public abstract class DramaTypeSelectView extends RecyclerView {
          * lose both. A selected row also records its adapter position in selectedIndex.
          */
         public final void applySelection() {
-            DramaFilterConfig.Item item = (DramaFilterConfig.Item) getData();
+            DramaFilterConfig.Item item = getData();
             Paint paint = nameView.getPaint();
             if (TextUtils.equals(getDramaTypeSelectId(), item.id)) {
                 nameView.setSelected(true);

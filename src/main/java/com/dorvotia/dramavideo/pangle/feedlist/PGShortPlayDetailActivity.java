@@ -1527,7 +1527,7 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
     }
 
     public final void setupBannerAd(ShortPlayFragment shortPlayFragment) {
-        bannerAdView = (ToponBannerView) LayoutInflater.from(this).inflate(R.layout.e, null).findViewById(R.id.b);
+        bannerAdView = LayoutInflater.from(this).inflate(R.layout.e, null).findViewById(R.id.b);
         bannerAdView.loadAd(BannerAdConfig.BannerType.FEED_DETAIL, new BannerLoadCallback() {
             @Override
             public void onLoaded(@Nullable HashMap<String, Object> extra, boolean isLoaded) {

@@ -95,7 +95,7 @@ public class DramaPlayDownResHolder extends BaseRecyclerViewHolder<TypedDramaBea
         // Counts as downloaded only when the cached pair exists, its second value is non-empty and
         // its state code equals COMPLETED. Any other case, including a null pair, sends 120
         // instead of 121.
-        boolean downloaded = video.downloadStatusPair != null && !TextUtils.isEmpty((CharSequence) video.downloadStatusPair.second) && ((Integer) video.downloadStatusPair.first).intValue() == DownloadRecord.Status.COMPLETED.getValue();
+        boolean downloaded = video.downloadStatusPair != null && !TextUtils.isEmpty(video.downloadStatusPair.second) && video.downloadStatusPair.first == DownloadRecord.Status.COMPLETED.getValue();
         if (getItemClickListener() != null) {
             getItemClickListener().onItemAction(this, position, video, downloaded ? 121 : 120);
         }

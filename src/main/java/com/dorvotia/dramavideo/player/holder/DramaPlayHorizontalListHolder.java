@@ -35,7 +35,7 @@ public class DramaPlayHorizontalListHolder extends BaseRecyclerViewHolder<TypedD
 
     public DramaPlayHorizontalListHolder(@NonNull ViewGroup parent) {
         super(parent, R.layout.w);
-        RecyclerView recyclerView = (RecyclerView) getView(R.id.c1);
+        RecyclerView recyclerView = getView(R.id.c1);
         // Not reversed, so episodes run left to right in list order.
         recyclerView.setLayoutManager(new LinearLayoutManager(parent.getContext(), LinearLayoutManager.HORIZONTAL, false));
         horizontalAdapter = new HorizontalAdapter();
@@ -84,10 +84,10 @@ public class DramaPlayHorizontalListHolder extends BaseRecyclerViewHolder<TypedD
 
         public HorizontalItemHolder(@NonNull ViewGroup parent) {
             super(parent, R.layout.x);
-            numberView = (TextView) getView(R.id.o0);
+            numberView = getView(R.id.o0);
             itemBackground = getView(R.id.l1);
-            playingIcon = (ImageView) getView(R.id.M0);
-            playingAnimation = (LottieAnimationView) getView(R.id.J0);
+            playingIcon = getView(R.id.M0);
+            playingAnimation = getView(R.id.J0);
             // Set once here; bindPlayingState sets it again before looping it.
             playingAnimation.setAnimation("drama_playing.json");
         }

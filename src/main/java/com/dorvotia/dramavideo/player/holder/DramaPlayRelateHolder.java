@@ -36,11 +36,11 @@ public class DramaPlayRelateHolder extends BaseRecyclerViewHolder<TypedDramaBean
 
     public DramaPlayRelateHolder(ViewGroup parent) {
         super(parent, R.layout.y);
-        RecyclerView recyclerView = (RecyclerView) getView(R.id.c1);
+        RecyclerView recyclerView = getView(R.id.c1);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         relateAdapter = new RelateAdapter(getRequestManager());
         recyclerView.setAdapter(relateAdapter);
-        ImageView shareButton = (ImageView) getView(R.id.m0);
+        ImageView shareButton = getView(R.id.m0);
         shareButton.setVisibility(View.VISIBLE);
         shareButton.setImageResource(R.drawable.k);
     }
@@ -51,7 +51,7 @@ public class DramaPlayRelateHolder extends BaseRecyclerViewHolder<TypedDramaBean
         // code is COMPLETED. In that case the action is 121, otherwise 120. The item, not its
         // video, is passed on.
         DramaVideo dramaVideo = item.getDramaVideo();
-        boolean downloaded = dramaVideo != null && dramaVideo.downloadStatusPair != null && !TextUtils.isEmpty((CharSequence) dramaVideo.downloadStatusPair.second) && ((Integer) dramaVideo.downloadStatusPair.first).intValue() == DownloadRecord.Status.COMPLETED.getValue();
+        boolean downloaded = dramaVideo != null && dramaVideo.downloadStatusPair != null && !TextUtils.isEmpty(dramaVideo.downloadStatusPair.second) && dramaVideo.downloadStatusPair.first == DownloadRecord.Status.COMPLETED.getValue();
         if (getItemClickListener() != null) {
             getItemClickListener().onItemAction(this, position, item, downloaded ? 121 : 120);
         }
@@ -125,9 +125,9 @@ public class DramaPlayRelateHolder extends BaseRecyclerViewHolder<TypedDramaBean
 
         public RelateItemHolder(@NonNull ViewGroup parent, RequestManager manager) {
             super(parent, R.layout.l, manager);
-            coverView = (ImageView) getView(R.id.n0);
-            titleView = (TextView) getView(R.id.y0);
-            statusIcon = (ImageView) getView(R.id.k0);
+            coverView = getView(R.id.n0);
+            titleView = getView(R.id.y0);
+            statusIcon = getView(R.id.k0);
             // Set once in the constructor. It reads getData and getAdapterPosition at click time,
             // so it follows whatever item is bound now.
             statusIcon.setOnClickListener(new View.OnClickListener() {

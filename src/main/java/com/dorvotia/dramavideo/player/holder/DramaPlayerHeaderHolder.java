@@ -33,12 +33,12 @@ public class DramaPlayerHeaderHolder extends BaseRecyclerViewHolder<TypedDramaBe
 
     public DramaPlayerHeaderHolder(ViewGroup parent, RequestManager requestManager) {
         super(parent, R.layout.B, requestManager);
-        titleView = (TextView) getView(R.id.y0);
-        tagsView = (TextView) getView(R.id.u0);
-        descriptionView = (TextView) getView(R.id.p0);
+        titleView = getView(R.id.y0);
+        tagsView = getView(R.id.u0);
+        descriptionView = getView(R.id.p0);
 
         scoreContainer = getView(R.id.s0);
-        scoreView = (TextView) getView(R.id.r0);
+        scoreView = getView(R.id.r0);
 
         // The three buttons send actions 124, 125 and 123, each with the bound TypedDramaBean.
         getView(R.id.A).setOnClickListener(new View.OnClickListener() {
@@ -127,8 +127,8 @@ public class DramaPlayerHeaderHolder extends BaseRecyclerViewHolder<TypedDramaBe
             }
             observedLiveData = Transformations.map(DramaDatabase.DaoHolder.instance.getCollectDao().allIds(), ids -> ids.contains(drama.drama_id));
             observedLiveData.observeForever(this);
-            ImageView sortIcon = (ImageView) getView(R.id.p1);
-            TextView sourceNameText = (TextView) getView(R.id.q1);
+            ImageView sortIcon = getView(R.id.p1);
+            TextView sourceNameText = getView(R.id.q1);
             // Type 1 shows the literal "invite"; the other types use string resources. Any unknown
             // type falls to the default icon and text.
             switch (SourceTypeHelper.currentType()){
