@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvotia.dramavideo.drama.viewmodel.PGShortTVViewModel;
 import com.downloader.dramvideo.R;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,8 +22,6 @@ public final class PGCatalogAdapter extends RecyclerView.Adapter<VideoItemViewHo
     public final ArrayList<Integer> videoIds = new ArrayList<>();
 
     public PGCatalogAdapter(PGShortTVViewModel dramaViewModel, Fragment fragment) {
-        Intrinsics.checkNotNullParameter(dramaViewModel, "dramaViewModel");
-        Intrinsics.checkNotNullParameter(fragment, "fragment");
         this.viewModel = dramaViewModel;
         this.fragment = fragment;
     }
@@ -33,7 +30,6 @@ public final class PGCatalogAdapter extends RecyclerView.Adapter<VideoItemViewHo
      * Replaces every item and redraws all rows; an empty list clears the display.
      */
     public final void updateVideos(List<Integer> videos) {
-        Intrinsics.checkNotNullParameter(videos, "videos");
         this.videoIds.clear();
         this.videoIds.addAll(videos);
         notifyDataSetChanged();
@@ -41,16 +37,13 @@ public final class PGCatalogAdapter extends RecyclerView.Adapter<VideoItemViewHo
 
     @Override
     public void onBindViewHolder(VideoItemViewHolder holder, int position) {
-        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind(getVideoId(position), position);
     }
 
     @Override
     public VideoItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.checkNotNullParameter(parent, "parent");
         // 创建并返回新的ViewHolder实例
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.catalog_video, parent, false);
-        Intrinsics.checkNotNullExpressionValue(view, "from(parent.context).inf\u2026log_video, parent, false)");
         // Every holder shares this adapter's view model and fragment.
         return new VideoItemViewHolder(viewModel, fragment, view);
     }
@@ -67,7 +60,6 @@ public final class PGCatalogAdapter extends RecyclerView.Adapter<VideoItemViewHo
      */
     public final int getVideoId(int position) {
         Integer videoId = videoIds.get(position);
-        Intrinsics.checkNotNullExpressionValue(videoId, "data[position]");
         return videoId.intValue();
     }
 
