@@ -23,15 +23,15 @@ public final class BlockVerticalFrameLayout extends FrameLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch(ev.getAction()) {
-            // 0 is ACTION_DOWN, 1 is ACTION_UP, 2 is ACTION_MOVE. Other actions fall to default.
-            case 0:
+            // Other actions fall to default.
+            case MotionEvent.ACTION_DOWN:
                 this.downX = ev.getX();
                 this.downY = ev.getY();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
             default:
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float dx = Math.abs(ev.getX() - this.downX);
                 float dy = Math.abs(ev.getY() - this.downY);
                 // 纵向滑动时阻止父容器拦截

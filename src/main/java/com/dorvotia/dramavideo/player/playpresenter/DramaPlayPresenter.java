@@ -70,9 +70,9 @@ public class DramaPlayPresenter extends BasePlayPresenter {
             if (getPlayer() != null) {
                 int state = getPlayer().getPlaybackState();
                 AppLogger.log("StbBase.PlayPresenter", "Base==============================>  onPause=====" + state);
-                // Only states 40 and 2 are paused and marked for a plain resume. Every other state
+                // Only buffering and playing are paused and marked for a plain resume. Every other state
                 // is kept in pausePlayState so resumePlayback can choose restart or start.
-                if (state == 40 || state == 2) {
+                if (state == PlayerPresenter.STATE_BUFFERING || state == PlayerPresenter.STATE_PLAYING) {
                     getPlayer().pause();
                     needResumeVideo = true;
                 }
@@ -99,13 +99,13 @@ public class DramaPlayPresenter extends BasePlayPresenter {
                 needResumeVideo = false;
                 getPlayer().resume();
             } else {//restart or start
-                // A current state of 4, or a paused state of 3 or 1, restarts playback. A paused
-                // state of 0 starts it fresh. Any other state is left alone.
-                if (currentPlayState == 4 ||
-                        pausePlayState == 3 ||
-                        pausePlayState == 1) {
+                // A current prepared state, or a paused completed or stopped state, restarts playback. A
+                // paused idle state starts it fresh. Any other state is left alone.
+                if (currentPlayState == PlayerPresenter.STATE_PREPARED ||
+                        pausePlayState == PlayerPresenter.STATE_COMPLETED ||
+                        pausePlayState == PlayerPresenter.STATE_STOPPED) {
                     getPlayer().restartPlay();
-                } else if (pausePlayState == 0) {
+                } else if (pausePlayState == PlayerPresenter.STATE_IDLE) {
                     getPlayer().startPlay();
                 }
             }
@@ -204,13 +204,12 @@ public class DramaPlayPresenter extends BasePlayPresenter {
         if (!isLandscape) {
             if (playerView != null) {
                 removeFromParent();
-                // -1, -1 is MATCH_PARENT for both width and height.
-                playerContainer.addView(playerView, -1, -1);
+                playerContainer.addView(playerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 fullVideoContainer.setVisibility(View.GONE);
             }
         } else {
             removeFromParent();
-            setViewSize(playerView, -1, -1);
+            setViewSize(playerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             fullVideoContainer.setVisibility(View.VISIBLE);
             fullVideoContainer.addView(playerView);
         }
