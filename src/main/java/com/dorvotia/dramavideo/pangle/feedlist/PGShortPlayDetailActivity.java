@@ -885,10 +885,10 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
         public int bindIndex = -1;
         public int duration = -1;
 
-        public View likeTopView;
-        public View likeBottomView;
         public View collectTopView;
         public View collectBottomView;
+        public View likeTopView;
+        public View likeBottomView;
         public int progressSeconds = 0;
 
 
@@ -937,14 +937,14 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
             });
 
             View view = findViewById(R.id.j1);
-            View likeTitleView = view.findViewById(R.id.p1);
-            View likeIconView = view.findViewById(R.id.q1);
-            likeTopView = view.findViewById(R.id.o);
-            likeBottomView = view.findViewById(R.id.p);
-            collectTopView = view.findViewById(R.id.C0);
-            collectBottomView = view.findViewById(R.id.D0);
+            View shareIconView = view.findViewById(R.id.p1);
+            View shareTextView = view.findViewById(R.id.q1);
+            collectTopView = view.findViewById(R.id.o);
+            collectBottomView = view.findViewById(R.id.p);
+            likeTopView = view.findViewById(R.id.C0);
+            likeBottomView = view.findViewById(R.id.D0);
 
-            likeIconView.setOnClickListener(new OnClickListener() {
+            shareTextView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     shortTVViewModel.getPreviousDrama().postValue(dramaItem);
@@ -952,7 +952,7 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
                 }
             });
 
-            likeTitleView.setOnClickListener(new OnClickListener() {
+            shareIconView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     shortTVViewModel.getPreviousDrama().postValue(dramaItem);
@@ -960,9 +960,7 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
                 }
             });
 
-            // The like* views toggle and show the collected state; the collect* views toggle and
-            // show the liked state.
-            likeTopView.setOnClickListener(new OnClickListener() {
+            collectTopView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (dramaItem == null) {
@@ -971,47 +969,11 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
                     dramaItem.collected = !dramaItem.collected;
                     ListResult<String, DramaItem> result = new ListResult<>("/PGShortDetail/X/Save", dramaItem);
                     shortTVViewModel.getCollectUpdate().postValue(result);
-                    likeTopView.setSelected(dramaItem.collected);
-                    likeBottomView.setSelected(dramaItem.collected);
+                    collectTopView.setSelected(dramaItem.collected);
+                    collectBottomView.setSelected(dramaItem.collected);
                     String eventType = dramaItem.collected ? "/collect" : "/uncollect";
                     Analytics.trackEvent(detailPath, eventType,
                             buildReportParams(shortPlay, bindIndex));
-                }
-            });
-
-            likeBottomView.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (dramaItem == null) {
-                        return;
-                    }
-                    dramaItem.collected = !dramaItem.collected;
-                    ListResult<String, DramaItem> result = new ListResult<>("/PGShortDetail/X/Save", dramaItem);
-                    shortTVViewModel.getCollectUpdate().postValue(result);
-                    likeTopView.setSelected(dramaItem.collected);
-                    likeBottomView.setSelected(dramaItem.collected);
-                    String eventType = dramaItem.collected ? "/collect" : "/uncollect";
-                    Analytics.trackEvent(detailPath, eventType,
-                            buildReportParams(shortPlay, bindIndex));
-                }
-            });
-
-            collectTopView.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (dramaItem == null) {
-                        return;
-                    }
-                    dramaItem.liked = !dramaItem.liked;
-                    ListResult<String, DramaItem> result = new ListResult<>("/PGShortDetail/X/Like", dramaItem);
-                    shortTVViewModel.getLikeUpdate().postValue(result);
-                    collectTopView.setSelected(dramaItem.liked);
-                    collectBottomView.setSelected(dramaItem.liked);
-
-                    String eventType = dramaItem.liked ? "/like" : "/unlike";
-                    Analytics.trackEvent(detailPath,
-                            eventType, buildReportParams(shortPlay, bindIndex));
-
                 }
             });
 
@@ -1021,12 +983,48 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
                     if (dramaItem == null) {
                         return;
                     }
+                    dramaItem.collected = !dramaItem.collected;
+                    ListResult<String, DramaItem> result = new ListResult<>("/PGShortDetail/X/Save", dramaItem);
+                    shortTVViewModel.getCollectUpdate().postValue(result);
+                    collectTopView.setSelected(dramaItem.collected);
+                    collectBottomView.setSelected(dramaItem.collected);
+                    String eventType = dramaItem.collected ? "/collect" : "/uncollect";
+                    Analytics.trackEvent(detailPath, eventType,
+                            buildReportParams(shortPlay, bindIndex));
+                }
+            });
+
+            likeTopView.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (dramaItem == null) {
+                        return;
+                    }
+                    dramaItem.liked = !dramaItem.liked;
+                    ListResult<String, DramaItem> result = new ListResult<>("/PGShortDetail/X/Like", dramaItem);
+                    shortTVViewModel.getLikeUpdate().postValue(result);
+                    likeTopView.setSelected(dramaItem.liked);
+                    likeBottomView.setSelected(dramaItem.liked);
+
+                    String eventType = dramaItem.liked ? "/like" : "/unlike";
+                    Analytics.trackEvent(detailPath,
+                            eventType, buildReportParams(shortPlay, bindIndex));
+
+                }
+            });
+
+            likeBottomView.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (dramaItem == null) {
+                        return;
+                    }
                     dramaItem.liked = !dramaItem.liked;
                     ListResult<String, DramaItem> result = new ListResult<>("/PGShortDetail/X/Like", dramaItem);
 
                     shortTVViewModel.getLikeUpdate().postValue(result);
-                    collectTopView.setSelected(dramaItem.liked);
-                    collectBottomView.setSelected(dramaItem.liked);
+                    likeTopView.setSelected(dramaItem.liked);
+                    likeBottomView.setSelected(dramaItem.liked);
 
                     String eventType = dramaItem.liked ? "/like" : "/unlike";
                     Analytics.trackEvent(detailPath,
@@ -1074,10 +1072,10 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
 
         public void refreshCollectLikeState() {
             if (dramaItem != null) {
-                likeBottomView.setSelected(dramaItem.collected);
-                likeTopView.setSelected(dramaItem.collected);
-                collectBottomView.setSelected(dramaItem.liked);
-                collectTopView.setSelected(dramaItem.liked);
+                collectBottomView.setSelected(dramaItem.collected);
+                collectTopView.setSelected(dramaItem.collected);
+                likeBottomView.setSelected(dramaItem.liked);
+                likeTopView.setSelected(dramaItem.liked);
             } else {
                 // Without a drama item the state is read by content id. With no content id,
                 // nothing changes.
@@ -1096,10 +1094,10 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
 
                     @Override
                     public void callback(Exception e) {
-                        likeBottomView.setSelected(saved == Boolean.TRUE);
-                        likeTopView.setSelected(saved == Boolean.TRUE);
-                        collectBottomView.setSelected(liked == Boolean.TRUE);
-                        collectTopView.setSelected(liked == Boolean.TRUE);
+                        collectBottomView.setSelected(saved == Boolean.TRUE);
+                        collectTopView.setSelected(saved == Boolean.TRUE);
+                        likeBottomView.setSelected(liked == Boolean.TRUE);
+                        likeTopView.setSelected(liked == Boolean.TRUE);
                     }
                 });
 
