@@ -81,12 +81,12 @@ class PGDramaCatalogFragment : BottomSheetDialogFragment() {
         if (total > 30) {
             // Example with total = 65: "1-30" tag 0, "31-60" tag 30, "61-65" tag 60. With total =
             // 61, the last tab reads "61".
-            for (i in 0 until total step 30) {
-                val end = (i + 30).coerceAtMost(total)
+            for (start in 0 until total step 30) {
+                val end = (start + 30).coerceAtMost(total)
                 tabLayout.addTab(
                     tabLayout.newTab().apply {
-                        text = if (i + 1 == end) "${i + 1}" else "${i + 1}-${end}"
-                        tag = i
+                        text = if (start + 1 == end) "${start + 1}" else "${start + 1}-${end}"
+                        tag = start
                     }
                 )
             }
@@ -162,11 +162,11 @@ class PGDramaCatalogFragment : BottomSheetDialogFragment() {
         view.findViewById<TextView>(R.id.n).apply {
             setOnClickListener {
                 shortTvViewModel.collectUpdate
-                val value = pgViewModel.dramaLiveData.value ?: return@setOnClickListener
+                val drama = pgViewModel.dramaLiveData.value ?: return@setOnClickListener
                 // Toggles the shared drama object in place and publishes it with the event path.
-                value.collected = !value.collected
-                shortTvViewModel.collectUpdate.value = ListResult("/PGShortDetail/AllSeries/Save", value)
-                isSelected = value.collected
+                drama.collected = !drama.collected
+                shortTvViewModel.collectUpdate.value = ListResult("/PGShortDetail/AllSeries/Save", drama)
+                isSelected = drama.collected
                 text = ResUtils.getString(if (isSelected) R.string.i else R.string.h)
             }
             // Defaults to not collected when no drama is loaded.

@@ -288,8 +288,8 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
                             }
 
                             @Override
-                            public View onObtainAdView(int i, int i1) {
-                                Log.d(TAG, "Obtain position = " + i + "; index = " + i1);
+                            public View onObtainAdView(int position, int index) {
+                                Log.d(TAG, "Obtain position = " + position + "; index = " + index);
                                 return createFeedAdView(new AdEventListener() {
                                     @Override
                                     public void onAdEvent(String event, Object data) {
@@ -343,8 +343,8 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
             }
 
             @Override
-            public void onItemSelected(int i, ItemType itemType, int dataIndex) {
-                Log.d(TAG, "onItemSelected() called with: position = [" + i + "], type = [" + itemType + "], index = [" + dataIndex + "]");
+            public void onItemSelected(int position, ItemType itemType, int dataIndex) {
+                Log.d(TAG, "onItemSelected() called with: position = [" + position + "], type = [" + itemType + "], index = [" + dataIndex + "]");
                 // Ad pages hide and pause the floating ad. Content pages only unpause it; its
                 // visibility is not restored here.
                 if (itemType == ItemType.AD) {
@@ -393,17 +393,17 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
                 // at offsets of 32, 102 and 176 plus extra.
                 float extra = 134.0F;
 
-                CustomShareView imageView = new CustomShareView(getApplicationContext());
-                list.add(imageView);
-                imageView.setImageResource(R.drawable.c);
-                FrameLayout.LayoutParams imageViewLp = new FrameLayout.LayoutParams(DensityUtils.dp(32.0F), DensityUtils.dp(32.0F));
-                imageViewLp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-                imageViewLp.bottomMargin = DensityUtils.dp(176.0F + extra);
-                imageViewLp.rightMargin = DensityUtils.dp(16.0F);
-                imageView.setLayoutParams(imageViewLp);
+                CustomShareView shareView = new CustomShareView(getApplicationContext());
+                list.add(shareView);
+                shareView.setImageResource(R.drawable.c);
+                FrameLayout.LayoutParams shareViewLp = new FrameLayout.LayoutParams(DensityUtils.dp(32.0F), DensityUtils.dp(32.0F));
+                shareViewLp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+                shareViewLp.bottomMargin = DensityUtils.dp(176.0F + extra);
+                shareViewLp.rightMargin = DensityUtils.dp(16.0F);
+                shareView.setLayoutParams(shareViewLp);
                 // The share, like and collect views start hidden.
-                imageView.setVisibility(View.GONE);
-                imageView.setOnClickListener(new View.OnClickListener() {
+                shareView.setVisibility(View.GONE);
+                shareView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -414,14 +414,14 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
                     }
                 });
 
-                CustomLikeView textView2 = new CustomLikeView(getApplicationContext());
-                FrameLayout.LayoutParams textView22 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                textView22.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-                textView22.bottomMargin = DensityUtils.dp(32.0F + extra);
-                textView22.rightMargin = DensityUtils.dp(16.0F);
-                textView2.setVisibility(View.GONE);
-                textView2.setLayoutParams(textView22);
-                list.add(textView2);
+                CustomLikeView likeView = new CustomLikeView(getApplicationContext());
+                FrameLayout.LayoutParams likeViewLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                likeViewLp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+                likeViewLp.bottomMargin = DensityUtils.dp(32.0F + extra);
+                likeViewLp.rightMargin = DensityUtils.dp(16.0F);
+                likeView.setVisibility(View.GONE);
+                likeView.setLayoutParams(likeViewLp);
+                list.add(likeView);
 
                 CustomCollectView collectView = new CustomCollectView(getApplicationContext());
                 FrameLayout.LayoutParams collectViewLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -475,16 +475,16 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
             }
 
             @Override
-            public void onProgressChange(ShortPlay shortPlay, int i, int progressSeconds, int duration) {
+            public void onProgressChange(ShortPlay shortPlay, int index, int progressSeconds, int duration) {
                 // Only the control view bound to this episode index receives the progress.
-                ProgressListener listener = progressViews.get(i);
+                ProgressListener listener = progressViews.get(index);
                 if (listener != null) {
                     listener.updateProgress(progressSeconds, duration);
                 }
                 // playHistory is kept in memory here and is written in onPause and when a new
                 // episode starts.
                 playHistory.playId = String.valueOf(shortPlay.id);
-                playHistory.index = i;
+                playHistory.index = index;
                 playHistory.seconds = progressSeconds;
                 lastProgressSeconds = progressSeconds;
             }
@@ -573,13 +573,13 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
                 // the new page reads them.
                 if (index == shortPlay.total) {
                     if (historyDramaItem != null) {
-                        ShortPlay shortPlay1 = historyDramaItem.generateShortPlay();
-                        if (shortPlay1 != null) {
-                            PGShortPlayDetailActivity.this.shortPlay = shortPlay1;
+                        ShortPlay nextShortPlay = historyDramaItem.generateShortPlay();
+                        if (nextShortPlay != null) {
+                            PGShortPlayDetailActivity.this.shortPlay = nextShortPlay;
                             dramaItem = historyDramaItem;
                             pgShortTVViewModel.getDramaLiveData().setValue(historyDramaItem);
-                            pgShortTVViewModel.getShortPlayLiveData().setValue(shortPlay1);
-                            showDetailFragment(shortPlay1);
+                            pgShortTVViewModel.getShortPlayLiveData().setValue(nextShortPlay);
+                            showDetailFragment(nextShortPlay);
                         }
 
                     }
@@ -1054,9 +1054,9 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
         }
 
         @Override
-        public void bindItemData(ShortPlayFragment shortPlayFragment, ShortPlay shortPlay, int i) {
-            Log.d(TAG, "bindItemData : " + shortPlay.title + " index : " + i + " episodes " + shortPlay.episodes);
-            bindIndex = i;
+        public void bindItemData(ShortPlayFragment shortPlayFragment, ShortPlay shortPlay, int index) {
+            Log.d(TAG, "bindItemData : " + shortPlay.title + " index : " + index + " episodes " + shortPlay.episodes);
+            bindIndex = index;
             String titlePrefix = getString(R.string.u, shortPlay.total);
             titleView.setText(titlePrefix + shortPlay.title);
             desTitleView.setText(shortPlay.title);
@@ -1064,7 +1064,7 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
 
             // Registers this view under its episode index, so onProgressChange for that episode
             // reaches it.
-            progressViews.put(i, PlayerControlView.this);
+            progressViews.put(index, PlayerControlView.this);
 
             refreshCollectLikeState();
 
@@ -1204,16 +1204,16 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
     public static class CustomCollectView extends AppCompatTextView implements PSSDK.IControlStatusView {
 
         public PSSDK.ControlStatus currentStatus = PSSDK.ControlStatus.Normal;
-        public final Drawable drawable1;
-        public final Drawable drawable2;
+        public final Drawable unselectIcon;
+        public final Drawable selectedIcon;
 
         public CustomCollectView(Context context) {
             super(context);
             setGravity(Gravity.CENTER_HORIZONTAL);
-            drawable1 = getResources().getDrawable(R.drawable.e);
-            drawable2 = getResources().getDrawable(R.drawable.f);
-            drawable1.setBounds(0, 0, DensityUtils.dp(32.0F), DensityUtils.dp(32.0F));
-            drawable2.setBounds(0, 0, DensityUtils.dp(32.0F), DensityUtils.dp(32.0F));
+            unselectIcon = getResources().getDrawable(R.drawable.e);
+            selectedIcon = getResources().getDrawable(R.drawable.f);
+            unselectIcon.setBounds(0, 0, DensityUtils.dp(32.0F), DensityUtils.dp(32.0F));
+            selectedIcon.setBounds(0, 0, DensityUtils.dp(32.0F), DensityUtils.dp(32.0F));
             setTextColor(Color.WHITE);
         }
 
@@ -1226,7 +1226,7 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
         public void setCurrentStatus(ShortPlay shortPlay, int i, PSSDK.ControlStatus controlStatus, PSSDK.StatusExtraInfo statusExtraInfo) {
             currentStatus = controlStatus;
 
-            setCompoundDrawables(null, controlStatus == PSSDK.ControlStatus.Normal ? drawable1 : drawable2, null, null);
+            setCompoundDrawables(null, controlStatus == PSSDK.ControlStatus.Normal ? unselectIcon : selectedIcon, null, null);
             setText(R.string.r);
         }
 

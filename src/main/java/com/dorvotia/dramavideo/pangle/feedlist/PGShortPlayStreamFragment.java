@@ -259,13 +259,13 @@ public class PGShortPlayStreamFragment extends AbsTabFragment {
 
                     //region 播放收藏
                     View collection = new PGShortPlayDetailActivity.CustomCollectView(context);
-                    FrameLayout.LayoutParams oberVideoParams = new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams collectParams = new FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.WRAP_CONTENT,
                             FrameLayout.LayoutParams.WRAP_CONTENT);
-                    oberVideoParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-                    oberVideoParams.rightMargin = DensityUtils.dp(16);
-                    oberVideoParams.bottomMargin = DensityUtils.dp(bottomMargin + 102);
-                    collection.setLayoutParams(oberVideoParams);
+                    collectParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
+                    collectParams.rightMargin = DensityUtils.dp(16);
+                    collectParams.bottomMargin = DensityUtils.dp(bottomMargin + 102);
+                    collection.setLayoutParams(collectParams);
                     result.add(collection);
                     //endregion
 
