@@ -315,7 +315,7 @@ public class DramaPlayerFragment extends BaseFragment
       DramaVideo video = (DramaVideo) obj;
       // Combines the row's adapter position and the index inside the row. Example: row 2, episode
       // 5 gives "2_5".
-      String position_s = (holder.getAdapterPosition() + "_") + position;
+      String positionText = (holder.getAdapterPosition() + "_") + position;
       String fromSource = "play";
 
       if (121 == type) {
@@ -330,27 +330,27 @@ public class DramaPlayerFragment extends BaseFragment
         downloadVideo(video);
         fromSource = "res_detector_down";
       }
-      DramaStats.reportVideoClick(video, position_s, fromSource, portalFrom);
+      DramaStats.reportVideoClick(video, positionText, fromSource, portalFrom);
     } else if (obj instanceof DramaItem) {
-      DramaItem d = (DramaItem) obj;
+      DramaItem related = (DramaItem) obj;
       // 300 is a show event. Each related id is reported once for the life of this fragment.
       if (300 == type) {
-        String id = d.id;
+        String id = related.id;
         if (!relatedIds.contains(id)) {
           relatedIds.add(id);
-          DramaReporter.reportExposure(d, "/DramaPlay/Relate/x", String.valueOf(position));
+          DramaReporter.reportExposure(related, "/DramaPlay/Relate/x", String.valueOf(position));
         }
       } else if (301 == type) {
-        PlayStats.INSTANCE.startPlay(mContext, d, "/DramaPlay/Relate/x", null, false);
-        DramaReporter.reportClick(d, "/DramaPlay/Relate/x", position + "", "card");
+        PlayStats.INSTANCE.startPlay(mContext, related, "/DramaPlay/Relate/x", null, false);
+        DramaReporter.reportClick(related, "/DramaPlay/Relate/x", position + "", "card");
 
       } else if (120 == type) {
-        downloadVideo(d.getDramaVideo());
-        DramaReporter.reportClick(d, "/DramaPlay/Relate/x", position + "", "btn_down");
+        downloadVideo(related.getDramaVideo());
+        DramaReporter.reportClick(related, "/DramaPlay/Relate/x", position + "", "btn_down");
 
       } else if (121 == type) {
-        PlayStats.INSTANCE.startPlay(mContext, d, "/DramaPlay/Relate/x", null, false);
-        DramaReporter.reportClick(d, "/DramaPlay/Relate/x", position + "", "btn_play");
+        PlayStats.INSTANCE.startPlay(mContext, related, "/DramaPlay/Relate/x", null, false);
+        DramaReporter.reportClick(related, "/DramaPlay/Relate/x", position + "", "btn_play");
       }
     }
   }
@@ -456,11 +456,11 @@ public class DramaPlayerFragment extends BaseFragment
     DownloadIntent localItem = video.mLocalItem;
     if (localItem instanceof OnlineVideoItem) {
       if (((OnlineVideoItem) localItem).getSource() instanceof OnlineVideoItem.VideoSource) {
-        String lang = ((OnlineVideoItem.VideoSource) ((OnlineVideoItem) localItem).getSource()).getSubtitleUrl();
+        String subtitleUrl = ((OnlineVideoItem.VideoSource) ((OnlineVideoItem) localItem).getSource()).getSubtitleUrl();
         List<DramaSubtitles> subs = ((OnlineVideoItem.VideoSource) ((OnlineVideoItem) localItem).getSource()).getSubtitles();
         if (subs != null) {
           for (DramaSubtitles sub : subs) {
-            if (TextUtils.equals(lang, sub.url)) {
+            if (TextUtils.equals(subtitleUrl, sub.url)) {
               return sub;
             }
           }
@@ -574,10 +574,10 @@ public class DramaPlayerFragment extends BaseFragment
           } else {
             // With no local item, a completed download whose URL matches play_url becomes the
             // local source, so the episode plays from the downloaded file.
-            DownloadRecord t = DownloadStore.getInstance().findByUrl(currentVideo.play_url);
-            if (t != null && t.getStatus() == DownloadRecord.Status.COMPLETED) {
+            DownloadRecord record = DownloadStore.getInstance().findByUrl(currentVideo.play_url);
+            if (record != null && record.getStatus() == DownloadRecord.Status.COMPLETED) {
               AppLogger.log("Drama.PlayerF", "has_query_download_record");
-              currentVideo.mLocalItem = t.getContentItem();
+              currentVideo.mLocalItem = record.getContentItem();
             }
           }
         }
@@ -641,8 +641,8 @@ public class DramaPlayerFragment extends BaseFragment
     // Any Exception here, for example from a record without a content item, is dropped so it never
     // escapes the listener. The content id is broadcast for rows to refresh their download state.
     try {
-      String status = task.getContentItem().getId();
-      EventBus.getInstance().post("drama_down_status_change", status);
+      String videoId = task.getContentItem().getId();
+      EventBus.getInstance().post("drama_down_status_change", videoId);
     } catch (Exception e) {
       /* intentionally empty */
     }
@@ -651,8 +651,8 @@ public class DramaPlayerFragment extends BaseFragment
   @Override
   public void onDownloadCompleted(DownloadRecord task, boolean isNew, DownloadError state) {
     try {
-      String status = task.getContentItem().getId();
-      EventBus.getInstance().post("drama_down_status_change", status);
+      String videoId = task.getContentItem().getId();
+      EventBus.getInstance().post("drama_down_status_change", videoId);
     } catch (Exception e) {
       /* intentionally empty */
     }
@@ -685,8 +685,8 @@ public class DramaPlayerFragment extends BaseFragment
     }
     Intent sendIntent = new Intent();
     sendIntent.setAction(Intent.ACTION_SEND);
-    String ipt = ScreenUtils.getShareText("", "detail");
-    sendIntent.putExtra(Intent.EXTRA_TEXT, ipt);
+    String shareText = ScreenUtils.getShareText("", "detail");
+    sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
     sendIntent.setType("text/plain");
     startActivity(Intent.createChooser(sendIntent, "Share"));
 

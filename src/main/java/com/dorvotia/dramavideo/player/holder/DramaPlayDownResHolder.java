@@ -109,13 +109,13 @@ public class DramaPlayDownResHolder extends BaseRecyclerViewHolder<TypedDramaBea
     }
 
     @Override
-    public void onBindViewHolder(TypedDramaBean op) {
-        super.onBindViewHolder(op);
+    public void onBindViewHolder(TypedDramaBean typedBean) {
+        super.onBindViewHolder(typedBean);
 
         // Other bean types leave the slots as an earlier bind set them, but still register for
         // events below.
-        if (op.bean instanceof DramaItem) {
-            DramaItem dramaItem = (DramaItem) op.bean;
+        if (typedBean.bean instanceof DramaItem) {
+            DramaItem dramaItem = (DramaItem) typedBean.bean;
             List<DramaVideo> dramVideoList = dramaItem.dramVideoList;
             int videoSize = dramVideoList.size();
 
@@ -129,33 +129,33 @@ public class DramaPlayDownResHolder extends BaseRecyclerViewHolder<TypedDramaBea
                 }
 
                 // 获取当前视频数据
-                DramaVideo n = dramVideoList.get(i);
+                DramaVideo video = dramVideoList.get(i);
                 // Final copy of the index for the callbacks, which run after the loop has moved
                 // on.
-                final int u = i;
+                final int slot = i;
                 // 绑定数据到当前容器
                 itemContainers[i].setVisibility(View.VISIBLE);
-                titleViews[i].setText(n.title);
+                titleViews[i].setText(video.title);
                 clickViews[i].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        DramaPlayDownResHolder.this.notifyDownloadClick(n, u);
+                        DramaPlayDownResHolder.this.notifyDownloadClick(video, slot);
                     }
                 });
                 sizeViews[i].setText("--");
                 // The size arrives through a callback. It is stored on the video and written into
                 // the slot index captured at bind time while the holder still shows this bean.
-                FileSizeLoader.load(n, new FileSizeLoader.FileSizeCallback() {
+                FileSizeLoader.load(video, new FileSizeLoader.FileSizeCallback() {
                     @Override
                     public void onFileSize(String videoId, long fileSize) {
-                        n.fileSize = fileSize;
-                        if (getData() == op) {
-                            sizeViews[u].setText(FormatUtils.formatSize(fileSize));
+                        video.fileSize = fileSize;
+                        if (getData() == typedBean) {
+                            sizeViews[slot].setText(FormatUtils.formatSize(fileSize));
                         }
                     }
                 });
-                durationViews[i].setText(FormatUtils.formatDuration(n.duration));
-                updateDownloadStatus(n, i);
+                durationViews[i].setText(FormatUtils.formatDuration(video.duration));
+                updateDownloadStatus(video, i);
             }
 
             // 处理更多按钮显示状态

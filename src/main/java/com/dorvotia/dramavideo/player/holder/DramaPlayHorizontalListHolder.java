@@ -43,9 +43,9 @@ public class DramaPlayHorizontalListHolder extends BaseRecyclerViewHolder<TypedD
     }
 
     @Override
-    public void onBindViewHolder(TypedDramaBean op) {
-        super.onBindViewHolder(op);
-        DramaBean bean = op.bean;
+    public void onBindViewHolder(TypedDramaBean typedBean) {
+        super.onBindViewHolder(typedBean);
+        DramaBean bean = typedBean.bean;
         if(bean instanceof DramaItem){
             DramaItem drama = (DramaItem)bean;
             List<DramaVideo> dramVideoList = drama.dramVideoList;
@@ -99,13 +99,13 @@ public class DramaPlayHorizontalListHolder extends BaseRecyclerViewHolder<TypedD
         }
 
         @Override
-        public void onBindViewHolder(DramaVideo n) {
-            super.onBindViewHolder(n);
+        public void onBindViewHolder(DramaVideo video) {
+            super.onBindViewHolder(video);
             // 绑定数据
-            numberView.setText(String.valueOf(n.number));
+            numberView.setText(String.valueOf(video.number));
 
             // 设置选中状态
-            bindPlayingState(n, itemBackground, playingIcon, playingAnimation, numberView);
+            bindPlayingState(video, itemBackground, playingIcon, playingAnimation, numberView);
 
             // 设置点击事件
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -113,7 +113,7 @@ public class DramaPlayHorizontalListHolder extends BaseRecyclerViewHolder<TypedD
                 public void onClick(View view) {
                     // getAdapterPosition is read at click time, so the reported index follows
                     // later moves in the list. The action code is 301.
-                    DramaPlayHorizontalListHolder.this.notifyItemClick(n, getAdapterPosition());
+                    DramaPlayHorizontalListHolder.this.notifyItemClick(video, getAdapterPosition());
                 }
             });
             // Registered on every bind and paired with the unregister call in onUnbindViewHolder.
@@ -133,13 +133,13 @@ public class DramaPlayHorizontalListHolder extends BaseRecyclerViewHolder<TypedD
     /**
      * Playing means the video id equals the player's current id; TextUtils.equals also treats two
      * nulls as equal. While the player runs, the animation loops without end. When the player is
-     * not running, v() is called and the animation stays visible. Non-playing items hide the
+     * not running, pauseAnimation() is called and the animation stays visible. Non-playing items hide the
      * animation and show the static icon.
      */
-    public void bindPlayingState(DramaVideo n, View itemBackground, ImageView playingIcon, LottieAnimationView playingAnimation, TextView nv) {
+    public void bindPlayingState(DramaVideo video, View itemBackground, ImageView playingIcon, LottieAnimationView playingAnimation, TextView numberView) {
         String currentVideoId = PlayerManager.getInstance().getCurrentVideoId();
-        boolean playing = TextUtils.equals(n.video_id, currentVideoId);
-        nv.setSelected(playing);
+        boolean playing = TextUtils.equals(video.video_id, currentVideoId);
+        numberView.setSelected(playing);
         if(playing){
             playingIcon.setVisibility(View.GONE);
             playingAnimation.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of related dramas, three per row, built from the DramaItem entries of op.relateBeans.
+ * Grid of related dramas, three per row, built from the DramaItem entries of its relateBeans.
  */
 public class DramaPlayRelateHolder extends BaseRecyclerViewHolder<TypedDramaBean> {
 
@@ -73,12 +73,12 @@ public class DramaPlayRelateHolder extends BaseRecyclerViewHolder<TypedDramaBean
     }
 
     @Override
-    public void onBindViewHolder(TypedDramaBean op) {
-        super.onBindViewHolder(op);
+    public void onBindViewHolder(TypedDramaBean typedBean) {
+        super.onBindViewHolder(typedBean);
 
         // Non-DramaItem beans are dropped, so adapter positions count only DramaItems. For
         // example, [item, other, item] yields positions 0 and 1.
-        List<DramaBean> relateBeans = op.relateBeans;
+        List<DramaBean> relateBeans = typedBean.relateBeans;
         List<DramaItem> relates = new ArrayList<>();
         for(DramaBean bean : relateBeans){
             if(bean instanceof DramaItem){
@@ -139,22 +139,22 @@ public class DramaPlayRelateHolder extends BaseRecyclerViewHolder<TypedDramaBean
         }
 
         @Override
-        public void onBindViewHolder(DramaItem n) {
-            super.onBindViewHolder(n);
-            titleView.setText(n.title);
-            ImageLoader.load(getContext(), n.cover, coverView, R.color.g);
+        public void onBindViewHolder(DramaItem item) {
+            super.onBindViewHolder(item);
+            titleView.setText(item.title);
+            ImageLoader.load(getContext(), item.cover, coverView, R.color.g);
 
             // 设置点击事件
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    DramaPlayRelateHolder.this.notifyItemClick(n, getAdapterPosition());
+                    DramaPlayRelateHolder.this.notifyItemClick(item, getAdapterPosition());
                 }
             });
 
             // Reported on every bind, with the adapter position at that moment.
-            DramaPlayRelateHolder.this.notifyRelateClick(n, getAdapterPosition());
-            updateDownloadStatus(n.getDramaVideo());
+            DramaPlayRelateHolder.this.notifyRelateClick(item, getAdapterPosition());
+            updateDownloadStatus(item.getDramaVideo());
         }
 
         public void refreshDownloadStatus() {

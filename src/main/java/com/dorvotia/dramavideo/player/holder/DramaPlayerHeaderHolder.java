@@ -105,9 +105,9 @@ public class DramaPlayerHeaderHolder extends BaseRecyclerViewHolder<TypedDramaBe
     }
 
     @Override
-    public void onBindViewHolder(final TypedDramaBean op) {
-        super.onBindViewHolder(op);
-        DramaBean bean = op.bean;
+    public void onBindViewHolder(final TypedDramaBean typedBean) {
+        super.onBindViewHolder(typedBean);
+        DramaBean bean = typedBean.bean;
         if(bean instanceof DramaItem){
             DramaItem drama = (DramaItem)bean;
             titleView.setText(drama.title);
@@ -127,25 +127,25 @@ public class DramaPlayerHeaderHolder extends BaseRecyclerViewHolder<TypedDramaBe
             }
             observedLiveData = Transformations.map(DramaDatabase.DaoHolder.instance.getCollectDao().allIds(), ids -> ids.contains(drama.drama_id));
             observedLiveData.observeForever(this);
-            ImageView sortIcon = getView(R.id.p1);
+            ImageView sourceIcon = getView(R.id.p1);
             TextView sourceNameText = getView(R.id.q1);
             // Type 1 shows the literal "invite"; the other types use string resources. Any unknown
             // type falls to the default icon and text.
             switch (SourceTypeHelper.currentType()){
                 case 1:
-                    sortIcon.setImageResource(R.drawable.r);
+                    sourceIcon.setImageResource(R.drawable.r);
                     sourceNameText.setText("invite");
                     break;
                 case 2:
-                    sortIcon.setImageResource(R.drawable.s);
+                    sourceIcon.setImageResource(R.drawable.s);
                     sourceNameText.setText(R.string.G);
                     break;
                 case 3:
-                    sortIcon.setImageResource(R.drawable.t);
+                    sourceIcon.setImageResource(R.drawable.t);
                     sourceNameText.setText(R.string.H);
                     break;
                 default:
-                    sortIcon.setImageResource(R.drawable.q);
+                    sourceIcon.setImageResource(R.drawable.q);
                     sourceNameText.setText(R.string.z);
                     break;
             }

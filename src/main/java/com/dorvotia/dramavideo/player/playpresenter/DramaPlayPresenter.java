@@ -259,21 +259,21 @@ public class DramaPlayPresenter extends BasePlayPresenter {
         if (itemList == null || itemList.isEmpty()) {
             this.itemList = list;
         } else {
-            boolean find = false;
-            for (SZItem szItem1 : itemList) {
-                if (TextUtils.equals(szItem1.getId(), szItem.getId())) {
-                    find = true;
+            boolean found = false;
+            for (SZItem item : itemList) {
+                if (TextUtils.equals(item.getId(), szItem.getId())) {
+                    found = true;
                     break;
                 }
             }
-            if (!find) {
+            if (!found) {
                 this.itemList.addAll(list);
             }
             AppLogger.log("setItemList", "setItemList  current =  " + szItem.getId());
 
             StringBuilder builder = new StringBuilder();
-            for (SZItem szItem1 : this.itemList) {
-                builder.append(szItem1.getId() + "--->");
+            for (SZItem item : this.itemList) {
+                builder.append(item.getId() + "--->");
             }
             AppLogger.log("setItemList", "setItemList   " + builder.toString());
         }
