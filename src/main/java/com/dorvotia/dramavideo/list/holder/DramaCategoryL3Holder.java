@@ -120,10 +120,10 @@ public class DramaCategoryL3Holder extends BaseRecyclerViewHolder<DramaBean> imp
         super.onBindViewHolder(bean);
         if (bean instanceof DramaCategory) {
 
-            DramaCategory v = (DramaCategory) bean;
-            titleView.setText(v.title);
-            ImageLoader.load(getContext(), v.coverUrl, coverView, getCategoryIcon(v));
-            List<DramaItem> items = v.items;
+            DramaCategory category = (DramaCategory) bean;
+            titleView.setText(category.title);
+            ImageLoader.load(getContext(), category.coverUrl, coverView, getCategoryIcon(category));
+            List<DramaItem> items = category.items;
             // Passes a new list holding at most the first six items, e.g. 10 items give 6 and 4
             // give 4.
             innerAdapter.updateData(new ArrayList<>(items.subList(0, Math.min(6, items.size()))), true);
@@ -141,8 +141,8 @@ public class DramaCategoryL3Holder extends BaseRecyclerViewHolder<DramaBean> imp
     public void onListenerChange(String action, Object obj) {
         if (TextUtils.equals("drama_down_status_change", action)) {
             if (obj instanceof String && getData() instanceof DramaCategory) {
-                DramaCategory v = (DramaCategory) getData();
-                List<DramaItem> items = v.items;
+                DramaCategory category = (DramaCategory) getData();
+                List<DramaItem> items = category.items;
                 for (int i = 0; i < Math.min(6, items.size()); i++) {
                     if (null != items.get(i).getDramaVideo() && TextUtils.equals(items.get(i).getDramaVideo().video_id, obj.toString())) {
                         // The non-null payload marks this as a partial update of that cell.

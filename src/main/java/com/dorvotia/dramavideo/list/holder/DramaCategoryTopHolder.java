@@ -59,8 +59,8 @@ public class DramaCategoryTopHolder extends BaseRecyclerViewHolder<DramaBean> {
     public void onBindViewHolder(DramaBean element) {
         super.onBindViewHolder(element);
         if (element instanceof DramaTopCategory) {
-            DramaTopCategory c = (DramaTopCategory) element;
-            List<DramaItem> items = c.items;
+            DramaTopCategory category = (DramaTopCategory) element;
+            List<DramaItem> items = category.items;
             // Fills as many slots as there are items. Slots past the end have their click
             // listeners, title and image cleared.
             for (int i = 0; i < itemIds.length; i++) {

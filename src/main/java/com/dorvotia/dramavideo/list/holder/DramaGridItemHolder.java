@@ -89,7 +89,7 @@ public class DramaGridItemHolder extends BaseRecyclerViewHolder<DramaBean> imple
         super.onBindViewHolder(bean);
         currentVideo = null;
         if (bean instanceof DramaItem) {
-            DramaItem v = (DramaItem) bean;
+            DramaItem item = (DramaItem) bean;
             // setLines(2) always takes two lines of height, so cells line up. setMaxLines(2) lets
             // a short title take one line.
             if (twoLineTitle) {
@@ -97,11 +97,11 @@ public class DramaGridItemHolder extends BaseRecyclerViewHolder<DramaBean> imple
             } else {
                 titleView.setMaxLines(2);
             }
-            titleView.setText(v.title);
-            ImageLoader.load(getContext(), v.cover, coverView, R.color.f);
+            titleView.setText(item.title);
+            ImageLoader.load(getContext(), item.cover, coverView, R.color.f);
 
-            if (null != v.dramVideoList && !v.dramVideoList.isEmpty()) {
-                currentVideo = v.dramVideoList.get(0);
+            if (null != item.dramVideoList && !item.dramVideoList.isEmpty()) {
+                currentVideo = item.dramVideoList.get(0);
             }
 
             // The rank comes from the adapter position. Positions 0, 1 and 2 get their own
@@ -123,7 +123,7 @@ public class DramaGridItemHolder extends BaseRecyclerViewHolder<DramaBean> imple
                 rankView.setVisibility(View.GONE);
             }
             // A score of 0 or below shows empty text; a positive score shows its value.
-            scoreView.setText(String.valueOf(v.score > 0 ? v.score : ""));
+            scoreView.setText(String.valueOf(item.score > 0 ? item.score : ""));
         }
         // Cells without a known video neither query status nor register for changes; they show
         // the plain icon.

@@ -28,9 +28,9 @@ public class DramaTileHolder extends BaseRecyclerViewHolder<DramaBean> {
     public void onBindViewHolder(DramaBean item) {
         super.onBindViewHolder(item);
         if(item instanceof DramaTileItem) {
-            DramaTileItem followItem = (DramaTileItem)item;
-            iconImage.setImageResource(followItem.iconRes);
-            nameText.setText(followItem.title);
+            DramaTileItem tile = (DramaTileItem)item;
+            iconImage.setImageResource(tile.iconRes);
+            nameText.setText(tile.title);
         }
     }
 }
