@@ -161,7 +161,6 @@ class PGDramaCatalogFragment : BottomSheetDialogFragment() {
         Analytics.trackEvent("/PGShortDetail/AllSeries/X")
         view.findViewById<TextView>(R.id.n).apply {
             setOnClickListener {
-                shortTvViewModel.collectUpdate
                 val drama = pgViewModel.dramaLiveData.value ?: return@setOnClickListener
                 // Toggles the shared drama object in place and publishes it with the event path.
                 drama.collected = !drama.collected

@@ -107,37 +107,6 @@ public class PGShortPlayStreamFragment extends AbsTabFragment {
     public final void insertFeedItems(PSSDK.FeedListLoadResult<ShortPlay> result) {
         shortPlays.addAll(result.dataList);
         ArrayList<Fragment> insertFragments = new ArrayList<>();
-        ArrayList<ShortPlay> alts = new ArrayList<>();
-        alts.add(new ShortPlay(4180, "El Día de Huirme del Matrimonio, Atrapé a un CEO para Vivir", 80, 1, "La protagonista femenina...", "http://cdn.media.example/sz2/i/250416/miwBkC_w725_h1289_s50940.webp", "es"));
-        alts.add(new ShortPlay(4179, "Volver a 1994", 100, 1, "La suegra, Zhang Caiying...", "http://cdn.media.example/sz2/i/250416/miwBlo_w725_h1289_s59774.webp", "es"));
-        alts.add(new ShortPlay(3588, "Reencarnación: Soy la Reina del Entretenimiento", 72, 1, "La protagonista, Qin Shan...", "http://cdn.media.example/sz2/i/250416/miwBl8_w725_h1289_s46172.webp", "es"));
-        alts.add(new ShortPlay(4178, "Después de Reencarnar, La Noble Generala se Relaja", 86, 1, "El día en que Liu Piaopiao...", "http://cdn.media.example/sz2/i/250416/miwBi3_w725_h1289_s52156.webp", "es"));
-        alts.add(new ShortPlay(4150, "Melodía Enredada", 80, 1, "La familia de Jiang Zhaoxue...", "http://cdn.media.example/sz2/i/250416/miwBjj_w725_h1289_s36272.webp", "es"));
-        alts.add(new ShortPlay(4177, "Mi Pequeño Perro Amnésico", 64, 1, "Qin Ran se casó por contrato...", "http://cdn.media.example/sz2/i/250416/miwBjz_w725_h1289_s19396.webp", "es"));
-        alts.add(new ShortPlay(4353, "El Bebé que Llegó Volando", 81, 1, "La serie gira en torno...", "http://cdn.media.example/sz2/i/250416/miwBj3_w725_h1289_s45010.webp", "es"));
-        alts.add(new ShortPlay(3825, "Mi Padre Tiene Billones de Activos", 80, 1, "Xia Zhenghao era un talentoso empresario...", "http://cdn.media.example/sz2/i/250416/miwBjU_w725_h1289_s46112.webp", "es"));
-        alts.add(new ShortPlay(4176, "Si Pudiera Encontrarte de Nuevo", 84, 1, "La serie narra la historia...", "http://cdn.media.example/sz2/i/250416/miwBlI_w725_h1289_s37124.webp", "es"));
-        alts.add(new ShortPlay(3587, "Corre, Campeón", 60, 1, "El corredor de sprint Bao Yuan...", "http://cdn.media.example/sz2/i/250416/miwBim_w725_h1289_s32062.webp", "es"));
-        alts.add(new ShortPlay(3586, "Te Encontré Justo a Ti", 69, 1, "Zheng Xiyue nació en...", "http://cdn.media.example/sz2/i/250416/miwBi6_w725_h1289_s38560.webp", "es"));
-        alts.add(new ShortPlay(4091, "La Consentida de su Corazón, el Genio Bebé de la Sra. CEO", 97, 1, "Hace 5 años, debido a...", "http://cdn.media.example/sz2/i/250416/miwBjn_w725_h1289_s44764.webp", "es"));
-        alts.add(new ShortPlay(4175, "Después de Cambiar de Cuerpos, mi Marido Millonario Sufre por Mí Todos los Días", 86, 1, "Shen Zhiwan y Lu Jiannian...", "http://cdn.media.example/sz2/i/250416/mixYzE_w725_h1289_s39912.webp", "es"));
-        alts.add(new ShortPlay(4090, "But Daddy I Love Him", 60, 1, "After losing her memory...", "http://cdn.media.example/sz2/i/250416/mixYzU_w1080_h1920_s80858.webp", "en"));
-        alts.add(new ShortPlay(4174, "Mr. Vampire Wants Me EveryDay", 60, 1, "A human girl accidentally...", "http://cdn.media.example/sz2/i/250416/mixYz8_w1350_h1996_s84658.webp", "en"));
-        alts.add(new ShortPlay(4352, "Why Rich Woman Kill", 59, 1, "At her father's funeral...", "http://cdn.media.example/sz2/i/250416/mixYzo_w1080_h1920_s75140.webp", "en"));
-        alts.add(new ShortPlay(4149, "Yerno Celestial", 77, 1, "Julián Benavides, el Soberano Celestial...", "http://cdn.media.example/sz2/i/250416/mixYAG_w720_h1370_s131332.webp", "es"));
-        alts.add(new ShortPlay(4173, "\u0e22\u0e49\u0e2d\u0e19\u0e40\u0e27\u0e25\u0e32\u0e01\u0e25\u0e31\u0e1a\u0e44\u0e1b\u0e23\u0e31\u0e01\u0e40\u0e18\u0e2d\u0e43\u0e2b\u0e49\u0e14\u0e35", 77, 1, "\u0e2b\u0e25\u0e31\u0e07\u0e08\u0e32\u0e01\u0e17\u0e35\u0e48\u0e40\u0e0b\u0e35\u0e22\u0e19\u0e27\u0e32\u0e01\u0e23\u0e2a\u0e34\u0e49\u0e19\u0e0a\u0e35\u0e27\u0e34\u0e15...", "http://cdn.media.example/sz2/i/250416/mixYAW_w1168_h2245_s142358.webp", "th"));
-        alts.add(new ShortPlay(3585, "Leyenda de la Reina", 60, 1, "Durante el reinado de Venzario...", "http://cdn.media.example/sz2/i/250416/mixYz7_w711_h1264_s60230.webp", "es"));
-        alts.add(new ShortPlay(4089, "\u0e15\u0e33\u0e19\u0e32\u0e19\u0e23\u0e31\u0e01\u0e2b\u0e25\u0e07\u0e22\u0e38\u0e04", 60, 1, "\u0e43\u0e19\u0e22\u0e38\u0e04\u0e42\u0e01\u0e21\u0e34\u0e19\u0e17\u0e23\u0e4c\u0e2a\u0e21\u0e31\u0e22\u0e17\u0e27\u0e32\u0e14\u0e35...", "http://cdn.media.example/sz2/i/250416/mixYx3_w711_h1264_s58600.webp", "th"));
-        alts.add(new ShortPlay(4088, "Tras el divorcio, mis tres hermanos millonarios me llenaron de mimos", 41, 1, "Hace tres años, Isabela Mendoza...", "http://cdn.media.example/sz2/i/250416/mixYyU_w750_h1200_s75080.webp", "es"));
-        alts.add(new ShortPlay(4148, "\u0e2b\u0e19\u0e35\u0e27\u0e34\u0e27\u0e32\u0e2b\u0e4c \u0e01\u0e25\u0e31\u0e1a\u0e15\u0e32\u0e25\u0e1b\u0e31\u0e15\u0e23", 97, 1, "\u0e40\u0e1e\u0e37\u0e48\u0e2d\u0e17\u0e35\u0e48\u0e08\u0e30\u0e2b\u0e19\u0e35\u0e08\u0e32\u0e01\u0e01\u0e32\u0e23\u0e2b\u0e21\u0e31\u0e49\u0e19\u0e2b\u0e21\u0e32\u0e22...", "http://cdn.media.example/sz2/i/250416/mixYy8_w711_h1264_s55476.webp", "th"));
-        alts.add(new ShortPlay(4087, "El príncipe azul acechando a mi lado", 97, 1, "Para escapar de su compromiso...", "http://cdn.media.example/sz2/i/250416/mixYyo_w711_h1264_s51918.webp", "es"));
-        alts.add(new ShortPlay(4172, "\u0e23\u0e31\u0e01\u0e40\u0e18\u0e2d\u0e41\u0e15\u0e48\u0e44\u0e21\u0e48\u0e2d\u0e32\u0e08\u0e40\u0e2d\u0e48\u0e22\u0e1b\u0e32\u0e01", 82, 1, "\u0e41\u0e15\u0e48\u0e07\u0e07\u0e32\u0e19\u0e01\u0e31\u0e19\u0e21\u0e32 6 \u0e1b\u0e35...", "http://cdn.media.example/sz2/i/250416/mixYzH_w711_h1264_s44828.webp", "th"));
-        alts.add(new ShortPlay(4171, "Amor Silenciado", 82, 1, "Sofía Ríos dedicó seis años...", "http://cdn.media.example/sz2/i/250416/mixYzX_w733_h1227_s47062.webp", "es"));
-        alts.add(new ShortPlay(4147, "\u0e09\u0e31\u0e19\u0e40\u0e1b\u0e47\u0e19\u0e2b\u0e25\u0e32\u0e19\u0e2a\u0e32\u0e27\u0e21\u0e2b\u0e32\u0e40\u0e28\u0e23\u0e29\u0e10\u0e35", 93, 1, "\u0e15\u0e25\u0e2d\u0e143\u0e1b\u0e35\u0e02\u0e2d\u0e07\u0e01\u0e32\u0e23\u0e41\u0e15\u0e48\u0e07\u0e07\u0e32\u0e19...", "http://cdn.media.example/sz2/i/250416/mixYzb_w793_h1133_s41814.webp", "th"));
-        alts.add(new ShortPlay(4146, "Tras el Divorcio, Me Convertí en la Nieta del Hombre Más Rico del Mundo", 93, 1, "Después de tres años de matrimonio...", "http://cdn.media.example/sz2/i/250416/mixYzr_w793_h1133_s58338.webp", "es"));
-        alts.add(new ShortPlay(4170, "Beso Doloroso", 80, 1, "Ella fue la orgullosa señorita...", "http://cdn.media.example/sz2/i/250416/mixYAJ_w793_h1133_s39474.webp", "es"));
-        alts.add(new ShortPlay(3583, "\u0e23\u0e2d\u0e22\u0e23\u0e31\u0e01\u0e40\u0e1e\u0e25\u0e34\u0e07\u0e41\u0e04\u0e49\u0e19", 80, 1, "\u0e40\u0e18\u0e2d\u0e40\u0e04\u0e22\u0e40\u0e1b\u0e47\u0e19\u0e04\u0e38\u0e13\u0e2b\u0e19\u0e39\u0e43\u0e2b\u0e0d\u0e48\u0e20\u0e31\u0e17\u0e23\u0e25\u0e14\u0e32...", "http://cdn.media.example/sz2/i/250416/mixYAZ_w793_h1133_s39062.webp", "th"));
-        alts.add(new ShortPlay(4169, "La Doble Estrategia", 83, 1, "En la época antigua...", "http://cdn.media.example/sz2/i/250416/mixYAd_w725_h1289_s101348.webp", "es"));
 
         for (ShortPlay shortPlay : result.dataList) {
             PSSDK.DetailPageConfig.Builder builder = new PSSDK.DetailPageConfig.Builder();
