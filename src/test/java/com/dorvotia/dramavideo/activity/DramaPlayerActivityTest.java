@@ -242,7 +242,7 @@ public class DramaPlayerActivityTest {
         RecyclerView episodes = sheet.findViewById(R.id.c1);
         waitFor(() -> episodes.findViewHolderForAdapterPosition(3) != null);
         item(episodes, 1).performClick();
-        item(episodes, 3).performClick(); // episode 4: no slot of its own (F27)
+        item(episodes, 3).performClick(); // episode 4: no slot of its own
         sheet.findViewById(R.id.i0).performClick();
 
         DramaPlayDownResHolder slots = row(a, DramaPlayDownResHolder.class);

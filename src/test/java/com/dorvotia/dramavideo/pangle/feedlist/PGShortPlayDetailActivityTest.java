@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** J5: the short-play detail page as PlayStats opens it, on the content server. */
+/** The short-play detail page as PlayStats opens it, on the content server. */
 @RunWith(RobolectricTestRunner.class)
 public class PGShortPlayDetailActivityTest {
     public static String drama(String id, long sourceId, String cat, int episodes, int lockedFrom) {
@@ -122,7 +122,7 @@ public class PGShortPlayDetailActivityTest {
     public void playsCatalogCollectLikeShareResolutionHistoryAndNextDrama() throws Exception {
         serve(catalog(drama("p1", 501, "Love", 12, 13), drama("p3", 503, "Love", 2, 0), drama("p2", 502, "Love", 3, 0)));
         DramaItem item = RelateRepository.loadDetail("p1");
-        // p3 was watched before: the next drama skips it (F18)
+        // p3 was watched before: the next drama skips it
         DramaDatabase.DaoHolder.instance.getHistoryDao().insert(DramaHistoryFactory.historyItem(RelateRepository.loadDetail("p3"), "503"));
         PlayStats.INSTANCE.startPlay(app, item, "test", null, false);
         PGShortPlayDetailActivity a = open();
@@ -178,7 +178,7 @@ public class PGShortPlayDetailActivityTest {
         PGShortPlayDetailActivity a = open();
         waitFor(() -> a.playingIndex == 1);
         tapEpisode(a, catalogList(a), 30);
-        // the sheet opens on episode 30: first tab, row of position 29 (F16)
+        // the sheet opens on episode 30: first tab, row of position 29
         RecyclerView list = catalogList(a);
         PGDramaCatalogFragment sheet = (PGDramaCatalogFragment) a.shortPlayFragment.getChildFragmentManager().findFragmentByTag("catalog");
         assertEquals(0, ((TabLayout) sheet.requireView().findViewById(R.id.C1)).getSelectedTabPosition());

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J4: the short-play stream in a plain host activity, on the content server. */
+/** The short-play stream in a plain host activity, on the content server. */
 @RunWith(RobolectricTestRunner.class)
 public class PGShortPlayStreamFragmentTest {
     ActivityController<FragmentActivity> host;
