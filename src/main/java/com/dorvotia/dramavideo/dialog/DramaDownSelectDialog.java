@@ -183,11 +183,11 @@ public class DramaDownSelectDialog extends BaseBottomSheetDialogFragment {
             return videos;
         }
         List<DramaVideo> dramaVideos = adapter.getData();
-        for (DramaVideo dramVideo : dramaVideos) {
-            if (dramVideo.isSelected) {
+        for (DramaVideo video : dramaVideos) {
+            if (video.isSelected) {
                 // 已下载完成的不再重复下载
                 Pair<Integer, String> downloadStatusPair
-                        = dramVideo.downloadStatusPair;
+                        = video.downloadStatusPair;
                 // Completion here is read from downloadStatusPair's integer code, not from the
                 // checkDownloadStatus callback.
                 boolean downloaded = downloadStatusPair != null
@@ -196,7 +196,7 @@ public class DramaDownSelectDialog extends BaseBottomSheetDialogFragment {
                 if (downloaded) {
                     continue;
                 }
-                videos.add(dramVideo);
+                videos.add(video);
             }
         }
         return videos;

@@ -23,8 +23,8 @@ public class DramaTypeCategoryView extends DramaTypeSelectView {
     }
 
     @Override
-    public List<DramaFilterConfig.Item> getTypes(DramaFilterConfig mediaInfo) {
-        List<DramaFilterConfig.Item> types = (mediaInfo != null ? mediaInfo.categories : Collections.<DramaFilterConfig.Item>emptyList());
+    public List<DramaFilterConfig.Item> getTypes(DramaFilterConfig filterConfig) {
+        List<DramaFilterConfig.Item> types = (filterConfig != null ? filterConfig.categories : Collections.<DramaFilterConfig.Item>emptyList());
         if(TextUtils.isEmpty(DramaFilterSelection.getInstance().categoryId) && !types.isEmpty()) {
             setDramaTypeSelected(types.get(0));
         }

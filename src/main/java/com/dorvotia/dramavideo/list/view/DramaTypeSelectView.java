@@ -86,7 +86,7 @@ public abstract class DramaTypeSelectView extends RecyclerView {
         setAdapter(adapter);
     }
 
-    public abstract List<DramaFilterConfig.Item> getTypes(DramaFilterConfig mediaInfo);
+    public abstract List<DramaFilterConfig.Item> getTypes(DramaFilterConfig filterConfig);
     public abstract String getDramaTypeSelectId();
     public abstract void setDramaTypeSelected(DramaFilterConfig.Item type);
     public void setDramaTypeCallback(DramaCfgCategoryHolder.Callback callback) {
@@ -97,8 +97,8 @@ public abstract class DramaTypeSelectView extends RecyclerView {
      * Fills the list only once; after the adapter has data, later calls just keep the view visible
      * and return.
      */
-    public void bindTypes(DramaFilterConfig mediaInfo) {
-        List<DramaFilterConfig.Item> types = getTypes(mediaInfo);
+    public void bindTypes(DramaFilterConfig filterConfig) {
+        List<DramaFilterConfig.Item> types = getTypes(filterConfig);
         if (types != null && !types.isEmpty()) {
             setVisibility(View.VISIBLE);
             if(adapter != null && !adapter.isDataEmpty()) {

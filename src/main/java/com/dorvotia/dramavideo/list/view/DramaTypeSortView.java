@@ -23,8 +23,8 @@ public class DramaTypeSortView extends DramaTypeSelectView {
     }
 
     @Override
-    public List<DramaFilterConfig.Item> getTypes(DramaFilterConfig mediaInfo) {
-        List<DramaFilterConfig.Item> types = (mediaInfo != null ? mediaInfo.sorts : Collections.<DramaFilterConfig.Item>emptyList());
+    public List<DramaFilterConfig.Item> getTypes(DramaFilterConfig filterConfig) {
+        List<DramaFilterConfig.Item> types = (filterConfig != null ? filterConfig.sorts : Collections.<DramaFilterConfig.Item>emptyList());
         if(TextUtils.isEmpty(DramaFilterSelection.getInstance().sortId) && !types.isEmpty()) {
             setDramaTypeSelected(types.get(0));
         }
