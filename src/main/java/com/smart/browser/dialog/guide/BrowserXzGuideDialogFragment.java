@@ -29,7 +29,7 @@ public class BrowserXzGuideDialogFragment extends BaseStatusBarDialogFragment im
             // ignored.
             if (v.getId() != R.id.i3) return;
             Router.getInstance().route("/home/activity/browser_xz_guide")
-                    .navigate(getNavigationContext(BrowserXzGuideDialogFragment.this));
+                    .navigate(mContext);
             dismiss();
             onGuideConfirmed();
             StatsReporter.report("/xz_main/xz_guide/view");
@@ -71,18 +71,6 @@ public class BrowserXzGuideDialogFragment extends BaseStatusBarDialogFragment im
         return contentView;
     }
 
-    public static Context getWindowContext(BrowserXzGuideDialogFragment fragment) {
-        return fragment.mContext;
-    }
-
-    public static Context getStatusBarContext(BrowserXzGuideDialogFragment fragment) {
-        return fragment.mContext;
-    }
-
-    public static Context getNavigationContext(BrowserXzGuideDialogFragment fragment) {
-        return fragment.mContext;
-    }
-
     // 底部全面屏手势栏高度
     public final void applyNavigationBarPadding(View contentView) {
         try {
@@ -93,14 +81,14 @@ public class BrowserXzGuideDialogFragment extends BaseStatusBarDialogFragment im
                 public void run() {
                     // The adjustment happens only when the flag is enabled and not overridden.
                     if (FeatureFlags.flagState.isEnabled() && !FeatureFlags.flagState.isOverridden()) {
-                        WindowManager wm = (WindowManager) getWindowContext(BrowserXzGuideDialogFragment.this).getSystemService(Context.WINDOW_SERVICE);
+                        WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
                         //不包括导航栏
                         DisplayMetrics contentDisplayMetrics = new DisplayMetrics();
                         wm.getDefaultDisplay().getMetrics(contentDisplayMetrics);
                         //包括导航栏
                         DisplayMetrics compatDisplayMetrics = new DisplayMetrics();
                         wm.getDefaultDisplay().getRealMetrics(compatDisplayMetrics);
-                        int statusBarHeight = ScreenUtils.getStatusBarHeight(getStatusBarContext(BrowserXzGuideDialogFragment.this));
+                        int statusBarHeight = ScreenUtils.getStatusBarHeight(mContext);
                         int view_height = contentView.getHeight();
                         int real_height = compatDisplayMetrics.heightPixels - statusBarHeight;
                         int content_height = contentDisplayMetrics.heightPixels;

@@ -235,8 +235,8 @@ public class MediaListFragment extends PageFragment implements ItemSelectionCall
         recyclerView.setLayoutManager(layoutManager);
 
         int spaceWidth = mContext.getResources().getDimensionPixelSize(R.dimen.pc);
-        SpaceItemDecoration itmDeco = new SpaceItemDecoration(spaceWidth);
-        recyclerView.addItemDecoration(itmDeco);
+        SpaceItemDecoration itemDecoration = new SpaceItemDecoration(spaceWidth);
+        recyclerView.addItemDecoration(itemDecoration);
 
         adapter = new MediaFetchInfoAdapter();
         adapter.setSelectionCallback(this);
@@ -250,11 +250,11 @@ public class MediaListFragment extends PageFragment implements ItemSelectionCall
                 downloadSelected();
                 // The event type is taken from the first item only.
                 if(items!=null && !items.isEmpty()){
-                    LinkedHashMap<String, String> valField = new LinkedHashMap<>();
+                    LinkedHashMap<String, String> params = new LinkedHashMap<>();
                     MediaResource mediaResource = items.get(0);
                     boolean isVideoType =  MediaType.VIDEO== mediaResource.getMediaType();
-                    valField.put("type",isVideoType? "video":"picture");
-                    Analytics.trackEvent( "/browser/download_page/download","",valField);
+                    params.put("type",isVideoType? "video":"picture");
+                    Analytics.trackEvent( "/browser/download_page/download","",params);
                 }
 
              }

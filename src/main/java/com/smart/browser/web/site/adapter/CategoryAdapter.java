@@ -69,31 +69,6 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         holder.itemView.setSelected(position == selectedPosition);
     }
 
-    public static List getCategories(CategoryAdapter adapter) {
-        return adapter.categories;
-    }
-
-    public static OnCategorySelectedListener getListener(CategoryAdapter adapter) {
-        return adapter.listener;
-    }
-
-    public static HashMap getIconMap() {
-        return categoryIconMap;
-    }
-
-    public static int getSelectedPosition(CategoryAdapter adapter) {
-        return adapter.selectedPosition;
-    }
-
-    /**
-     * Only stores the value and does not refresh any rows, so the caller must notify the adapter
-     * for the highlight to move.
-     */
-    public static int setSelectedPosition(CategoryAdapter adapter, int position) {
-        adapter.selectedPosition = position;
-        return position;
-    }
-
     @Override
     public int getItemCount() {
         return categories.size();
