@@ -42,8 +42,8 @@ public final class DramaTrendingSelectFragment extends BaseVBFragment<FragmentSh
     public final Lazy viewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(
             this,
             Reflection.getOrCreateKotlinClass(ShortTVViewModel.class),
-            new DramaTrendingSelectFragment$ViewModelStoreProvider(this),
-            new DramaTrendingSelectFragment$ViewModelFactoryProvider(this)
+            new ActivityViewModelStoreProvider(this),
+            new ActivityViewModelFactoryProvider(this)
     );
 
     /**

@@ -12,10 +12,10 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the activity's ViewModelStore. The view model therefore outlives this fragment and is
  * shared with anything else using the activity's store.
  */
-public final class DramaTrendingSelectFragment$ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
+public final class ActivityViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     public final Fragment fragment;
 
-    public DramaTrendingSelectFragment$ViewModelStoreProvider(Fragment fragment) {
+    public ActivityViewModelStoreProvider(Fragment fragment) {
         super(0);
         this.fragment = fragment;
     }
