@@ -89,16 +89,16 @@ abstract class BaseSTFragment : BaseVBFragment<FragmentShortTvTrendingBinding>()
 
         viewModel.collectUpdate.onEvent { viewModel.toggleCollect(it.second, it.first, childFragmentManager) }
         viewModel.likeUpdate.onEvent { viewModel.toggleLike(it.second, it.first, childFragmentManager) }
-        viewModel.previousDrama.onEvent {
+        viewModel.shareDrama.onEvent {
             val send = Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, ScreenUtils.getShareText(it.title, PVE))
             startActivity(Intent.createChooser(send, it.title))
         }
-        viewModel.nextDrama.onEvent { DramaDownloadFragment.show(childFragmentManager) }
-        viewModel.selectedDrama.onEvent { DramaSubtitleSettingFragment.LAUNCHER.show(childFragmentManager) }
+        viewModel.downloadDrama.onEvent { DramaDownloadFragment.show(childFragmentManager) }
+        viewModel.subtitleDrama.onEvent { DramaSubtitleSettingFragment.LAUNCHER.show(childFragmentManager) }
         viewModel.progress.onEvent { playPresenter.seek(it) }
-        viewModel.isFavorite.onEvent { playPresenter.toggle() }
-        viewModel.isUnlocked.onEvent { playPresenter.restart() }
+        viewModel.togglePlay.onEvent { playPresenter.toggle() }
+        viewModel.retryPlay.onEvent { playPresenter.restart() }
         viewModel.rewardAdShowing.onEvent { showing ->
             if (showing) {
                 playPresenter.pause()

@@ -115,8 +115,8 @@ class DramaHomeTabFragment : BaseTabFragment() {
         this.viewPager = viewPager
         currentFragment = fragments[pageToSelect]
 
-        // Swiping between tabs is disabled while the shared view model is loading.
-        viewModel.isLoading.observe(viewLifecycleOwner) {
+        // Swiping between tabs is disabled while a seek bar is dragged.
+        viewModel.isSeeking.observe(viewLifecycleOwner) {
             this.viewPager?.isUserInputEnabled = !it
         }
     }

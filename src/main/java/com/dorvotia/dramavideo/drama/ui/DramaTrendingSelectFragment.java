@@ -106,9 +106,9 @@ public final class DramaTrendingSelectFragment extends BaseVBFragment<FragmentSh
                 if (!listResult.getSecond().isEmpty()) {
                     DramaTrendingSelectFragment.requireBinding(DramaTrendingSelectFragment.this).progressBar.setVisibility(8);
                     DramaTrendingSelectFragment.requireBinding(DramaTrendingSelectFragment.this).errorLayout.setVisibility(8);
-                    // The feed type here is chosen from the view model's error message value, not
+                    // The feed type here is chosen from the view model's source name, not
                     // from the list items.
-                    if (DramaItem.isPangeVideo((String) DramaTrendingSelectFragment.this.getViewModel().getErrorMessage().getValue())) {
+                    if (DramaItem.isPangeVideo((String) DramaTrendingSelectFragment.this.getViewModel().getSourceName().getValue())) {
                         FragmentUtils.addFragment(DramaTrendingSelectFragment.this, R.id.r, new PGShortPlayStreamFragment(), "PGShortPlayStreamFragment");
                         AppLogger.log(DramaHomeTabFragment.Companion.getTAG(), "isPangeVideo PGShortPlayStreamFragment");
                         return;

@@ -35,17 +35,17 @@ class ShortTVViewModel : ViewModel() {
     var request: DramaRequest? = null
 
     // ---- LiveData ----
-    val isLoading = MutableLiveData<Boolean>()
-    val errorMessage = MutableLiveData<String>()
+    val isSeeking = MutableLiveData<Boolean>()
+    val sourceName = MutableLiveData<String>()
     val unlockLimit = MutableLiveData<Int>(100)
     val currentDrama = MutableLiveData<DramaItem>()
-    val previousDrama = MutableLiveData<DramaItem>()
-    val nextDrama = MutableLiveData<DramaItem>()
-    val selectedDrama = MutableLiveData<DramaItem>()
+    val shareDrama = MutableLiveData<DramaItem>()
+    val downloadDrama = MutableLiveData<DramaItem>()
+    val subtitleDrama = MutableLiveData<DramaItem>()
     val collectUpdate = MutableLiveData<ListResult<String, DramaItem>>()
     val likeUpdate = MutableLiveData<ListResult<String, DramaItem>>()
     val progress = MutableLiveData<Int>()
-    val isFavorite = MutableLiveData<Boolean>()
+    val togglePlay = MutableLiveData<Boolean>()
     val dramaList = MutableLiveData<ListResult<Boolean, List<DramaItem>>>()
     val loadState = MutableLiveData<LoadState>(LoadState.Null)
 
@@ -104,7 +104,7 @@ class ShortTVViewModel : ViewModel() {
                         .collect {
                             loadingFlag.set(false)
                             // The source name is set first: the feed chooser reads it when the list arrives.
-                            errorMessage.value = it.first
+                            sourceName.value = it.first
                             // page is read before it is incremented, so the first batch pairs with
                             // true (replace) and later ones with false (append).
                             dramaList.value = ListResult(page == 0, it.second)
@@ -225,7 +225,7 @@ class ShortTVViewModel : ViewModel() {
     }
 
     // ---- detail & unlock ----
-    val isUnlocked = MutableLiveData<Boolean>()
+    val retryPlay = MutableLiveData<Boolean>()
     val detailDrama = MutableLiveData<DramaItem>()
     val showTip = MutableLiveData<Boolean>()
     val rewardAdShowing = MutableLiveData<Boolean>()

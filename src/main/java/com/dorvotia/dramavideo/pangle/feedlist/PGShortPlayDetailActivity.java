@@ -947,7 +947,7 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
             shareTextView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    shortTVViewModel.getPreviousDrama().postValue(dramaItem);
+                    shortTVViewModel.getShareDrama().postValue(dramaItem);
                     Analytics.trackEvent(detailPath, "/share", buildReportParams(shortPlay, bindIndex));
                 }
             });
@@ -955,7 +955,7 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
             shareIconView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    shortTVViewModel.getPreviousDrama().postValue(dramaItem);
+                    shortTVViewModel.getShareDrama().postValue(dramaItem);
                     Analytics.trackEvent(detailPath, "/share", buildReportParams(shortPlay, bindIndex));
                 }
             });
@@ -1442,7 +1442,7 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
         // for every inflated view adds each observer only once.
         shortTVViewModel.getCollectUpdate().observe(this, collectObserver);
         shortTVViewModel.getLikeUpdate().observe(this, likeObserver);
-        shortTVViewModel.getPreviousDrama().observe(this, shareObserver);
+        shortTVViewModel.getShareDrama().observe(this, shareObserver);
 
         return super.onCreateView(parent, name, context, attrs);
     }
@@ -1455,7 +1455,7 @@ public class PGShortPlayDetailActivity extends BaseActivity implements EpisodeSe
         pgShortTVViewModel.getIndexLiveData().removeObserver(playIndexObserver);
         shortTVViewModel.getCollectUpdate().removeObserver(collectObserver);
         shortTVViewModel.getLikeUpdate().removeObserver(likeObserver);
-        shortTVViewModel.getPreviousDrama().removeObserver(shareObserver);
+        shortTVViewModel.getShareDrama().removeObserver(shareObserver);
         // Index -1 marks an exit report that is not tied to one episode. stayDuration is the sum
         // of all resumed intervals. A page that onCreate closed for want of a short play has none.
         if (shortPlay != null) {

@@ -39,19 +39,19 @@ class PlayerViewHolder(
 
     init {
         binding.root.setOnClickListener {
-            viewModel.isFavorite.value = true
+            viewModel.togglePlay.value = true
         }
 
         binding.feedSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {}
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                viewModel.isLoading.value = true
+                viewModel.isSeeking.value = true
                 isSeeking = true
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                viewModel.isLoading.value = false
+                viewModel.isSeeking.value = false
                 isSeeking = false
                 // The seek position is published only on release, not on every move, in the same
                 // scale toPercent writes.
@@ -64,10 +64,10 @@ class PlayerViewHolder(
         }
 
         binding.shareText.setOnClickListener {
-            viewModel.previousDrama.value = dramaItem
+            viewModel.shareDrama.value = dramaItem
         }
         binding.shareIcon.setOnClickListener {
-            viewModel.previousDrama.value = dramaItem
+            viewModel.shareDrama.value = dramaItem
         }
 
         binding.collectIcon.setOnClickListener {
@@ -118,10 +118,10 @@ class PlayerViewHolder(
             binding.likeText.isSelected = dramaItem?.liked == true
         }
         binding.downloadIcon.setOnClickListener {
-            viewModel.nextDrama.value = dramaItem
+            viewModel.downloadDrama.value = dramaItem
         }
         binding.downloadText.setOnClickListener {
-            viewModel.nextDrama.value = dramaItem
+            viewModel.downloadDrama.value = dramaItem
         }
 
         // Observers are tied to the fragment's view lifecycle, not to this holder, and they act on
@@ -141,10 +141,10 @@ class PlayerViewHolder(
             }
         }
         binding.subtitleIcon.setOnClickListener {
-            viewModel.selectedDrama.value = dramaItem
+            viewModel.subtitleDrama.value = dramaItem
         }
         binding.subtitleText.setOnClickListener {
-            viewModel.selectedDrama.value = dramaItem
+            viewModel.subtitleDrama.value = dramaItem
         }
     }
 
@@ -268,7 +268,7 @@ class PlayerViewHolder(
         binding.playerContinueMessage.setText(DurationFormatter.format(so?.code ?: 0))
         binding.playerContinueBtn.setText(R.string.play_error_action)
         binding.playerContinueBtn.setOnClickListener {
-            viewModel.isUnlocked.value = true
+            viewModel.retryPlay.value = true
         }
         binding.errorView.visibility = View.VISIBLE
 
@@ -279,7 +279,7 @@ class PlayerViewHolder(
         binding.playerContinueMessage.setText(R.string.no_network_message)
         binding.playerContinueBtn.setText(R.string.no_network_action)
         binding.playerContinueBtn.setOnClickListener {
-            viewModel.isUnlocked.value = true
+            viewModel.retryPlay.value = true
         }
         binding.playerContinueBtn.visibility = View.VISIBLE
         binding.errorView.visibility = View.VISIBLE
