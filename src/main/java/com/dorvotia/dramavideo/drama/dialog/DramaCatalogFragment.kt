@@ -60,11 +60,11 @@ class DramaCatalogFragment : BottomSheetDialogFragment() {
         val catalogAdapter = CatalogAdapter(viewModel, this)
 
         catalogView.adapter = catalogAdapter
-        val refresh = viewModel.dramaList.value
+        val listResult = viewModel.dramaList.value
         // Tabs and scroll syncing are only set up for a non-empty list.
-        if (refresh != null && refresh.second.isNotEmpty()) {
+        if (listResult != null && listResult.second.isNotEmpty()) {
 
-            val dramaEntities = refresh.second
+            val dramaEntities = listResult.second
             catalogAdapter.setVideos(dramaEntities)
             val itemCount = dramaEntities.size
             tabLayout.visibility = View.VISIBLE
@@ -94,20 +94,20 @@ class DramaCatalogFragment : BottomSheetDialogFragment() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        val refreshFirstVisibleItem = layoutManager.findFirstVisibleItemPosition()
+                        val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
                         val lastVisibleItem = layoutManager.findLastVisibleItemPosition()
 
                         // When the list end is visible, the last position is used so the final
                         // page's tab is picked even if the first visible row belongs to an earlier
                         // page.
-                        val vipIndex = if (lastVisibleItem == catalogAdapter.itemCount - 1) {
+                        val position = if (lastVisibleItem == catalogAdapter.itemCount - 1) {
                             lastVisibleItem
                         } else {
-                            refreshFirstVisibleItem
+                            firstVisibleItem
                         }
                         // Select the matching tab without scrolling the list back
                         scrollSyncEnabled = false
-                        tabLayout.selectTab(tabLayout.getTabAt(vipIndex / 30))
+                        tabLayout.selectTab(tabLayout.getTabAt(position / 30))
                         // Fallback in case no tab callback resets the flag.
                         recyclerView.postDelayed({
                             scrollSyncEnabled = true
@@ -143,11 +143,11 @@ class DramaCatalogFragment : BottomSheetDialogFragment() {
         }
 
         val mTitle = view.findViewById<TextView>(R.id.H1)
-        val mRefresh = view.findViewById<TextView>(R.id.Q1)
+        val mCount = view.findViewById<TextView>(R.id.Q1)
         viewModel.dramaList.value?.let { result ->
             result.second.firstOrNull()?.let {
                 mTitle.text = it.title
-                mRefresh.text = getString(R.string.x, it.videoCount)
+                mCount.text = getString(R.string.x, it.videoCount)
                 Analytics.trackEvent("/ShortDetail/AllSeries/X")
             }
         }
@@ -158,11 +158,11 @@ class DramaCatalogFragment : BottomSheetDialogFragment() {
                     ListResult("/ShortDetail/AllSeries/Save", it.second.firstOrNull() ?: return@setOnClickListener)
             }
         }
-        viewModel.collectIds.observe(viewLifecycleOwner) { i ->
+        viewModel.collectIds.observe(viewLifecycleOwner) { ids ->
             viewModel.dramaList.value?.let { result ->
                 result.second.firstOrNull()?.let {
                     // Saved state is keyed by the first entry's drama_id.
-                    mCollect.isSelected = i.contains(it.drama_id)
+                    mCollect.isSelected = ids.contains(it.drama_id)
                     mCollect.text = ResUtils.getString(if (mCollect.isSelected) R.string.i else R.string.h)
                 }
             }

@@ -44,7 +44,7 @@ class DramaDownloadFragment: BottomSheetDialogFragment() {
     }
 
     // False while the list itself moves the tab selection, so the tab does not scroll the list back
-    var catalogReady = true
+    var scrollSyncEnabled = true
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -69,18 +69,18 @@ class DramaDownloadFragment: BottomSheetDialogFragment() {
 
         // One tab per page of 30 episodes, tagged with the page's first position
         if (itemCount > 30) {
-            for (str in 0 until itemCount step 30) {
+            for (pageStart in 0 until itemCount step 30) {
                 val tab = binding.tabIndicator.newTab()
                 // The last page is clipped to the item count: 75 items give tabs "1-30", "31-60",
                 // "61-75", and 61 items end with a lone "61".
-                val end = (str + 30).coerceAtMost(itemCount)
-                tab.text = if (str + 1 == end) {
-                    "${str + 1}"
+                val end = (pageStart + 30).coerceAtMost(itemCount)
+                tab.text = if (pageStart + 1 == end) {
+                    "${pageStart + 1}"
                 } else {
-                    "${str + 1}-${end}"
+                    "${pageStart + 1}-${end}"
                 }
                 // The tab listeners read this tag as the list position to scroll to.
-                tab.tag = str
+                tab.tag = pageStart
                 binding.tabIndicator.addTab(tab)
             }
         } else {
@@ -110,11 +110,11 @@ class DramaDownloadFragment: BottomSheetDialogFragment() {
                     val pageIndex = pos / 30
                     // Cleared before selecting so the tab listener skips its scroll; the listener
                     // sets it back to true.
-                    catalogReady = false
+                    scrollSyncEnabled = false
                     binding.tabIndicator.selectTab(binding.tabIndicator.getTabAt(pageIndex))
                     // Fallback reset after 1.5 s in case no tab callback runs to restore the flag.
                     recyclerView.postDelayed({
-                        catalogReady = true
+                        scrollSyncEnabled = true
                     }, 1500)
                 }
             }
@@ -124,20 +124,20 @@ class DramaDownloadFragment: BottomSheetDialogFragment() {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 // Only a tap by the user scrolls the list; selections made from the scroll
                 // listener just clear the flag.
-                if (catalogReady) {
+                if (scrollSyncEnabled) {
                     layout.scrollToPositionWithOffset(tab?.tag as Int, 0)
                 }
-                catalogReady = true
+                scrollSyncEnabled = true
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
             }
 
             override fun onTabReselected(tab: TabLayout.Tab?) {
-                if (catalogReady) {
+                if (scrollSyncEnabled) {
                     layout.scrollToPositionWithOffset(tab?.tag as Int, 0)
                 }
-                catalogReady = true
+                scrollSyncEnabled = true
             }
         })
         val current = shortTVViewModel.currentDrama.value
