@@ -15,11 +15,11 @@ import com.dorvotia.dramavideo.drama.viewmodel.ShortTVViewModel;
 import com.downloader.dramvideo.databinding.FeedDetailItemAdLayoutBinding;
 import com.downloader.dramvideo.databinding.ItemShortTvPlayerBinding;
 import com.smart.browser.AdPlacement;
-import kotlin.jvm.internal.Intrinsics;
 import com.smart.browser.DramaReporter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.json.JSONObject;
 
@@ -35,14 +35,11 @@ public final class ImmersiveAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public final String pveTag;
     public final ShortTVViewModel shortTvViewModel;
 
-    public ImmersiveAdapter(boolean z, Fragment fragment, ShortTVViewModel shortTVViewModel, String str) {
-        Intrinsics.checkNotNullParameter(fragment, "fragment");
-        Intrinsics.checkNotNullParameter(shortTVViewModel, "viewModel");
-        Intrinsics.checkNotNullParameter(str, "pve");
-        this.autoPlay = z;
+    public ImmersiveAdapter(boolean autoPlay, Fragment fragment, ShortTVViewModel shortTVViewModel, String pve) {
+        this.autoPlay = autoPlay;
         this.hostFragment = fragment;
         this.shortTvViewModel = shortTVViewModel;
-        this.pveTag = str;
+        this.pveTag = pve;
         this.dramaItems = new ArrayList<>();
     }
 
@@ -51,11 +48,10 @@ public final class ImmersiveAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * z true replaces the list, z false appends to it. Either way every row is rebound.
+     * replace true replaces the list, replace false appends to it. Either way every row is rebound.
      */
-    public final void replaceItems(List<? extends DramaItem> list, boolean z) {
-        Intrinsics.checkNotNullParameter(list, "it");
-        if (z) {
+    public final void replaceItems(List<? extends DramaItem> list, boolean replace) {
+        if (replace) {
             this.dramaItems.clear();
         }
         this.dramaItems.addAll(list);
@@ -66,19 +62,17 @@ public final class ImmersiveAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Type 1 marks an ad row; other rows use the default type, which onCreateViewHolder treats as
      * a player.
      */
-    public int getItemViewType(int i) {
-        return Intrinsics.areEqual(this.dramaItems.get(i).id, "AD") ? 1 : super.getItemViewType(i);
+    public int getItemViewType(int position) {
+        return Objects.equals(this.dramaItems.get(position).id, "AD") ? 1 : super.getItemViewType(position);
     }
 
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        Intrinsics.checkNotNullParameter(viewHolder, "holder");
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof PlayerViewHolder) {
-            DramaItem dramaItem = this.dramaItems.get(i);
-            Intrinsics.checkNotNullExpressionValue(dramaItem, "data[position]");
+            DramaItem dramaItem = this.dramaItems.get(position);
             ((PlayerViewHolder) viewHolder).bind(dramaItem);
             // The tracked position counts ad rows too, so with an ad at index 2 the next drama is
             // reported as "3".
-            DramaReporter.reportExposure(this.dramaItems.get(i), this.pveTag, String.valueOf(i));
+            DramaReporter.reportExposure(this.dramaItems.get(position), this.pveTag, String.valueOf(position));
             return;
         }
         if (viewHolder instanceof FeedDetailAdViewHolder) {
@@ -86,29 +80,24 @@ public final class ImmersiveAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
     }
 
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Any type other than 1 gets a player holder.
-        if (i != 1) {
-            boolean zAutoPlay = this.autoPlay;
-            ItemShortTvPlayerBinding itemShortTvPlayerBindingInflate = ItemShortTvPlayerBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
-            Intrinsics.checkNotNullExpressionValue(itemShortTvPlayerBindingInflate, "inflate(LayoutInflater.f….context), parent, false)");
-            return new PlayerViewHolder(zAutoPlay, itemShortTvPlayerBindingInflate, this.shortTvViewModel, this.hostFragment);
+        if (viewType != 1) {
+            ItemShortTvPlayerBinding binding = ItemShortTvPlayerBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
+            return new PlayerViewHolder(this.autoPlay, binding, this.shortTvViewModel, this.hostFragment);
         }
-        FeedDetailItemAdLayoutBinding feedDetailItemAdLayoutBindingInflate = FeedDetailItemAdLayoutBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(feedDetailItemAdLayoutBindingInflate, "inflate(LayoutInflater.f….context), parent, false)");
-        return new FeedDetailAdViewHolder(feedDetailItemAdLayoutBindingInflate);
+        FeedDetailItemAdLayoutBinding adBinding = FeedDetailItemAdLayoutBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
+        return new FeedDetailAdViewHolder(adBinding);
     }
 
-    public final void setPendingIds(ArrayList<Integer> arrayList) {
-        Intrinsics.checkNotNullParameter(arrayList, "list");
-        this.pendingIds = arrayList;
+    public final void setPendingIds(ArrayList<Integer> ids) {
+        this.pendingIds = ids;
     }
 
-    public final void insertAdItem(int i) {
-        // Skips lists with 0 or 1 items and indexes past the end. With 5 items, i=5 appends and
-        // i=6 is ignored. A negative i throws inside the try and is silently dropped.
-        if (this.dramaItems.size() <= 1 || this.dramaItems.size() < i) {
+    public final void insertAdItem(int position) {
+        // Skips lists with 0 or 1 items and indexes past the end. With 5 items, position 5 appends and
+        // position 6 is ignored. A negative position throws inside the try and is silently dropped.
+        if (this.dramaItems.size() <= 1 || this.dramaItems.size() < position) {
             return;
         }
         try {
@@ -116,20 +105,19 @@ public final class ImmersiveAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("id", "AD");
             DramaItem dramaItem = new DramaItem(jSONObject);
-            this.dramaItems.add(i, dramaItem);
-            notifyItemInserted(i);
+            this.dramaItems.add(position, dramaItem);
+            notifyItemInserted(position);
         } catch (Exception unused) {
         }
     }
 
     /**
-     * z true replaces the list, z false appends. The diff compares the current items with the list
+     * replace true replaces the list, replace false appends. The diff compares the current items with the list
      * they become.
      */
-    public final void updateItems(final List<? extends DramaItem> list, boolean z) {
-        Intrinsics.checkNotNullParameter(list, "it");
+    public final void updateItems(final List<? extends DramaItem> list, boolean replace) {
         final ArrayList<DramaItem> newList = new ArrayList<>(list);
-        if (!z) newList.addAll(0, this.dramaItems);
+        if (!replace) newList.addAll(0, this.dramaItems);
         DiffUtil.calculateDiff(new DiffUtil.Callback() {
             public int getOldListSize() {
                 return ImmersiveAdapter.this.getItems().size();
@@ -139,18 +127,16 @@ public final class ImmersiveAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 return newList.size();
             }
 
-            public boolean areItemsTheSame(int i, int i2) {
-                DramaItem dramaItem = ImmersiveAdapter.this.getItems().get(i);
-                Intrinsics.checkNotNullExpressionValue(dramaItem, "data[oldItemPosition]");
-                DramaItem dramaItem2 = dramaItem;
-                DramaItem dramaItem3 = newList.get(i2);
+            public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+                DramaItem oldItem = ImmersiveAdapter.this.getItems().get(oldItemPosition);
+                DramaItem newItem = newList.get(newItemPosition);
                 // Rows match when both the item id and the video id are equal. A missing video
                 // counts as null, so two items with the same id and no video match.
-                if (Intrinsics.areEqual(dramaItem2.id, dramaItem3.id)) {
-                    DramaVideo oldVideo = dramaItem2.getDramaVideo();
+                if (Objects.equals(oldItem.id, newItem.id)) {
+                    DramaVideo oldVideo = oldItem.getDramaVideo();
                     String oldVideoId = oldVideo != null ? oldVideo.video_id : null;
-                    DramaVideo newVideo = dramaItem3.getDramaVideo();
-                    if (Intrinsics.areEqual(oldVideoId, newVideo != null ? newVideo.video_id : null)) {
+                    DramaVideo newVideo = newItem.getDramaVideo();
+                    if (Objects.equals(oldVideoId, newVideo != null ? newVideo.video_id : null)) {
                         return true;
                     }
                 }
@@ -159,23 +145,21 @@ public final class ImmersiveAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             // Uses the same id rule as areItemsTheSame, so rows whose ids are unchanged are never
             // rebound, even if other fields differ.
-            public boolean areContentsTheSame(int i, int i2) {
-                DramaItem dramaItem = ImmersiveAdapter.this.getItems().get(i);
-                Intrinsics.checkNotNullExpressionValue(dramaItem, "data[oldItemPosition]");
-                DramaItem dramaItem2 = dramaItem;
-                DramaItem dramaItem3 = newList.get(i2);
-                if (Intrinsics.areEqual(dramaItem2.id, dramaItem3.id)) {
-                    DramaVideo oldVideo = dramaItem2.getDramaVideo();
+            public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+                DramaItem oldItem = ImmersiveAdapter.this.getItems().get(oldItemPosition);
+                DramaItem newItem = newList.get(newItemPosition);
+                if (Objects.equals(oldItem.id, newItem.id)) {
+                    DramaVideo oldVideo = oldItem.getDramaVideo();
                     String oldVideoId = oldVideo != null ? oldVideo.video_id : null;
-                    DramaVideo newVideo = dramaItem3.getDramaVideo();
-                    if (Intrinsics.areEqual(oldVideoId, newVideo != null ? newVideo.video_id : null)) {
+                    DramaVideo newVideo = newItem.getDramaVideo();
+                    if (Objects.equals(oldVideoId, newVideo != null ? newVideo.video_id : null)) {
                         return true;
                     }
                 }
                 return false;
             }
         }).dispatchUpdatesTo(this);
-        if (z) {
+        if (replace) {
             this.dramaItems.clear();
         }
         this.dramaItems.addAll(list);
