@@ -23,7 +23,7 @@ object PlayStats {
             return
         }
         when {
-            DramaItem.isPangeVideo(item.sourceName) -> PGShortPlayDetailActivity.launchFromDrama(ctx, portal, item.generateShortPlay(), item)
+            DramaItem.isPangleVideo(item.sourceName) -> PGShortPlayDetailActivity.launchFromDrama(ctx, portal, item.generateShortPlay(), item)
             item.isShortTV() -> ShortTVDetailActivity.launcher.start(ctx, item, videoId, portal, showCatalog)
             else -> ctx.startActivity(Intent(ctx, DramaPlayerActivity::class.java).putExtra("portal_from", portal)
                 .putExtra("data_key", AppContext.toJson(item)).putExtra("content_id", item.id).putExtra("enter_video_id", videoId)

@@ -255,7 +255,7 @@ public class DramaItem extends DramaBean {
     /**
      * Case-insensitive and null-tolerant match against "pangle".
      */
-    public static boolean isPangeVideo(String value){
+    public static boolean isPangleVideo(String value){
         return "pangle".equalsIgnoreCase(value);
     }
 }

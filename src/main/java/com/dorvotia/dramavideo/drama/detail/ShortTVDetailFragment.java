@@ -321,7 +321,7 @@ public final class ShortTVDetailFragment extends BaseSTFragment {
                 return Unit.INSTANCE;
             }
         };
-        liveData3.observe(lifecycleOwner3, value -> dispatchLoadState(itemHandler, value));
+        liveData3.observe(lifecycleOwner3, value -> dispatchPlayItem(itemHandler, value));
         LiveData liveData4 = getViewModel().getPlayIndex();
         LifecycleOwner lifecycleOwner4 = getViewLifecycleOwner();
         Function1 indexHandler = new Function1<Integer, Unit>() {
@@ -332,7 +332,7 @@ public final class ShortTVDetailFragment extends BaseSTFragment {
                 return Unit.INSTANCE;
             }
         };
-        liveData4.observe(lifecycleOwner4, value -> dispatchIntegerValue(indexHandler, value));
+        liveData4.observe(lifecycleOwner4, value -> dispatchPlayIndex(indexHandler, value));
     }
 
     public final LinkedHashMap<String, String> buildExitParams(DramaItem drama, String videoId) {
@@ -378,12 +378,12 @@ public final class ShortTVDetailFragment extends BaseSTFragment {
         callback.invoke(arg0);
     }
 
-    public final static void dispatchLoadState(Function1 callback, Object arg0) {
+    public final static void dispatchPlayItem(Function1 callback, Object arg0) {
         Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(arg0);
     }
 
-    public final static void dispatchIntegerValue(Function1 callback, Object arg0) {
+    public final static void dispatchPlayIndex(Function1 callback, Object arg0) {
         Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(arg0);
     }

@@ -23,10 +23,10 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadItemView
     public final DownloadViewModel viewModel;
     public final Fragment fragment;
 
-    public DownloadAdapter(DownloadViewModel dramaViewModel, Fragment fragment) {
-        Intrinsics.checkNotNullParameter(dramaViewModel, "dramaViewModel");
+    public DownloadAdapter(DownloadViewModel viewModel, Fragment fragment) {
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         Intrinsics.checkNotNullParameter(fragment, "fragment");
-        this.viewModel = dramaViewModel;
+        this.viewModel = viewModel;
         this.fragment = fragment;
         items = new ArrayList<>();
     }

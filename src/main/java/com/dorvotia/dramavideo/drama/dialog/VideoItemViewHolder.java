@@ -120,8 +120,8 @@ public final class VideoItemViewHolder extends RecyclerView.ViewHolder {
      * The position is zero-based and shown one-based; position 0 shows "1". The text must be set
      * before updateItemState, because the lock check parses the index back from this text.
      */
-    public final void bind(DramaItem delegate, int position) {
-        drama = delegate;
+    public final void bind(DramaItem item, int position) {
+        drama = item;
         indexText.setText(String.valueOf(position + 1));
         // 初始化item状态
         updateItemState((DramaItem) viewModel.getCurrentDrama().getValue());

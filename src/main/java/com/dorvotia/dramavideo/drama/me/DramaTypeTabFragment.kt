@@ -21,10 +21,10 @@ class DramaTypeTabFragment : BaseVBFragment<FragmentTypeTabBinding>() {
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
         // A missing "type" argument defaults to 0, the collect title.
-        val tp: Int = arguments?.getInt("type") ?: 0
+        val type: Int = arguments?.getInt("type") ?: 0
 
         // Set before the adapters below are built, since both read tabs from the view model.
-        viewModel.setTabType(tp)
+        viewModel.setTabType(type)
         binding.tabList.setAdapter(
             TabAdapter(
                 viewModel,
@@ -59,7 +59,7 @@ class DramaTypeTabFragment : BaseVBFragment<FragmentTypeTabBinding>() {
         }
         // 0 is collect and 2 is like. Every other value is history, the only mode with a clear
         // button.
-        when (tp) {
+        when (type) {
             0 -> {
                 binding.titleView.setText(ResUtils.getString(R.string.drama_title_collect))
                 binding.clearView.setVisibility(View.GONE)

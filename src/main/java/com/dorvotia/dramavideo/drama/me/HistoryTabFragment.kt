@@ -73,7 +73,7 @@ class HistoryTabFragment : BaseVBFragment<FragmentVideoListBinding>() {
                             }
 
                             120, 13 -> {
-                                openDrama(item)
+                                startDownload(item)
                                 elementType = "btn_down"
                             }
 
@@ -100,7 +100,7 @@ class HistoryTabFragment : BaseVBFragment<FragmentVideoListBinding>() {
                             }
 
                             120, 13 -> {
-                                openDrama(item)
+                                startDownload(item)
                                 elementType = "btn_down"
                             }
 
@@ -142,7 +142,7 @@ class HistoryTabFragment : BaseVBFragment<FragmentVideoListBinding>() {
     /**
      * 下载按钮点击处理
      */
-    private fun openDrama(item: DramaItem?) {
+    private fun startDownload(item: DramaItem?) {
         if (item == null) {
             return
         }

@@ -67,7 +67,7 @@ class LikeTabFragment : BaseVBFragment<FragmentVideoListBinding>() {
                             }
 
                             120, 13 -> {
-                                openDrama(item)
+                                startDownload(item)
                                 elementType = "btn_down"
                             }
 
@@ -93,7 +93,7 @@ class LikeTabFragment : BaseVBFragment<FragmentVideoListBinding>() {
                             }
 
                             120, 13 -> {
-                                openDrama(item)
+                                startDownload(item)
                                 elementType = "btn_down"
                             }
 
@@ -135,7 +135,7 @@ class LikeTabFragment : BaseVBFragment<FragmentVideoListBinding>() {
     /**
      * 下载按钮点击处理
      */
-    private fun openDrama(item: DramaItem?) {
+    private fun startDownload(item: DramaItem?) {
         if (item == null) {
             return
         }

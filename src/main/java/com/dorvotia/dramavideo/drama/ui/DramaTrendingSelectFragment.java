@@ -64,9 +64,9 @@ public final class DramaTrendingSelectFragment extends BaseVBFragment<FragmentSh
         if (PreloadState.INSTANCE.getPreloaded() != null) {
             // The preloaded item alone decides which feed to show; no list is observed on this
             // path.
-            if (DramaItem.isPangeVideo(PreloadState.INSTANCE.getSourceName())) {
+            if (DramaItem.isPangleVideo(PreloadState.INSTANCE.getSourceName())) {
                 FragmentUtils.addFragment(this, R.id.r, new PGShortPlayStreamFragment(), "PGShortPlayStreamFragment");
-                AppLogger.log(DramaHomeTabFragment.Companion.getTAG(), "isPangeVideo PGShortPlayStreamFragment");
+                AppLogger.log(DramaHomeTabFragment.Companion.getTAG(), "isPangleVideo PGShortPlayStreamFragment");
             } else {
                 int i = R.id.r;
                 TrendingFragment trendingFragmentNewInstance = TrendingFragment.newInstance("tab_enter", "", "");
@@ -108,9 +108,9 @@ public final class DramaTrendingSelectFragment extends BaseVBFragment<FragmentSh
                     DramaTrendingSelectFragment.requireBinding(DramaTrendingSelectFragment.this).errorLayout.setVisibility(8);
                     // The feed type here is chosen from the view model's source name, not
                     // from the list items.
-                    if (DramaItem.isPangeVideo((String) DramaTrendingSelectFragment.this.getViewModel().getSourceName().getValue())) {
+                    if (DramaItem.isPangleVideo((String) DramaTrendingSelectFragment.this.getViewModel().getSourceName().getValue())) {
                         FragmentUtils.addFragment(DramaTrendingSelectFragment.this, R.id.r, new PGShortPlayStreamFragment(), "PGShortPlayStreamFragment");
-                        AppLogger.log(DramaHomeTabFragment.Companion.getTAG(), "isPangeVideo PGShortPlayStreamFragment");
+                        AppLogger.log(DramaHomeTabFragment.Companion.getTAG(), "isPangleVideo PGShortPlayStreamFragment");
                         return;
                     } else {
                         // Reuses the "TrendingFragment" tag with a different class, so a lookup by

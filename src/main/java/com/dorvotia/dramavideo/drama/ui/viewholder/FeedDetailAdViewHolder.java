@@ -29,19 +29,19 @@ public final class FeedDetailAdViewHolder extends RecyclerView.ViewHolder {
     /**
      * Does nothing when the layout has no ad view.
      */
-    public final void bindAd(AdPlacement tpId) {
+    public final void bindAd(AdPlacement placement) {
         if (this.adView != null) {
             // The callback returns true only when it consumed a FeedNativeAd. Any other result is
             // declined and leaves the root unchanged.
-            AdLoader.load(this.adView.getContext(), (context, prDataState) -> {
-                if (prDataState instanceof NativeAd) {
+            AdLoader.load(this.adView.getContext(), (context, ad) -> {
+                if (ad instanceof NativeAd) {
                     this.adHolderRoot.setVisibility(View.VISIBLE);
                     AdBaseView adBaseView = this.adView;
-                    adBaseView.bindAd((NativeAd) prDataState, tpId);
+                    adBaseView.bindAd((NativeAd) ad, placement);
                     return true;
                 }
                 return false;
-            }, tpId);
+            }, placement);
         }
     }
 }

@@ -172,8 +172,8 @@ class PlayerViewHolder(
         )
         // Load the stored collect and like state for this drama.
         fragment.lifecycleScope.launch {
-            val videoId = item.drama_id
-            item.collected = viewModel.collectRepo.isCollected(videoId)
+            val dramaId = item.drama_id
+            item.collected = viewModel.collectRepo.isCollected(dramaId)
             binding.collectIcon.isSelected = dramaItem?.collected == true
             binding.collectText.isSelected = dramaItem?.collected == true
             item.liked = viewModel.likeRepo.isLiked(item.drama_id)
@@ -243,14 +243,14 @@ class PlayerViewHolder(
         binding.feedSeekBar.secondaryProgress = toPercent(buffered, duration)
     }
 
-    override fun onError(so: PlayError) {
+    override fun onError(error: PlayError) {
         try {
             binding.feedLoadingView.visibility = View.GONE
             binding.feedStartButton.visibility = View.GONE
             // Offline errors show the no-network retry text. Online errors show text built from
             // the error code.
             if (NetworkUtils.isConnected(AppContext.getContext())) {
-                showPlayError(so)
+                showPlayError(error)
             } else {
                 showRetry()
             }
@@ -262,10 +262,10 @@ class PlayerViewHolder(
         binding.feedStartButton.visibility = View.VISIBLE
     }
 
-    private fun showPlayError(so: PlayError?) {
+    private fun showPlayError(error: PlayError?) {
         binding.feedStartButton.visibility = View.GONE
         // A null error is formatted as code 0.
-        binding.playerContinueMessage.setText(DurationFormatter.format(so?.code ?: 0))
+        binding.playerContinueMessage.setText(DurationFormatter.format(error?.code ?: 0))
         binding.playerContinueBtn.setText(R.string.play_error_action)
         binding.playerContinueBtn.setOnClickListener {
             viewModel.retryPlay.value = true
