@@ -210,7 +210,7 @@ public final class ShortTVDetailFragment extends BaseSTFragment {
             public Unit invoke(ListResult<Boolean, List<DramaItem>> listResult) {
                 int index = -1;
                 if (!listResult.getSecond().isEmpty()) {
-                    ((FragmentShortTvTrendingBinding) getBinding()).errorLayout.setVisibility(8);
+                    ((FragmentShortTvTrendingBinding) getBinding()).errorLayout.setVisibility(View.GONE);
                     if (ShortTVDetailFragment.this.showCatalog) {
                         ShortTVDetailFragment.this.getViewModel().getCatalogEvent().setValue(listResult.getSecond().get(0));
                         // The catalog opens once. Clearing the flag keeps later list emissions

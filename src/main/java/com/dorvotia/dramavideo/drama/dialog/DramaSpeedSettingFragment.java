@@ -117,8 +117,7 @@ public final class DramaSpeedSettingFragment extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 0 is DialogFragment.STYLE_NORMAL.
-        setStyle(0, R.style.a);
+        setStyle(STYLE_NORMAL, R.style.a);
     }
 
     @Override

@@ -108,8 +108,7 @@ public final class DramaSubtitleSettingFragment extends BottomSheetDialogFragmen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 0 is DialogFragment.STYLE_NORMAL.
-        setStyle(0, R.style.a);
+        setStyle(STYLE_NORMAL, R.style.a);
     }
 
     @Override

@@ -74,7 +74,7 @@ public final class DramaTrendingSelectFragment extends BaseVBFragment<FragmentSh
                 FragmentUtils.addFragment(this, i, trendingFragmentNewInstance, "TrendingFragment");
                 AppLogger.log(DramaHomeTabFragment.Companion.getTAG(), "isTrendingVideo TrendingFragment");
             }
-            ((FragmentShortTvTrendingSelectBinding) getBinding()).progressBar.setVisibility(8);
+            ((FragmentShortTvTrendingSelectBinding) getBinding()).progressBar.setVisibility(View.GONE);
             // Returning here skips the observer and reload below, so a preloaded result never
             // triggers a fresh load.
             return;
@@ -104,8 +104,8 @@ public final class DramaTrendingSelectFragment extends BaseVBFragment<FragmentSh
                 // A non-empty list hides both indicators and adds the feed. An empty list falls
                 // through to the error state.
                 if (!listResult.getSecond().isEmpty()) {
-                    DramaTrendingSelectFragment.requireBinding(DramaTrendingSelectFragment.this).progressBar.setVisibility(8);
-                    DramaTrendingSelectFragment.requireBinding(DramaTrendingSelectFragment.this).errorLayout.setVisibility(8);
+                    DramaTrendingSelectFragment.requireBinding(DramaTrendingSelectFragment.this).progressBar.setVisibility(View.GONE);
+                    DramaTrendingSelectFragment.requireBinding(DramaTrendingSelectFragment.this).errorLayout.setVisibility(View.GONE);
                     // The feed type here is chosen from the view model's source name, not
                     // from the list items.
                     if (DramaItem.isPangleVideo((String) DramaTrendingSelectFragment.this.getViewModel().getSourceName().getValue())) {
@@ -122,8 +122,8 @@ public final class DramaTrendingSelectFragment extends BaseVBFragment<FragmentSh
                 }
                 // An empty result shows the error layout. Tapping it reloads, and the next
                 // emission comes back through this observer.
-                DramaTrendingSelectFragment.requireBinding(DramaTrendingSelectFragment.this).progressBar.setVisibility(8);
-                DramaTrendingSelectFragment.requireBinding(DramaTrendingSelectFragment.this).errorLayout.setVisibility(0);
+                DramaTrendingSelectFragment.requireBinding(DramaTrendingSelectFragment.this).progressBar.setVisibility(View.GONE);
+                DramaTrendingSelectFragment.requireBinding(DramaTrendingSelectFragment.this).errorLayout.setVisibility(View.VISIBLE);
                 View view = DramaTrendingSelectFragment.requireBinding(DramaTrendingSelectFragment.this).errorLayout;
                 final DramaTrendingSelectFragment dramaTrendingSelectFragment = DramaTrendingSelectFragment.this;
                 // Each empty result sets a new listener, replacing the previous one.
