@@ -40,6 +40,7 @@ import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
+import java.util.Objects;
 
 public final class ShortTVDetailFragment extends BaseSTFragment {
     public String portalFrom = "";
@@ -122,7 +123,6 @@ public final class ShortTVDetailFragment extends BaseSTFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         Bundle args = getArguments();
         String id = args != null ? args.getString("short_tv_id") : null;
@@ -136,7 +136,6 @@ public final class ShortTVDetailFragment extends BaseSTFragment {
             // 超出已解锁集数时拦截，并展示激励广告解锁
             @Override
             public boolean intercept(DramaItem item) {
-                Intrinsics.checkNotNullParameter(item, "item");
                 // Episode number is position + 1, counted after removing the ad offset from the
                 // raw adapter index. For example, with unlockNum 5, the item at position 5 is
                 // episode 6 and gets intercepted.
@@ -225,7 +224,7 @@ public final class ShortTVDetailFragment extends BaseSTFragment {
                         int selected = -1;
                         int position = 0;
                         for (DramaItem item : listResult.getSecond()) {
-                            if (Intrinsics.areEqual(item.getDramaVideo().video_id, ShortTVDetailFragment.this.videoId)) {
+                            if (Objects.equals(item.getDramaVideo().video_id, ShortTVDetailFragment.this.videoId)) {
                                 selected = position;
                                 break;
                             }
@@ -249,7 +248,7 @@ public final class ShortTVDetailFragment extends BaseSTFragment {
                     } else if (!StringUtils.isBlank(ShortTVDetailFragment.this.videoId)) {
                         int position = 0;
                         for (DramaItem item : listResult.getSecond()) {
-                            if (Intrinsics.areEqual(item.getDramaVideo().video_id, ShortTVDetailFragment.this.videoId)) {
+                            if (Objects.equals(item.getDramaVideo().video_id, ShortTVDetailFragment.this.videoId)) {
                                 index = position;
                                 break;
                             }
@@ -336,7 +335,6 @@ public final class ShortTVDetailFragment extends BaseSTFragment {
     }
 
     public final LinkedHashMap<String, String> buildExitParams(DramaItem drama, String videoId) {
-        Intrinsics.checkNotNullParameter(drama, "dramaItem");
         LinkedHashMap<String, String> params = new java.util.LinkedHashMap<>();
         params.put("portal", getPortal());
         String str = drama.drama_id;
@@ -369,22 +367,18 @@ public final class ShortTVDetailFragment extends BaseSTFragment {
      * This static forwarder lets the observer lambda call the handler with the raw LiveData value.
      */
     public final static void dispatchDramaList(Function1 callback, Object arg0) {
-        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(arg0);
     }
 
     public final static void dispatchCatalogClick(Function1 callback, Object arg0) {
-        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(arg0);
     }
 
     public final static void dispatchPlayItem(Function1 callback, Object arg0) {
-        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(arg0);
     }
 
     public final static void dispatchPlayIndex(Function1 callback, Object arg0) {
-        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(arg0);
     }
 }

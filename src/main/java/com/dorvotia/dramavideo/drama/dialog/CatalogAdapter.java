@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorvotia.dramavideo.bean.DramaItem;
 import com.dorvotia.dramavideo.drama.viewmodel.ShortTVViewModel;
 import com.downloader.dramvideo.R;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +24,6 @@ public final class CatalogAdapter extends RecyclerView.Adapter<VideoItemViewHold
     public final Fragment fragment;
 
     public CatalogAdapter(ShortTVViewModel dramaViewModel, Fragment fragment) {
-        Intrinsics.checkNotNullParameter(dramaViewModel, "dramaViewModel");
-        Intrinsics.checkNotNullParameter(fragment, "fragment");
         this.viewModel = dramaViewModel;
         this.fragment = fragment;
         items = new ArrayList<>();
@@ -38,7 +35,6 @@ public final class CatalogAdapter extends RecyclerView.Adapter<VideoItemViewHold
      * view.
      */
     public final void setVideos(List<? extends DramaItem> videos) {
-        Intrinsics.checkNotNullParameter(videos, "videos");
         items.clear();
         items.addAll(videos);
         notifyDataSetChanged();
@@ -46,19 +42,16 @@ public final class CatalogAdapter extends RecyclerView.Adapter<VideoItemViewHold
 
     @Override
     public void onBindViewHolder(VideoItemViewHolder holder, int position) {
-        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind(getVideo(position), position);
     }
 
     @Override
     public VideoItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.checkNotNullParameter(parent, "parent");
         ShortTVViewModel shortTVViewModel = this.viewModel;
         Fragment fragment2 = this.fragment;
         // RecyclerView attaches the row itself, so it is not attached here. The parent is still
         // passed so the row's layout params are resolved.
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.V, parent, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "from(parent.context).inf\u2026log_video, parent, false)");
         return new VideoItemViewHolder(shortTVViewModel, fragment2, inflate);
     }
 
@@ -72,7 +65,6 @@ public final class CatalogAdapter extends RecyclerView.Adapter<VideoItemViewHold
      */
     public final DramaItem getVideo(int index) {
         Object obj = items.get(index);
-        Intrinsics.checkNotNullExpressionValue(obj, "data[position]");
         return (DramaItem) obj;
     }
 }

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvotia.dramavideo.bean.DramaItem;
 import com.downloader.dramvideo.R;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,8 +23,6 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadItemView
     public final Fragment fragment;
 
     public DownloadAdapter(DownloadViewModel viewModel, Fragment fragment) {
-        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
-        Intrinsics.checkNotNullParameter(fragment, "fragment");
         this.viewModel = viewModel;
         this.fragment = fragment;
         items = new ArrayList<>();
@@ -36,7 +33,6 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadItemView
      * to it show only after another call.
      */
     public final void setVideos(List<? extends DramaItem> videos) {
-        Intrinsics.checkNotNullParameter(videos, "videos");
         items.clear();
         items.addAll(videos);
         notifyDataSetChanged();
@@ -44,25 +40,20 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadItemView
 
     @Override
     public void onBindViewHolder(DownloadItemViewHolder holder, int position) {
-        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind(getVideo(position), position);
     }
 
     @Override
     public void onBindViewHolder(DownloadItemViewHolder holder, int position, List<Object> payloads) {
-        Intrinsics.checkNotNullParameter(holder, "holder");
-        Intrinsics.checkNotNullParameter(payloads, "payloads");
         super.onBindViewHolder(holder, position, payloads);
         holder.bind(getVideo(position), position);
     }
 
     @Override
     public DownloadItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.checkNotNullParameter(parent, "parent");
         DownloadViewModel downloadViewModel = this.viewModel;
         Fragment fragment2 = this.fragment;
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.W, parent, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "from(parent.context).inf\u2026oad_video, parent, false)");
         return new DownloadItemViewHolder(downloadViewModel, fragment2, inflate);
     }
 
@@ -76,7 +67,6 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadItemView
      */
     public final DramaItem getVideo(int index) {
         Object obj = items.get(index);
-        Intrinsics.checkNotNullExpressionValue(obj, "data[position]");
         return (DramaItem) obj;
     }
 }

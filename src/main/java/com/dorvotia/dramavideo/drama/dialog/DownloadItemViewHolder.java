@@ -13,7 +13,6 @@ import com.dorvotia.dramavideo.bean.DramaItem;
 import com.downloader.dramvideo.R;
 import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
@@ -32,17 +31,12 @@ public final class DownloadItemViewHolder extends RecyclerView.ViewHolder {
 
     public DownloadItemViewHolder(DownloadViewModel viewModel, Fragment fragment, View itemView) {
         super(itemView);
-        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
-        Intrinsics.checkNotNullParameter(fragment, "fragment");
-        Intrinsics.checkNotNullParameter(itemView, "itemView");
         this.viewModel = viewModel;
         this.fragment = fragment;
 
         View findViewById = itemView.findViewById(R.id.o0);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.item_index)");
         this.indexView = (TextView) findViewById;
         View findViewById2 = itemView.findViewById(R.id.j);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.check_icon)");
         this.checkIcon = (ImageView) findViewById2;
 
         // The observer lives as long as the fragment, not the row. Every holder ever created keeps
@@ -55,7 +49,6 @@ public final class DownloadItemViewHolder extends RecyclerView.ViewHolder {
                 // Before the first bind there is nothing to compare, so the update is skipped.
                 if (boundDrama != null) {
                     ImageView imageView = checkIcon;
-                    Intrinsics.checkNotNullExpressionValue(list, "it");
                     imageView.setSelected(CollectionsKt.contains(list, boundDrama));
                 }
                 return Unit.INSTANCE;
@@ -66,7 +59,6 @@ public final class DownloadItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final void bind(DramaItem drama, int index) {
-        Intrinsics.checkNotNullParameter(drama, "drama");
         this.boundDrama = drama;
         updateViews(drama, index);
     }
@@ -77,7 +69,6 @@ public final class DownloadItemViewHolder extends RecyclerView.ViewHolder {
      * displays "1".
      */
     public final void updateViews(DramaItem drama, int index) {
-        Intrinsics.checkNotNullParameter(drama, "drama");
         if (TextUtils.equals(drama.id, boundDrama != null ? boundDrama.id : null)) {
             indexView.setText(String.valueOf(index + 1));
 
@@ -102,20 +93,17 @@ public final class DownloadItemViewHolder extends RecyclerView.ViewHolder {
      * Lets the function object serve as the LiveData observer.
      */
     public static final void invokeObserver(Function1 function1, Object obj) {
-        Intrinsics.checkNotNullParameter(function1, "$tmp0");
         function1.invoke(obj);
     }
 
     // Toggles the bound item in the selection
     public static final void onItemClick(DownloadItemViewHolder this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
         DramaItem drama = this$0.boundDrama;
         // Clicks before the first bind do nothing.
         if (drama != null) {
             List<DramaItem> value = this$0.viewModel.getSelectedItems().getValue();
             List<DramaItem> selectedItems = null;
             if (value != null) {
-                Intrinsics.checkNotNullExpressionValue(value, "value");
                 selectedItems = CollectionsKt.toMutableList(value);
             }
             // A null selection is treated as empty, so the first click starts a new list.

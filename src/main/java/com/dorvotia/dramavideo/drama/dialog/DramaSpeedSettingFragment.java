@@ -25,7 +25,6 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.collections.CollectionsKt;
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Lambda;
 
@@ -57,9 +56,7 @@ public final class DramaSpeedSettingFragment extends BottomSheetDialogFragment {
             // requireActivity throws IllegalStateException if the fragment is not attached, so the
             // view model must not be read before attachment.
             ComponentActivity requireActivity = fragment.requireActivity();
-            Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
             ViewModelStore viewModelStore = requireActivity.getViewModelStore();
-            Intrinsics.checkExpressionValueIsNotNull(viewModelStore, "requireActivity().viewModelStore");
             return viewModelStore;
         }
     }
@@ -77,9 +74,7 @@ public final class DramaSpeedSettingFragment extends BottomSheetDialogFragment {
             // Uses the activity's default factory so the view model is built the same way the
             // activity builds it.
             ComponentActivity requireActivity = fragment.requireActivity();
-            Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
             ViewModelProvider.Factory defaultViewModelProviderFactory = requireActivity.getDefaultViewModelProviderFactory();
-            Intrinsics.checkExpressionValueIsNotNull(defaultViewModelProviderFactory, "requireActivity().defaultViewModelProviderFactory");
             return defaultViewModelProviderFactory;
         }
     }
@@ -92,7 +87,6 @@ public final class DramaSpeedSettingFragment extends BottomSheetDialogFragment {
          * shows a second sheet. It fails if the manager has already saved its state.
          */
         public final DramaSpeedSettingFragment show(FragmentManager fragmentManager) {
-            Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
             DramaSpeedSettingFragment f = new DramaSpeedSettingFragment();
             f.show(fragmentManager, "catalog");
             return f;
@@ -122,13 +116,11 @@ public final class DramaSpeedSettingFragment extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.M, container, false);
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        Intrinsics.checkNotNullParameter(dialog, "dialog");
         // Pairs with the true set in onViewCreated, so showTip is true only while the sheet is
         // open.
         getViewModel().getShowTip().setValue(Boolean.FALSE);
@@ -137,13 +129,11 @@ public final class DramaSpeedSettingFragment extends BottomSheetDialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // Set as soon as the view exists, before the list is filled.
         getViewModel().getShowTip().setValue(Boolean.TRUE);
 
         View viewById = view.findViewById(R.id.w1);
-        Intrinsics.checkNotNullExpressionValue(viewById, "view.findViewById(R.id.speed_list)");
         RecyclerView recyclerView = (RecyclerView) viewById;
         recyclerView.setAdapter(new SpeedAdapter(speeds, getViewModel(), this));
         // Without a layout manager RecyclerView lays out no rows.

@@ -61,9 +61,7 @@ public final class DramaSubtitleSettingFragment extends BottomSheetDialogFragmen
         public final ViewModelStore invoke() {
             // requireActivity throws IllegalStateException if the fragment is not attached.
             ComponentActivity requireActivity = fragment.requireActivity();
-            Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
             ViewModelStore viewModelStore = requireActivity.getViewModelStore();
-            Intrinsics.checkExpressionValueIsNotNull(viewModelStore, "requireActivity().viewModelStore");
             return viewModelStore;
         }
     }
@@ -81,9 +79,7 @@ public final class DramaSubtitleSettingFragment extends BottomSheetDialogFragmen
             // Uses the activity's default factory so the instance matches the one the activity
             // builds.
             ComponentActivity requireActivity = fragment.requireActivity();
-            Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
             ViewModelProvider.Factory defaultViewModelProviderFactory = requireActivity.getDefaultViewModelProviderFactory();
-            Intrinsics.checkExpressionValueIsNotNull(defaultViewModelProviderFactory, "requireActivity().defaultViewModelProviderFactory");
             return defaultViewModelProviderFactory;
         }
     }
@@ -96,7 +92,6 @@ public final class DramaSubtitleSettingFragment extends BottomSheetDialogFragmen
          * manager has already saved its state.
          */
         public final DramaSubtitleSettingFragment show(FragmentManager fragmentManager) {
-            Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
             DramaSubtitleSettingFragment f = new DramaSubtitleSettingFragment();
             f.show(fragmentManager, "subtitle");
             return f;
@@ -113,13 +108,11 @@ public final class DramaSubtitleSettingFragment extends BottomSheetDialogFragmen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.N, container, false);
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        Intrinsics.checkNotNullParameter(dialog, "dialog");
         // Pairs with the true set in onViewCreated, so showTip is true only while the sheet is
         // open.
         getViewModel().getShowTip().setValue(Boolean.FALSE);
@@ -128,14 +121,12 @@ public final class DramaSubtitleSettingFragment extends BottomSheetDialogFragmen
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // Set before the list is filled, even when no drama is current.
         getViewModel().getShowTip().setValue(Boolean.TRUE);
 
         // The layout reuses the list id from the speed sheet.
         View viewById = view.findViewById(R.id.w1);
-        Intrinsics.checkNotNullExpressionValue(viewById, "view.findViewById(R.id.speed_list)");
         RecyclerView recyclerView = (RecyclerView) viewById;
         // If no drama is current, the list gets no adapter and stays empty, and no event is
         // reported.

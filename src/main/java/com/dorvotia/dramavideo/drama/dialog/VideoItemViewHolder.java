@@ -16,10 +16,11 @@ import com.smart.browser.AppContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import com.smart.browser.PlayHistoryRepo;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import com.smart.browser.DramaSource;
 import com.smart.browser.VipStatus;
+
+import java.util.Objects;
 
 /** RecyclerView视图持有者*/
 public final class VideoItemViewHolder extends RecyclerView.ViewHolder {
@@ -149,7 +150,7 @@ public final class VideoItemViewHolder extends RecyclerView.ViewHolder {
                 }
                 // This is a null-safe equality check. Only the bound drama equal to the current
                 // one gets the playing style.
-                if (Intrinsics.areEqual(currentDrama, drama)) {
+                if (Objects.equals(currentDrama, drama)) {
                     indexText.setTextColor(AppContext.getContext().getResources().getColor(R.color.drama_episode_playing));
                     playAnimView.setVisibility(View.VISIBLE);
                     playAnimView.playAnimation();

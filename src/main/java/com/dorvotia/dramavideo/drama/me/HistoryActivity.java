@@ -16,7 +16,6 @@ import com.smart.browser.StatusBarHelper;
 
 import kotlin.TuplesKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts a single DramaTypeTabFragment in fragment_container. The "type" extra is forwarded to it
@@ -34,7 +33,6 @@ public final class HistoryActivity extends BaseViewBindingActivity<ActivityConta
          * key.
          */
         public final void start(Context context, int type) {
-            Intrinsics.checkNotNullParameter(context, "context");
             Intent intent = new Intent(context, HistoryActivity.class);
             intent.putExtra("type", type);
             context.startActivity(intent);

@@ -9,8 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.downloader.dramvideo.databinding.ShortTvCfgCategoryItemHolderBinding;
 import com.smart.browser.TabItem;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * One item per view model tab. Both the count and the bound data come from viewModel.tabs, so the
  * list must not change without notifying the adapter.
@@ -21,28 +19,22 @@ public final class TabAdapter extends RecyclerView.Adapter<TabHolder> {
 
     public TabAdapter(final TypeTabViewModel viewModel, final Fragment fragment) {
         super();
-        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
-        Intrinsics.checkNotNullParameter(fragment, "fragment");
         this.viewModel = viewModel;
         this.fragment = fragment;
     }
 
     @Override
     public void onBindViewHolder(TabHolder holder, int position) {
-        Intrinsics.checkNotNullParameter(holder, "holder");
         TabItem tabItem = viewModel.getTabs().get(position);
-        Intrinsics.checkNotNullExpressionValue(tabItem, "viewModel.tabs[position]");
         holder.bind(tabItem);
     }
 
     @Override
     public TabHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot must be false because RecyclerView attaches item views itself. Attaching
         // here would give the view a parent twice.
         ShortTvCfgCategoryItemHolderBinding itemView = ShortTvCfgCategoryItemHolderBinding.inflate(
                 LayoutInflater.from(parent.getContext()), parent, false);
-        Intrinsics.checkNotNullExpressionValue(itemView, "inflate(LayoutInflater.f\u2026.context), parent, false)");
         // The fragment is passed so each holder's LiveData observer follows the fragment's
         // lifecycle.
         return new TabHolder(itemView, viewModel, fragment);

@@ -10,8 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.downloader.dramvideo.databinding.ShortTvCfgCategoryItemHolderBinding;
 import com.smart.browser.TabItem;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Each holder observes selectedTab directly. A click on one tab re-highlights every live holder
  * without notifying the adapter.
@@ -27,10 +25,6 @@ public final class TabHolder extends RecyclerView.ViewHolder implements Observer
                      final Fragment fragment) {
         super(binding.getRoot());
 
-        Intrinsics.checkNotNullParameter(binding, "binding");
-        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
-        Intrinsics.checkNotNullParameter(fragment, "fragment");
-
         this.binding = binding;
         this.viewModel = viewModel;
         this.fragment = fragment;
@@ -41,7 +35,6 @@ public final class TabHolder extends RecyclerView.ViewHolder implements Observer
     }
 
     public static final void onItemClick(TabHolder holder, View view) {
-        Intrinsics.checkNotNullParameter(holder, "holder");
         // A click before bind has no item to select and is ignored.
         if (holder.boundItem != null) {
             holder.viewModel.getSelectedTab().setValue(holder.boundItem);
@@ -62,7 +55,6 @@ public final class TabHolder extends RecyclerView.ViewHolder implements Observer
     }
 
     public final void bind(TabItem itemData) {
-        Intrinsics.checkNotNullParameter(itemData, "itemData");
         boundItem = itemData;
         binding.itemText.setText(itemData.getTitle());
         // Applies the current selection at bind so a recycled holder shows its own item's state.

@@ -9,13 +9,13 @@ import com.dorvotia.dramavideo.db.DramaDatabase;
 import com.smart.browser.TabItem;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 import kotlin.TuplesKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Three fixed tabs in order: movie, series and short_tv. The first is selected at start, so
@@ -47,7 +47,7 @@ public final class TypeTabViewModel extends ViewModel {
     public final void selectTab(int index) {
         ArrayList<TabItem> arr = this.tabs;
         TabItem tabItem = this.selectedTab.getValue();
-        if (!Intrinsics.areEqual(tabItem != null ? tabItem.getId() : null, this.tabs.get(index).getId()))
+        if (!Objects.equals(tabItem != null ? tabItem.getId() : null, this.tabs.get(index).getId()))
             this.selectedTab.setValue(arr.get(index));
     }
 

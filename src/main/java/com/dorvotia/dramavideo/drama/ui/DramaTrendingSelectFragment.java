@@ -24,7 +24,6 @@ import com.smart.browser.PreloadState;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.Intrinsics;
 import com.smart.shortvideo.trending.video.TrendingFragment;
 
 import java.util.List;
@@ -50,13 +49,11 @@ public final class DramaTrendingSelectFragment extends BaseVBFragment<FragmentSh
      * Adapts a Function1 to LiveData's Observer; the function's Unit result is discarded.
      */
     public static final void invokeObserver(Function1 function, Object obj) {
-        Intrinsics.checkNotNullParameter(function, "$tmp0");
         function.invoke(obj);
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         // The trailing 2 is the default mask, so the second argument takes its default value.
         getViewModel().load(new DramaSourceInfo("short_tv", ""), null);
@@ -70,7 +67,6 @@ public final class DramaTrendingSelectFragment extends BaseVBFragment<FragmentSh
             } else {
                 int i = R.id.r;
                 TrendingFragment trendingFragmentNewInstance = TrendingFragment.newInstance("tab_enter", "", "");
-                Intrinsics.checkNotNullExpressionValue(trendingFragmentNewInstance, "newInstance(\"tab_enter\", \"\", \"\")");
                 FragmentUtils.addFragment(this, i, trendingFragmentNewInstance, "TrendingFragment");
                 AppLogger.log(DramaHomeTabFragment.Companion.getTAG(), "isTrendingVideo TrendingFragment");
             }
@@ -86,7 +82,6 @@ public final class DramaTrendingSelectFragment extends BaseVBFragment<FragmentSh
         // Runs on every list emission, including ones after a reload.
         final class DramaListObserver extends Lambda implements Function1 {
             public static final void onErrorLayoutClick(DramaTrendingSelectFragment dramaTrendingSelectFragment, View view2) {
-                Intrinsics.checkNotNullParameter(dramaTrendingSelectFragment, "this$0");
                 dramaTrendingSelectFragment.getViewModel().reload();
             }
 

@@ -3,8 +3,6 @@ package com.dorvotia.dramavideo.drama.ui;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.List;
 
 /**
@@ -15,8 +13,6 @@ public final class ShortTVTabAdapter extends FragmentStateAdapter {
 
     public ShortTVTabAdapter(DramaHomeTabFragment dramaHomeTabFragment, List<? extends Fragment> list) {
         super(dramaHomeTabFragment);
-        Intrinsics.checkNotNullParameter(dramaHomeTabFragment, "fragment");
-        Intrinsics.checkNotNullParameter(list, "fragmentList");
         // The list is kept by reference, not copied, so changes made by the caller change the
         // pages.
         this.fragments = (List<Fragment>) list;
