@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.dorvotia.dramavideo.bean.DramaItem;
 import com.dorvotia.dramavideo.bean.DramaVideo;
@@ -104,9 +103,7 @@ public final class ShortTVDetailActivity extends BaseViewBindingActivity<Activit
     }
 
     public static final void onSpeedClick(ShortTVDetailActivity this$0,View view) {
-       DramaSpeedSettingFragment.Launcher launcher2 = DramaSpeedSettingFragment.LAUNCHER;
-        FragmentManager fragmentManager = this$0.getSupportFragmentManager();
-        launcher2.show(fragmentManager);
+        DramaSpeedSettingFragment.LAUNCHER.show(this$0.getSupportFragmentManager());
         Analytics.trackEvent("/ShortDetail/Speed/X");
     }
 

@@ -11,8 +11,6 @@ import com.dorvotia.dramavideo.bean.DramaItem;
 import com.dorvotia.dramavideo.db.DramaDatabase;
 import com.dorvotia.dramavideo.drama.dialog.DramaCatalogFragment;
 import com.dorvotia.dramavideo.drama.ui.BaseSTFragment;
-import com.dorvotia.dramavideo.drama.viewmodel.ShortTVViewModel;
-import com.downloader.dramvideo.databinding.FragmentShortTvTrendingBinding;
 import com.smart.browser.AdManager;
 import com.smart.browser.Analytics;
 import com.smart.browser.AppContext;
@@ -129,7 +127,7 @@ public final class ShortTVDetailFragment extends BaseSTFragment {
         if (id == null) {
             id = "";
         }
-        ((FragmentShortTvTrendingBinding) getBinding()).refreshLayout
+        getBinding().refreshLayout
                 .setEnableRefresh(false);
         getViewModel().load(null, new DramaRequest(id, drama));
         getViewModel().setSource(new DramaSource() {
@@ -193,7 +191,7 @@ public final class ShortTVDetailFragment extends BaseSTFragment {
             }
         });
 
-        DramaItem it = (DramaItem) getViewModel().getPlayItem().getValue();
+        DramaItem it = getViewModel().getPlayItem().getValue();
         String drama_id = it != null ? it.drama_id : null;
         if (drama_id != null) {
             // Only a non-empty drama id is recorded as a self play.
@@ -209,7 +207,7 @@ public final class ShortTVDetailFragment extends BaseSTFragment {
             public Unit invoke(ListResult<Boolean, List<DramaItem>> listResult) {
                 int index = -1;
                 if (!listResult.getSecond().isEmpty()) {
-                    ((FragmentShortTvTrendingBinding) getBinding()).errorLayout.setVisibility(View.GONE);
+                    getBinding().errorLayout.setVisibility(View.GONE);
                     if (ShortTVDetailFragment.this.showCatalog) {
                         ShortTVDetailFragment.this.getViewModel().getCatalogEvent().setValue(listResult.getSecond().get(0));
                         // The catalog opens once. Clearing the flag keeps later list emissions
@@ -259,7 +257,7 @@ public final class ShortTVDetailFragment extends BaseSTFragment {
                             if (index >= ShortTVDetailFragment.this.getViewModel().getIndex() && !VipStatus.isVip() && ShortTVDetailFragment.this.getViewModel().getIndex() > 0) {
                                 index = ShortTVDetailFragment.this.getViewModel().getIndex() - 1;
                             }
-                            ((FragmentShortTvTrendingBinding) getBinding()).playerList.setCurrentItem(index, false);
+                            getBinding().playerList.setCurrentItem(index, false);
                             // Clearing the id makes later emissions stop jumping back to the
                             // requested episode.
                             ShortTVDetailFragment.this.videoId = null;
@@ -285,7 +283,7 @@ public final class ShortTVDetailFragment extends BaseSTFragment {
                     if (!PlayGuideState.isPlayGuideShown()) {
                         FragmentActivity activity = ShortTVDetailFragment.this.getActivity();
                         if (activity != null) {
-                            new PlayGuide(activity, ((FragmentShortTvTrendingBinding) getBinding()).playerList, false).show();
+                            new PlayGuide(activity, getBinding().playerList, false).show();
                             PlayGuideState.markPlayGuideShown();
                         }
                     }
@@ -314,7 +312,7 @@ public final class ShortTVDetailFragment extends BaseSTFragment {
                     // This is the raw adapter position, without the ad offset the interceptor
                     // subtracts.
                     int index = getAdapter().getItems().indexOf(dramaItem);
-                    ((FragmentShortTvTrendingBinding) getBinding()).playerList.setCurrentItem(index, false);
+                    getBinding().playerList.setCurrentItem(index, false);
                     DramaReporter.reportClick(dramaItem, "/ShortDetail/AllSeries/Item", String.valueOf(index), "");
                 }
                 return Unit.INSTANCE;

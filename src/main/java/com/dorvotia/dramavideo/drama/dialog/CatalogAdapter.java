@@ -47,12 +47,10 @@ public final class CatalogAdapter extends RecyclerView.Adapter<VideoItemViewHold
 
     @Override
     public VideoItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ShortTVViewModel shortTVViewModel = this.viewModel;
-        Fragment fragment2 = this.fragment;
         // RecyclerView attaches the row itself, so it is not attached here. The parent is still
         // passed so the row's layout params are resolved.
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.V, parent, false);
-        return new VideoItemViewHolder(shortTVViewModel, fragment2, inflate);
+        return new VideoItemViewHolder(viewModel, fragment, inflate);
     }
 
     @Override
@@ -64,7 +62,6 @@ public final class CatalogAdapter extends RecyclerView.Adapter<VideoItemViewHold
      * Throws IndexOutOfBoundsException for an index outside 0 to getItemCount() - 1.
      */
     public final DramaItem getVideo(int index) {
-        Object obj = items.get(index);
-        return (DramaItem) obj;
+        return items.get(index);
     }
 }

@@ -51,10 +51,8 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadItemView
 
     @Override
     public DownloadItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        DownloadViewModel downloadViewModel = this.viewModel;
-        Fragment fragment2 = this.fragment;
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.W, parent, false);
-        return new DownloadItemViewHolder(downloadViewModel, fragment2, inflate);
+        return new DownloadItemViewHolder(viewModel, fragment, inflate);
     }
 
     @Override
@@ -66,7 +64,6 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadItemView
      * Throws IndexOutOfBoundsException for an index outside 0 to getItemCount() - 1.
      */
     public final DramaItem getVideo(int index) {
-        Object obj = items.get(index);
-        return (DramaItem) obj;
+        return items.get(index);
     }
 }

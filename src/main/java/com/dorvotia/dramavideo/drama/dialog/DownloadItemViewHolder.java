@@ -34,10 +34,8 @@ public final class DownloadItemViewHolder extends RecyclerView.ViewHolder {
         this.viewModel = viewModel;
         this.fragment = fragment;
 
-        View findViewById = itemView.findViewById(R.id.o0);
-        this.indexView = (TextView) findViewById;
-        View findViewById2 = itemView.findViewById(R.id.j);
-        this.checkIcon = (ImageView) findViewById2;
+        this.indexView = itemView.findViewById(R.id.o0);
+        this.checkIcon = itemView.findViewById(R.id.j);
 
         // The observer lives as long as the fragment, not the row. Every holder ever created keeps
         // listening, and a recycled holder compares against whatever it is bound to now.
@@ -48,8 +46,7 @@ public final class DownloadItemViewHolder extends RecyclerView.ViewHolder {
             public Unit invoke(List<DramaItem> list) {
                 // Before the first bind there is nothing to compare, so the update is skipped.
                 if (boundDrama != null) {
-                    ImageView imageView = checkIcon;
-                    imageView.setSelected(CollectionsKt.contains(list, boundDrama));
+                    checkIcon.setSelected(CollectionsKt.contains(list, boundDrama));
                 }
                 return Unit.INSTANCE;
             }

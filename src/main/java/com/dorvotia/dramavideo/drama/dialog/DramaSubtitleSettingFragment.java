@@ -130,7 +130,7 @@ public final class DramaSubtitleSettingFragment extends BottomSheetDialogFragmen
         RecyclerView recyclerView = (RecyclerView) viewById;
         // If no drama is current, the list gets no adapter and stays empty, and no event is
         // reported.
-        DramaItem dramaItem = (DramaItem) getViewModel().getCurrentDrama().getValue();
+        DramaItem dramaItem = getViewModel().getCurrentDrama().getValue();
         if (dramaItem != null) {
             List<DramaSubtitles> subtitles = dramaItem.getDramaVideo().subtitles;
             Intrinsics.checkNotNullExpressionValue(subtitles, "it.dramaVideo.subtitles");

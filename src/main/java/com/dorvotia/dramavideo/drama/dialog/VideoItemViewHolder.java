@@ -54,8 +54,7 @@ public final class VideoItemViewHolder extends RecyclerView.ViewHolder {
         lockIcon = (ImageView) itemView.findViewById(R.id.H0);
 
         // 为ViewHolder本身设置点击监听
-        VideoItemViewHolder holder = this;
-        itemView.setOnClickListener(view -> onItemClick(holder, view));
+        itemView.setOnClickListener(view -> onItemClick(this, view));
 
         // 添加观察者
         LiveData data = viewModel.getCurrentDrama();
@@ -125,7 +124,7 @@ public final class VideoItemViewHolder extends RecyclerView.ViewHolder {
         drama = item;
         indexText.setText(String.valueOf(position + 1));
         // 初始化item状态
-        updateItemState((DramaItem) viewModel.getCurrentDrama().getValue());
+        updateItemState(viewModel.getCurrentDrama().getValue());
     }
 
     /**
@@ -134,7 +133,7 @@ public final class VideoItemViewHolder extends RecyclerView.ViewHolder {
      * up. An index of 0 or less locks nothing.
      */
     public final void updateItemState(DramaItem currentDrama) {
-        if ((DramaItem) viewModel.getCurrentDrama().getValue() != null) {
+        if (viewModel.getCurrentDrama().getValue() != null) {
             // A failed parse or view call is caught and wrapped in a Result that is then dropped.
             // The item may be left partly updated.
             try {

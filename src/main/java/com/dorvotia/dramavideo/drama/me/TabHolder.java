@@ -58,7 +58,7 @@ public final class TabHolder extends RecyclerView.ViewHolder implements Observer
         boundItem = itemData;
         binding.itemText.setText(itemData.getTitle());
         // Applies the current selection at bind so a recycled holder shows its own item's state.
-        updateSelection((TabItem) viewModel.getSelectedTab().getValue());
+        updateSelection(viewModel.getSelectedTab().getValue());
     }
 
     @Override

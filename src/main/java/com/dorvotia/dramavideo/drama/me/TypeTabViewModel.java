@@ -45,10 +45,9 @@ public final class TypeTabViewModel extends ViewModel {
      * observers are not re-notified for the same tab.
      */
     public final void selectTab(int index) {
-        ArrayList<TabItem> arr = this.tabs;
         TabItem tabItem = this.selectedTab.getValue();
         if (!Objects.equals(tabItem != null ? tabItem.getId() : null, this.tabs.get(index).getId()))
-            this.selectedTab.setValue(arr.get(index));
+            this.selectedTab.setValue(this.tabs.get(index));
     }
 
     /**

@@ -65,12 +65,11 @@ public final class DramaTrendingSelectFragment extends BaseVBFragment<FragmentSh
                 FragmentUtils.addFragment(this, R.id.r, new PGShortPlayStreamFragment(), "PGShortPlayStreamFragment");
                 AppLogger.log(DramaHomeTabFragment.Companion.getTAG(), "isPangleVideo PGShortPlayStreamFragment");
             } else {
-                int i = R.id.r;
-                TrendingFragment trendingFragmentNewInstance = TrendingFragment.newInstance("tab_enter", "", "");
-                FragmentUtils.addFragment(this, i, trendingFragmentNewInstance, "TrendingFragment");
+                TrendingFragment trendingFragment = TrendingFragment.newInstance("tab_enter", "", "");
+                FragmentUtils.addFragment(this, R.id.r, trendingFragment, "TrendingFragment");
                 AppLogger.log(DramaHomeTabFragment.Companion.getTAG(), "isTrendingVideo TrendingFragment");
             }
-            ((FragmentShortTvTrendingSelectBinding) getBinding()).progressBar.setVisibility(View.GONE);
+            getBinding().progressBar.setVisibility(View.GONE);
             // Returning here skips the observer and reload below, so a preloaded result never
             // triggers a fresh load.
             return;
@@ -103,7 +102,7 @@ public final class DramaTrendingSelectFragment extends BaseVBFragment<FragmentSh
                     DramaTrendingSelectFragment.requireBinding(DramaTrendingSelectFragment.this).errorLayout.setVisibility(View.GONE);
                     // The feed type here is chosen from the view model's source name, not
                     // from the list items.
-                    if (DramaItem.isPangleVideo((String) DramaTrendingSelectFragment.this.getViewModel().getSourceName().getValue())) {
+                    if (DramaItem.isPangleVideo(DramaTrendingSelectFragment.this.getViewModel().getSourceName().getValue())) {
                         FragmentUtils.addFragment(DramaTrendingSelectFragment.this, R.id.r, new PGShortPlayStreamFragment(), "PGShortPlayStreamFragment");
                         AppLogger.log(DramaHomeTabFragment.Companion.getTAG(), "isPangleVideo PGShortPlayStreamFragment");
                         return;
@@ -155,6 +154,6 @@ public final class DramaTrendingSelectFragment extends BaseVBFragment<FragmentSh
      * Static accessor so the nested observer can reach the binding.
      */
     public static final FragmentShortTvTrendingSelectBinding requireBinding(DramaTrendingSelectFragment dramaTrendingSelectFragment) {
-        return (FragmentShortTvTrendingSelectBinding) dramaTrendingSelectFragment.getBinding();
+        return dramaTrendingSelectFragment.getBinding();
     }
 }

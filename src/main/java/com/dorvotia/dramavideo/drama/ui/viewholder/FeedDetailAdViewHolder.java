@@ -21,8 +21,7 @@ public final class FeedDetailAdViewHolder extends RecyclerView.ViewHolder {
 
     public FeedDetailAdViewHolder(FeedDetailItemAdLayoutBinding itemView) {
         super(itemView.adHolderRoot);
-        RelativeLayout relativeLayout = itemView.adHolderRoot;
-        this.adHolderRoot = relativeLayout;
+        this.adHolderRoot = itemView.adHolderRoot;
         this.adView = itemView.adRoot;
     }
 
@@ -36,8 +35,7 @@ public final class FeedDetailAdViewHolder extends RecyclerView.ViewHolder {
             AdLoader.load(this.adView.getContext(), (context, ad) -> {
                 if (ad instanceof NativeAd) {
                     this.adHolderRoot.setVisibility(View.VISIBLE);
-                    AdBaseView adBaseView = this.adView;
-                    adBaseView.bindAd((NativeAd) ad, placement);
+                    this.adView.bindAd((NativeAd) ad, placement);
                     return true;
                 }
                 return false;
