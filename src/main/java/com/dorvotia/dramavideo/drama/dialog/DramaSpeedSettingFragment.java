@@ -21,7 +21,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.smart.browser.Analytics;
 import com.smart.browser.SpeedAdapter;
 import com.smart.browser.SpeedOption;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.collections.CollectionsKt;
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
@@ -80,7 +79,7 @@ public final class DramaSpeedSettingFragment extends BottomSheetDialogFragment {
     }
 
     public static final class Launcher {
-        public Launcher() { } public Launcher(DefaultConstructorMarker marker) { this(); }
+        public Launcher() { }
 
         /**
          * Creates a new sheet on every call with no check for one already showing. A second call

@@ -24,7 +24,6 @@ import com.smart.browser.Analytics;
 import com.smart.browser.JsonSerializer;
 import com.smart.browser.SubtitleAdapter;
 import kotlin.collections.MapsKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.TuplesKt;
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
@@ -85,7 +84,7 @@ public final class DramaSubtitleSettingFragment extends BottomSheetDialogFragmen
     }
 
     public static final class Launcher {
-        public Launcher() { } public Launcher(DefaultConstructorMarker marker) { this(); }
+        public Launcher() { }
 
         /**
          * Creates a new sheet on every call with no check for one already showing. It fails if the

@@ -15,7 +15,6 @@ import com.smart.browser.FragmentUtils;
 import com.smart.browser.StatusBarHelper;
 
 import kotlin.TuplesKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Hosts a single DramaTypeTabFragment in fragment_container. The "type" extra is forwarded to it
@@ -23,7 +22,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  */
 public final class HistoryActivity extends BaseViewBindingActivity<ActivityContainerlBinding> {
 
-    public static final Companion companion = new Companion(null);
+    public static final Companion companion = new Companion();
 
     public static final class Companion {
         public Companion() {}
@@ -36,10 +35,6 @@ public final class HistoryActivity extends BaseViewBindingActivity<ActivityConta
             Intent intent = new Intent(context, HistoryActivity.class);
             intent.putExtra("type", type);
             context.startActivity(intent);
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 
