@@ -75,11 +75,11 @@ public final class ShortTVDetailActivity extends BaseViewBindingActivity<Activit
         // The field starts empty, so on creation it is always read from the intent.
         if(TextUtils.isEmpty(quitAction)){
             Intent intent1 = this.getIntent();
-            String q = null;
+            String action = null;
             if (intent1 != null) {
-                q = intent1.getStringExtra("quit_action");
+                action = intent1.getStringExtra("quit_action");
             }
-            quitAction = q == null ? "" : q;
+            quitAction = action == null ? "" : action;
         }
 
         Fragment fragment = new ShortTVDetailFragment();
@@ -97,13 +97,13 @@ public final class ShortTVDetailActivity extends BaseViewBindingActivity<Activit
         getBinding().speedBg.setOnClickListener(view -> onSpeedClick(ShortTVDetailActivity.this,view));
     }
 
-    public static final void onBackClick(ShortTVDetailActivity this$0,View view) {
-        this$0.finish();
+    public static final void onBackClick(ShortTVDetailActivity activity,View view) {
+        activity.finish();
 
     }
 
-    public static final void onSpeedClick(ShortTVDetailActivity this$0,View view) {
-        DramaSpeedSettingFragment.LAUNCHER.show(this$0.getSupportFragmentManager());
+    public static final void onSpeedClick(ShortTVDetailActivity activity,View view) {
+        DramaSpeedSettingFragment.LAUNCHER.show(activity.getSupportFragmentManager());
         Analytics.trackEvent("/ShortDetail/Speed/X");
     }
 

@@ -94,11 +94,11 @@ public final class DownloadItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     // Toggles the bound item in the selection
-    public static final void onItemClick(DownloadItemViewHolder this$0, View it) {
-        DramaItem drama = this$0.boundDrama;
+    public static final void onItemClick(DownloadItemViewHolder holder, View it) {
+        DramaItem drama = holder.boundDrama;
         // Clicks before the first bind do nothing.
         if (drama != null) {
-            List<DramaItem> value = this$0.viewModel.getSelectedItems().getValue();
+            List<DramaItem> value = holder.viewModel.getSelectedItems().getValue();
             List<DramaItem> selectedItems = null;
             if (value != null) {
                 selectedItems = CollectionsKt.toMutableList(value);
@@ -114,7 +114,7 @@ public final class DownloadItemViewHolder extends RecyclerView.ViewHolder {
             }
             // Publishing the list notifies every row's observer, so all check icons refresh.
             // LiveData requires setValue on the main thread.
-            this$0.viewModel.getSelectedItems().setValue(selectedItems);
+            holder.viewModel.getSelectedItems().setValue(selectedItems);
         }
     }
 }

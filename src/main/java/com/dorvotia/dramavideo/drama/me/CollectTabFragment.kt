@@ -43,7 +43,7 @@ class CollectTabFragment : BaseVBFragment<FragmentVideoListBinding>() {
         }
 
         adapter.setItemClickListener(object : ItemSelectionCallback<DramaBean?> {
-            override fun onItemClick(holder: BaseRecyclerViewHolder<DramaBean?>, pos: Int) {
+            override fun onItemClick(holder: BaseRecyclerViewHolder<DramaBean?>, clickType: Int) {
                 val drama = holder.data
                 // Sent as text with the click report; a holder that is no longer bound gives
                 // RecyclerView's NO_POSITION (-1).
@@ -52,7 +52,7 @@ class CollectTabFragment : BaseVBFragment<FragmentVideoListBinding>() {
                 if (drama is DramaItem) {
                     // Codes 121 and 120 set a button action, 13 downloads as "btn_down", and 1 and
                     // 27 play but keep the "card" action. Any other code only reports the click.
-                    when (pos) {
+                    when (clickType) {
                         121 -> {
                             action = "btn_play"
                             PlayStats.startPlay(context, drama, "collect", null, false)
@@ -88,7 +88,7 @@ class CollectTabFragment : BaseVBFragment<FragmentVideoListBinding>() {
                 val position = holder.adapterPosition.toString()
                 var action = "card"
                 if (drama is DramaItem) {
-                    // Same mapping as onItemClick, keyed on clickType instead of pos.
+                    // Same mapping as onItemClick.
                     when (clickType) {
                         121 -> {
                             action = "btn_play"

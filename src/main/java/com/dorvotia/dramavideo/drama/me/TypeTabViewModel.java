@@ -76,8 +76,8 @@ public final class TypeTabViewModel extends ViewModel {
      * Coroutine-style result: returns the suspension marker while the delete is pending, otherwise
      * Unit once it finished.
      */
-    public final Object removeRecord(String id, Continuation<? super Unit> continuation) {
-        Object result = DramaDatabase.DaoHolder.instance.getHistoryDao().deleteRecord(id, continuation);
+    public final Object removeRecord(String type, Continuation<? super Unit> continuation) {
+        Object result = DramaDatabase.DaoHolder.instance.getHistoryDao().deleteRecord(type, continuation);
         return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 
