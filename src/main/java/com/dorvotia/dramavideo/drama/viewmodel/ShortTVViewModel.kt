@@ -83,10 +83,10 @@ class ShortTVViewModel : ViewModel() {
         if (hasMore && (dramaSource != null || request != null)) {
             viewModelScope.launch {
                 loadState.value = LoadState.Loading
-                val s =dramaSource
+                val sourceInfo = dramaSource
                 val req = request
                 // A dramaSource takes precedence over a request when both are set.
-                if (s != null) {
+                if (sourceInfo != null) {
                     repository.firstPage(lastId, page, "browser_drama_immersive")
                         .catch {
                             loadState.value = LoadState.Failed
@@ -122,28 +122,28 @@ class ShortTVViewModel : ViewModel() {
                         }
                 } else if (req != null) {
                     // A locally stored item is published at once, ahead of the network result.
-                    val s=req.item()
-                    if (s?.dramaVideo?.mLocalItem != null){
-                        dramaList.value = ListResult(page == 0, listOf(s))
+                    val item = req.item()
+                    if (item?.dramaVideo?.mLocalItem != null){
+                        dramaList.value = ListResult(page == 0, listOf(item))
                     }
                     // The first flowOn runs nextPage on IO. The second runs the map that follows
                     // it on Main.
                     repository.nextPage(req.params())
                         .flowOn(Dispatchers.IO)
-                        .map { items ->
-                            items.collected = collectRepo.isCollected(items.drama_id)
-                            items.liked = likeRepo.isLiked(items.drama_id)
+                        .map { drama ->
+                            drama.collected = collectRepo.isCollected(drama.drama_id)
+                            drama.liked = likeRepo.isLiked(drama.drama_id)
                             // Each video becomes its own clone of the drama holding one video, so
                             // a drama with 3 videos yields 3 list items.
-                            items.dramVideoList.map {
-                                val dr =items.clone()
+                            drama.dramVideoList.map {
+                                val copy = drama.clone()
                                 // A video found in the local store gets that stored item attached
                                 // for offline playback.
                                 DownloadStore.getInstance().findByVideoId(it.video_id)?.contentItem?.apply {
                                     it.mLocalItem = this
                                 }
-                                dr.dramVideoList = listOf(it)
-                                dr
+                                copy.dramVideoList = listOf(it)
+                                copy
                             }
                         }
                         .flowOn(Dispatchers.Main)
