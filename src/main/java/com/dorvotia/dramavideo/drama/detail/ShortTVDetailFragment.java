@@ -296,7 +296,7 @@ public final class ShortTVDetailFragment extends BaseSTFragment {
         LifecycleOwner lifecycleOwner2 = getViewLifecycleOwner();
         Function1 catalogHandler = new Function1<DramaItem, Unit>() {
             @Override
-            public Unit invoke(DramaItem t) {
+            public Unit invoke(DramaItem item) {
                 DramaCatalogFragment.Companion.show(getChildFragmentManager());
                 Analytics.reportClick("/ShortDetail/AllSeries/X", null, MapsKt.mapOf(TuplesKt.to("drama_id", finalId), TuplesKt.to("portal", portalFrom)));
                 return Unit.INSTANCE;
@@ -323,9 +323,9 @@ public final class ShortTVDetailFragment extends BaseSTFragment {
         LifecycleOwner lifecycleOwner4 = getViewLifecycleOwner();
         Function1 indexHandler = new Function1<Integer, Unit>() {
             @Override
-            public Unit invoke(Integer t) {
+            public Unit invoke(Integer index) {
                 // Index 0 or less is not forwarded to the presenter.
-                if (t > 0) getPlayPresenter().updatePlayIndex(t);
+                if (index > 0) getPlayPresenter().updatePlayIndex(index);
                 return Unit.INSTANCE;
             }
         };

@@ -73,10 +73,10 @@ class DramaHomeTabFragment : BaseTabFragment() {
         val viewPager = view.findViewById<ViewPager2>(R.id.viewPager).apply {
             this.adapter = adapter
         }
-        TabLayoutMediator(tabLayout, viewPager) { tab, i ->
+        TabLayoutMediator(tabLayout, viewPager) { tab, position ->
             val layout = LayoutInflater.from(viewPager.context).inflate(R.layout.drama_home_tab_item, null)
             layout.findViewById<TextView>(R.id.name)
-                .setText(if (i == 0) R.string.tab_drama else R.string.tab_trending)
+                .setText(if (position == 0) R.string.tab_drama else R.string.tab_trending)
             tab.customView = layout
         }.attach()
 

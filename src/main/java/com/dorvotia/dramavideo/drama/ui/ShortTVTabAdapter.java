@@ -19,9 +19,9 @@ public final class ShortTVTabAdapter extends FragmentStateAdapter {
     }
 
     @Override // androidx.viewpager2.adapter.FragmentStateAdapter
-    public Fragment createFragment(int i) {
-        // Returns the existing instance instead of building a new one; i must be within 0..size-1.
-        return this.fragments.get(i);
+    public Fragment createFragment(int position) {
+        // Returns the existing instance instead of building a new one; position must be within 0..size-1.
+        return this.fragments.get(position);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
