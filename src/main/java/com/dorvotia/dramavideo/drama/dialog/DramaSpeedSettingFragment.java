@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentViewModelLazyKt;
@@ -54,9 +53,7 @@ public final class DramaSpeedSettingFragment extends BottomSheetDialogFragment {
         public final ViewModelStore invoke() {
             // requireActivity throws IllegalStateException if the fragment is not attached, so the
             // view model must not be read before attachment.
-            ComponentActivity requireActivity = fragment.requireActivity();
-            ViewModelStore viewModelStore = requireActivity.getViewModelStore();
-            return viewModelStore;
+            return fragment.requireActivity().getViewModelStore();
         }
     }
 
@@ -72,9 +69,7 @@ public final class DramaSpeedSettingFragment extends BottomSheetDialogFragment {
         public final ViewModelProvider.Factory invoke() {
             // Uses the activity's default factory so the view model is built the same way the
             // activity builds it.
-            ComponentActivity requireActivity = fragment.requireActivity();
-            ViewModelProvider.Factory defaultViewModelProviderFactory = requireActivity.getDefaultViewModelProviderFactory();
-            return defaultViewModelProviderFactory;
+            return fragment.requireActivity().getDefaultViewModelProviderFactory();
         }
     }
 

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentViewModelLazyKt;
@@ -59,9 +58,7 @@ public final class DramaSubtitleSettingFragment extends BottomSheetDialogFragmen
         @Override
         public final ViewModelStore invoke() {
             // requireActivity throws IllegalStateException if the fragment is not attached.
-            ComponentActivity requireActivity = fragment.requireActivity();
-            ViewModelStore viewModelStore = requireActivity.getViewModelStore();
-            return viewModelStore;
+            return fragment.requireActivity().getViewModelStore();
         }
     }
 
@@ -77,9 +74,7 @@ public final class DramaSubtitleSettingFragment extends BottomSheetDialogFragmen
         public final ViewModelProvider.Factory invoke() {
             // Uses the activity's default factory so the instance matches the one the activity
             // builds.
-            ComponentActivity requireActivity = fragment.requireActivity();
-            ViewModelProvider.Factory defaultViewModelProviderFactory = requireActivity.getDefaultViewModelProviderFactory();
-            return defaultViewModelProviderFactory;
+            return fragment.requireActivity().getDefaultViewModelProviderFactory();
         }
     }
 
