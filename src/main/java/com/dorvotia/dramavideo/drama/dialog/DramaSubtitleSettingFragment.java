@@ -50,9 +50,9 @@ public final class DramaSubtitleSettingFragment extends BottomSheetDialogFragmen
     public static final class ActivityViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
         public final Fragment fragment;
 
-        public ActivityViewModelStoreProvider(Fragment fragment2) {
+        public ActivityViewModelStoreProvider(Fragment fragment) {
             super(0);
-            fragment = fragment2;
+            this.fragment = fragment;
         }
 
         @Override
@@ -65,9 +65,9 @@ public final class DramaSubtitleSettingFragment extends BottomSheetDialogFragmen
     public static final class ActivityViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
         public final Fragment fragment;
 
-        public ActivityViewModelFactoryProvider(Fragment fragment2) {
+        public ActivityViewModelFactoryProvider(Fragment fragment) {
             super(0);
-            fragment = fragment2;
+            this.fragment = fragment;
         }
 
         @Override
