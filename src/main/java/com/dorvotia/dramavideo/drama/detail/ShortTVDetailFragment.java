@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.LiveData;
 
 import com.dorvotia.dramavideo.bean.DramaItem;
 import com.dorvotia.dramavideo.db.DramaDatabase;
@@ -82,16 +80,13 @@ public final class ShortTVDetailFragment extends BaseSTFragment {
         if (portalFrom == null) {
             portalFrom = "";
         }
-        Bundle args2 = getArguments();
-        showCatalog = args2 != null && args2.getBoolean("show_catalog_key", false);
-        Bundle args3 = getArguments();
-        String itemKey = args3 != null ? args3.getString("short_tv_item_id") : null;
+        showCatalog = args != null && args.getBoolean("show_catalog_key", false);
+        String itemKey = args != null ? args.getString("short_tv_item_id") : null;
         // The drama is looked up only for a non-blank key, otherwise it stays null.
         if (!(itemKey == null || StringUtils.isBlank(itemKey))) {
             drama = (DramaItem) AppContext.get(itemKey);
         }
-        Bundle args4 = getArguments();
-        videoId = args4 != null ? args4.getString("video_id") : null;
+        videoId = args != null ? args.getString("video_id") : null;
     }
 
     @Override
@@ -199,8 +194,6 @@ public final class ShortTVDetailFragment extends BaseSTFragment {
                 PlayTracker.record(PlayTracker.Type.SELF_PLAY, drama_id);
             }
         }
-        LiveData liveData = getViewModel().getDramaList();
-        LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
         final String finalId = id;
         Function1 resultHandler = new Function1<ListResult<Boolean, List<DramaItem>>, Unit>() {
             @Override
@@ -291,9 +284,7 @@ public final class ShortTVDetailFragment extends BaseSTFragment {
                 return Unit.INSTANCE;
             }
         };
-        liveData.observe(lifecycleOwner, value -> dispatchDramaList(resultHandler, value));
-        LiveData liveData2 = getViewModel().getCatalogEvent();
-        LifecycleOwner lifecycleOwner2 = getViewLifecycleOwner();
+        getViewModel().getDramaList().observe(getViewLifecycleOwner(), value -> dispatchDramaList(resultHandler, value));
         Function1 catalogHandler = new Function1<DramaItem, Unit>() {
             @Override
             public Unit invoke(DramaItem item) {
@@ -302,9 +293,7 @@ public final class ShortTVDetailFragment extends BaseSTFragment {
                 return Unit.INSTANCE;
             }
         };
-        liveData2.observe(lifecycleOwner2, value -> dispatchCatalogClick(catalogHandler, value));
-        LiveData liveData3 = getViewModel().getPlayItem();
-        LifecycleOwner lifecycleOwner3 = getViewLifecycleOwner();
+        getViewModel().getCatalogEvent().observe(getViewLifecycleOwner(), value -> dispatchCatalogClick(catalogHandler, value));
         Function1 itemHandler = new Function1<DramaItem, Unit>() {
             @Override
             public Unit invoke(DramaItem dramaItem) {
@@ -318,9 +307,7 @@ public final class ShortTVDetailFragment extends BaseSTFragment {
                 return Unit.INSTANCE;
             }
         };
-        liveData3.observe(lifecycleOwner3, value -> dispatchPlayItem(itemHandler, value));
-        LiveData liveData4 = getViewModel().getPlayIndex();
-        LifecycleOwner lifecycleOwner4 = getViewLifecycleOwner();
+        getViewModel().getPlayItem().observe(getViewLifecycleOwner(), value -> dispatchPlayItem(itemHandler, value));
         Function1 indexHandler = new Function1<Integer, Unit>() {
             @Override
             public Unit invoke(Integer index) {
@@ -329,7 +316,7 @@ public final class ShortTVDetailFragment extends BaseSTFragment {
                 return Unit.INSTANCE;
             }
         };
-        liveData4.observe(lifecycleOwner4, value -> dispatchPlayIndex(indexHandler, value));
+        getViewModel().getPlayIndex().observe(getViewLifecycleOwner(), value -> dispatchPlayIndex(indexHandler, value));
     }
 
     public final LinkedHashMap<String, String> buildExitParams(DramaItem drama, String videoId) {

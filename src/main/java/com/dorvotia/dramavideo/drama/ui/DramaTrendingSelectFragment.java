@@ -80,7 +80,7 @@ public final class DramaTrendingSelectFragment extends BaseVBFragment<FragmentSh
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         // Runs on every list emission, including ones after a reload.
         final class DramaListObserver extends Lambda implements Function1 {
-            public static final void onErrorLayoutClick(DramaTrendingSelectFragment dramaTrendingSelectFragment, View view2) {
+            public static final void onErrorLayoutClick(DramaTrendingSelectFragment dramaTrendingSelectFragment, View view) {
                 dramaTrendingSelectFragment.getViewModel().reload();
             }
 
@@ -123,8 +123,8 @@ public final class DramaTrendingSelectFragment extends BaseVBFragment<FragmentSh
                 // Each empty result sets a new listener, replacing the previous one.
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
-                    public final void onClick(View view2) {
-                        onErrorLayoutClick(dramaTrendingSelectFragment, view2);
+                    public final void onClick(View view) {
+                        onErrorLayoutClick(dramaTrendingSelectFragment, view);
                     }
                 });
             }
