@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -189,12 +188,18 @@ public class DramaPlayerActivityTest {
         waitFor(() -> playing(url));
     }
 
-    @Test
-    public void retryLoadsThePageOnceTheServerIsBack() throws Exception {
+    /** Opens drama d5's page with the content server stopped and waits until its load has failed. */
+    private FragmentActivity openWhileTheServerIsDown() throws Exception {
         ContentServer.stop();
         Intent intent = new Intent(app, DramaPlayerActivity.class).putExtra("content_id", "d5").putExtra("portal_from", "push");
         FragmentActivity a = start(DramaPlayerActivity.class, intent);
         waitFor(() -> a.findViewById(R.id.a1).getVisibility() == View.GONE);
+        return a;
+    }
+
+    @Test
+    public void retryLoadsThePageOnceTheServerIsBack() throws Exception {
+        FragmentActivity a = openWhileTheServerIsDown();
         assertEquals(View.VISIBLE, a.findViewById(R.id.Q).getVisibility());
 
         ContentServer.start(CATALOG, port);
@@ -301,10 +306,7 @@ public class DramaPlayerActivityTest {
 
     @Test
     public void aPlayHeldWhilePausedRunsOnceAndLaterResumesPlayOn() throws Exception {
-        ContentServer.stop();
-        Intent intent = new Intent(app, DramaPlayerActivity.class).putExtra("content_id", "d5").putExtra("portal_from", "push");
-        FragmentActivity a = start(DramaPlayerActivity.class, intent);
-        waitFor(() -> a.findViewById(R.id.a1).getVisibility() == View.GONE);
+        FragmentActivity a = openWhileTheServerIsDown();
         ContentServer.start(CATALOG, port);
         a.findViewById(R.id.f1).performClick();
         started.get(0).pause(); // the detail arrives while the page is paused
